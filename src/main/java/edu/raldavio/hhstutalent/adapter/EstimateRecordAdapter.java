@@ -1,0 +1,7 @@
+package edu.raldavio.hhstutalent.adapter;
+
+/**
+ * Declares no fields or methods and extends only Object.
+ */
+public class EstimateRecordAdapter {
+}

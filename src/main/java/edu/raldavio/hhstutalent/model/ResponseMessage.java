@@ -1,0 +1,26 @@
+package edu.raldavio.hhstutalent.model;
+
+import java.util.List;
+
+public class ResponseMessage extends BaseResponse {
+    private MessagesDetail data;
+
+    public int getTotal() {
+        return data.total;
+    }
+
+    public int getCount() {
+        return data.count;
+    }
+
+    public List<MessageModel> getMessages() {
+        return data.list;
+    }
+
+    /**
+     * Returns the payload itself, so it may be null.
+     */
+    public MessagesDetail getDetail() {
+        return data;
+    }
+}

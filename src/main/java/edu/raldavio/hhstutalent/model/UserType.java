@@ -1,0 +1,7 @@
+package edu.raldavio.hhstutalent.model;
+
+public enum UserType {
+    Student,
+    Teacher,
+    UnKnown
+}
