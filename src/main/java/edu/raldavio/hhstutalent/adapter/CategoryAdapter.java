@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.listener.OnNewsListener;
-import edu.raldavio.hhstutalent.model.TResponseSecretLevel3ArticlesData;
-import edu.raldavio.hhstutalent.model.TResponseSecretLevel3Data;
 import edu.raldavio.hhstutalent.provider.ImageProvider;
 import edu.raldavio.hhstutalent.provider.Utils;
 

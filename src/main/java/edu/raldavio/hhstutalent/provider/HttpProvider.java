@@ -17,6 +17,8 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -59,6 +61,15 @@ public class HttpProvider {
 	 */
 	private static synchronized OkHttpClient getOkHttp(){  //获得OkHttpClient对象的方法
 		OkHttpClient.Builder b = new OkHttpClient.Builder();
+		if (System.getProperty(BACKEND_PROPERTY) != null) {
+			b.addInterceptor(new Interceptor() {
+				@Override
+				public Response intercept(Chain chain) throws IOException {
+					Request request = chain.request();
+					return chain.proceed(request.newBuilder().url(backendUrl(request.url().toString())).build());
+				}
+			});
+		}
 
 		OkHttpClient hpc = b.
 				readTimeout(20, TimeUnit.SECONDS).
@@ -66,6 +77,22 @@ public class HttpProvider {
 				writeTimeout(30, TimeUnit.SECONDS).
 				build();
 		return hpc;
+	}
+
+	/**
+	 * 后端地址的设置（系统属性，如 http://127.0.0.1:8080）：给出时每个请求改发到此地址，路径与参数不变；
+	 * 未给出时地址不变
+	 */
+	public static final String BACKEND_PROPERTY = "hhstutalent.backend";
+
+	public static String backendUrl(String url) {
+		String backend = System.getProperty(BACKEND_PROPERTY);
+		HttpUrl u = url == null ? null : HttpUrl.parse(url);
+		if (backend == null || u == null) {
+			return url;
+		}
+		HttpUrl to = HttpUrl.parse(backend);
+		return u.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
 	}
 
 	/**

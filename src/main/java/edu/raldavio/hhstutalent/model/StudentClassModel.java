@@ -1,0 +1,6 @@
+package edu.raldavio.hhstutalent.model;
+
+import java.io.Serializable;
+
+public class StudentClassModel implements Serializable {
+}
