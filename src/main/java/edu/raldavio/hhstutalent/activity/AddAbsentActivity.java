@@ -467,7 +467,7 @@ public class AddAbsentActivity extends ActivityBase {
             pop.dismiss();
         } else {
             setDialogView(arg, isRemove);
-            pop.showAtLocation(this.findViewById(R.id.add_absent_llyt_header_layout), Gravity.CENTER, 0, 0);
+            pop.showAtLocation((View) this.findViewById(R.id.add_absent_llyt_header_layout), Gravity.CENTER, 0, 0);
         }
     }
 

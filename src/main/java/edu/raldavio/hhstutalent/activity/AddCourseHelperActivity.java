@@ -171,7 +171,7 @@ public class AddCourseHelperActivity extends ActivityBase {
 			} else {
 				setDialogTypeView(type, tipStr);
 				pop.showAtLocation(
-						findViewById(R.id.add_course_helper_et_student_number),
+						(View) findViewById(R.id.add_course_helper_et_student_number),
 						Gravity.CENTER, 0, 0);
 			}
 		}
@@ -209,7 +209,7 @@ public class AddCourseHelperActivity extends ActivityBase {
 			} else {
 				setDialogMsgView(msg);
 				pop.showAtLocation(
-						findViewById(R.id.transfer_course_rlyt_teacher_number),
+						(View) findViewById(R.id.transfer_course_rlyt_teacher_number),
 						Gravity.CENTER, 0, 0);
 			}
 		}

@@ -272,7 +272,7 @@ public class AddHistoryCallActivity extends ActivityBase {
 			setDialogTypeView(mode,msg);
 			// The anchor view only supplies the window. Gravity.CENTER with 0,0 places the popup
 			// in the middle of that window.
-			pop.showAtLocation(findViewById(R.id.add_history_call_tv_time),Gravity.CENTER,0,0);
+			pop.showAtLocation((View) findViewById(R.id.add_history_call_tv_time),Gravity.CENTER,0,0);
 		}
 	}
 

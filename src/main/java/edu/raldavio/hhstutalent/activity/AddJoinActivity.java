@@ -177,7 +177,7 @@ public class AddJoinActivity extends ActivityBase {
                 //获取dialog view;
                 setDialogView(obj, flag);
                 //显示dialog
-                pop.showAtLocation(findViewById(R.id.add_join_llyt_header_layout), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.add_join_llyt_header_layout), Gravity.CENTER, 0, 0);
             }
         }
     }

@@ -375,7 +375,7 @@ public class AlbumActivity extends ActivityBase {
 		if (pop.isShowing()) {
 			pop.dismiss();
 		} else {
-			pop.showAtLocation(findViewById(R.id.album_rlyt_footer), Gravity.BOTTOM, 0, Utils.dip2px(this, 48.0F));
+			pop.showAtLocation((View) findViewById(R.id.album_rlyt_footer), Gravity.BOTTOM, 0, Utils.dip2px(this, 48.0F));
 		}
 	}
 

@@ -511,7 +511,7 @@ public class AttendanceActivity
 			if (pop.isShowing()) {
 				pop.dismiss();
 			} else {
-				pop.showAtLocation(findViewById(R.id.attendance_llyt_header_layout), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.attendance_llyt_header_layout), Gravity.CENTER, 0, 0);
 			}
 		}
 	}

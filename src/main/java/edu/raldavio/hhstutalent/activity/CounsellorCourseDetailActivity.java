@@ -243,7 +243,7 @@ public class CounsellorCourseDetailActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogView(type, tip);
-			pop.showAtLocation(findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
 		}
 	}
 

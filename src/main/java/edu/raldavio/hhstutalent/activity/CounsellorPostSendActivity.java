@@ -308,7 +308,7 @@ public class CounsellorPostSendActivity extends ActivityBase {
 				// 设置弹窗
 				setDialogTypeView(type, tip);
 				// 显示弹窗
-				pop.showAtLocation(findViewById(R.id.post_send_crg_select), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.post_send_crg_select), Gravity.CENTER, 0, 0);
 			}
 		}
 	}
@@ -353,7 +353,7 @@ public class CounsellorPostSendActivity extends ActivityBase {
 				// 设置弹窗
 				setDialogMsgView(msg);
 				// 显示弹窗
-				pop.showAtLocation(findViewById(R.id.post_send_crg_select), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.post_send_crg_select), Gravity.CENTER, 0, 0);
 			}
 		}
 	}

@@ -542,7 +542,7 @@ public class CourseDetailActivity extends ActivityBase {
 				pop.dismiss();
 			} else {
 				setDialogView(what, data);
-				pop.showAtLocation(findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
 			}
 		}
 	}
@@ -708,7 +708,7 @@ public class CourseDetailActivity extends ActivityBase {
 				mutilPop.dismiss();
 			} else {
 				setMutilDialogView(what, data);
-				mutilPop.showAtLocation(findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
+				mutilPop.showAtLocation((View) findViewById(R.id.course_detail_lv_attend_info), Gravity.CENTER, 0, 0);
 			}
 		}
 	}

@@ -256,7 +256,7 @@ public class CourseHelperActivity extends ActivityBase implements
 		pop.dismiss();
 	    } else {
 		setDialogTypeView(type, tip);
-		pop.showAtLocation(findViewById(R.id.course_helper_list_view),
+		pop.showAtLocation((View) findViewById(R.id.course_helper_list_view),
 			Gravity.CENTER, 0, 0);
 	    }
 	}
@@ -304,7 +304,7 @@ public class CourseHelperActivity extends ActivityBase implements
 		pop.dismiss();
 	    } else {
 		setDialogMsgView(msg);
-		pop.showAtLocation(findViewById(R.id.transfer_course_rlyt_teacher_number),
+		pop.showAtLocation((View) findViewById(R.id.transfer_course_rlyt_teacher_number),
 			Gravity.CENTER, 0, 0);
 	    }
 	}

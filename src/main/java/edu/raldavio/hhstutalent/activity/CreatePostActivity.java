@@ -231,7 +231,7 @@ public class CreatePostActivity extends ActivityBase {
 			if (pop.isShowing())
 				pop.dismiss();
 			else
-				pop.showAtLocation(findViewById(R.id.create_post_llyt_header_layout), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.create_post_llyt_header_layout), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -247,7 +247,7 @@ public class InputProfileActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogView(bean, isRemove);
-			pop.showAtLocation(findViewById(R.id.input_profile_llyt_header_layout), Gravity.CENTER, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.input_profile_llyt_header_layout), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -188,7 +188,7 @@ public class LessonEstimateActivity extends ActivityBase {
                     popTip.setText(R.string.lesson_estimate_time_out_tip_str);
                 }
                 // The header layout view supplies the window token the popup is shown against.
-                pop.showAtLocation(findViewById(R.id.lesson_estimate_llyt_header_layout), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.lesson_estimate_llyt_header_layout), Gravity.CENTER, 0, 0);
             }
         }
     }

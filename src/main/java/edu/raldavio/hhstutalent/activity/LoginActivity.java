@@ -405,7 +405,7 @@ public class LoginActivity extends ActivityBase {
                 pop.dismiss();
             } else {
                 setDialogView(message);
-                pop.showAtLocation(this.findViewById(R.id.login_edt_account), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) this.findViewById(R.id.login_edt_account), Gravity.CENTER, 0, 0);
             }
         }
     }

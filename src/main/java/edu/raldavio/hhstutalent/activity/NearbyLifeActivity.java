@@ -412,7 +412,7 @@ public class NearbyLifeActivity extends ActivityBase implements
             setDialogTypeView(type, tip);
             // The anchor is the tip header row, so setTipView must have run before any dialog
             // opens.
-            pop.showAtLocation(findViewById(R.id.nearby_life_guess_tip_rl), Gravity.CENTER, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.nearby_life_guess_tip_rl), Gravity.CENTER, 0, 0);
         }
     }
 

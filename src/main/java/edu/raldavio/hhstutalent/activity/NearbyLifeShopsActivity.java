@@ -535,7 +535,7 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
             setDialogTypeView(type, message);
             // The tab strip serves only to supply the window; Gravity.CENTER with zero offsets
             // centres the popup on screen.
-            pop.showAtLocation(findViewById(R.id.nearby_life_shops_viewpagertab), Gravity.CENTER, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.nearby_life_shops_viewpagertab), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -461,7 +461,7 @@ public class RollcallActivity extends ActivityBase {
             if (pop.isShowing()) {
                 pop.dismiss();
             } else {
-                pop.showAtLocation(findViewById(R.id.rollcall_sv_scroll), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.rollcall_sv_scroll), Gravity.CENTER, 0, 0);
             }
         }
     }

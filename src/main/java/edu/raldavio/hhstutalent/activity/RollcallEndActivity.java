@@ -734,7 +734,7 @@ public class RollcallEndActivity extends ActivityBase{
   			pop.dismiss();
 		} else {
 			setDialogTypeView(title, btnType, content);
-			pop.showAtLocation(findViewById(R.id.rollcall_end_sv_scroll), Gravity.CENTER, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.rollcall_end_sv_scroll), Gravity.CENTER, 0, 0);
 		}
 	}
   	

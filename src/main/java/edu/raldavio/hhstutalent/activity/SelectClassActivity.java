@@ -161,7 +161,7 @@ public class SelectClassActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogTypeView(type, tip);
-			pop.showAtLocation(findViewById(R.id.select_class_lv_attend_info),
+			pop.showAtLocation((View) findViewById(R.id.select_class_lv_attend_info),
 					Gravity.CENTER, 0, 0);
 		}
 	}
@@ -191,7 +191,7 @@ public class SelectClassActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogMsgView(msg);
-			pop.showAtLocation(findViewById(R.id.select_class_lv_attend_info),
+			pop.showAtLocation((View) findViewById(R.id.select_class_lv_attend_info),
 					Gravity.CENTER, 0, 0);
 		}
 	}

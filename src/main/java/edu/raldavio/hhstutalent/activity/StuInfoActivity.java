@@ -359,7 +359,7 @@ public class StuInfoActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogView(tip);
-			pop.showAtLocation(findViewById(R.id.stu_info_view_pager),
+			pop.showAtLocation((View) findViewById(R.id.stu_info_view_pager),
 					Gravity.CENTER, 0, 0);
 		}
 	}

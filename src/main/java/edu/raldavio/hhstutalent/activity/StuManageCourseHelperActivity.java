@@ -222,7 +222,7 @@ public class StuManageCourseHelperActivity extends ActivityBase{
 			pop.dismiss();
 		} else {
 			setDialogView(dialogType, popTipStr);
-			pop.showAtLocation(findViewById(R.id.stu_manage_course_helper_lv_attend_info), Gravity.CENTER, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.stu_manage_course_helper_lv_attend_info), Gravity.CENTER, 0, 0);
 		}
 	}
 

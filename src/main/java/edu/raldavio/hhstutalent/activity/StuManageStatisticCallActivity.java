@@ -266,7 +266,7 @@ public class StuManageStatisticCallActivity extends ActivityBase {
                 pop.dismiss();
             } else {
                 setDialogTypeView(type, tip);
-                pop.showAtLocation(findViewById(R.id.stu_manage_statistic_call_lv_students), Gravity.CENTER,
+                pop.showAtLocation((View) findViewById(R.id.stu_manage_statistic_call_lv_students), Gravity.CENTER,
                     0, 0);
             }
         }

@@ -405,7 +405,7 @@ public class StudentCourseDetailActivity extends ActivityBase {
             if (pop.isShowing()) {
                 pop.dismiss();
             } else {
-                pop.showAtLocation(findViewById(R.id.student_course_detail_llyt_header_layout), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.student_course_detail_llyt_header_layout), Gravity.CENTER, 0, 0);
             }
         }
     }
@@ -426,7 +426,7 @@ public class StudentCourseDetailActivity extends ActivityBase {
         if (tempPop.isShowing()) {
             tempPop.dismiss();
         } else {
-            tempPop.showAtLocation(findViewById(R.id.student_course_detail_llyt_header_layout), Gravity.CENTER, 0, 0);
+            tempPop.showAtLocation((View) findViewById(R.id.student_course_detail_llyt_header_layout), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -548,7 +548,7 @@ public class StudentCourseDetailActivity extends ActivityBase {
                 setMutilDialogView(what, msg);
                 // With Gravity.CENTER and zero offsets, the anchor view only supplies the window.
                 // Centering does not depend on which view is passed.
-                mutilPop.showAtLocation(findViewById(R.id.student_course_detail_rlyt_discuss_layout), Gravity.CENTER, 0, 0);
+                mutilPop.showAtLocation((View) findViewById(R.id.student_course_detail_rlyt_discuss_layout), Gravity.CENTER, 0, 0);
             }
         }
     }

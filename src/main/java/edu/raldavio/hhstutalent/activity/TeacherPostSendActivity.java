@@ -177,7 +177,7 @@ public class TeacherPostSendActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogTypeView(type, tipStr);
-			pop.showAtLocation(findViewById(R.id.teacher_post_send_crg_select), 
+			pop.showAtLocation((View) findViewById(R.id.teacher_post_send_crg_select), 
 					Gravity.CENTER, 0, 0);
 		}
 	}
@@ -210,7 +210,7 @@ public class TeacherPostSendActivity extends ActivityBase {
 			pop.dismiss();
 		} else {
 			setDialogMsgView(msg);
-			pop.showAtLocation(findViewById(R.id.teacher_post_send_crg_select), 
+			pop.showAtLocation((View) findViewById(R.id.teacher_post_send_crg_select), 
 					Gravity.CENTER, 0, 0);
 		}
 	}

@@ -317,7 +317,7 @@ public class TransferCourseActivity extends ActivityBase {
 				pop.dismiss();
 			} else {
 				setDialogTypeView(tipType, tipStr);
-				pop.showAtLocation(findViewById(R.id.transfer_course_rlyt_teacher_number), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.transfer_course_rlyt_teacher_number), Gravity.CENTER, 0, 0);
 			}
 		}
 	}
@@ -345,7 +345,7 @@ public class TransferCourseActivity extends ActivityBase {
 				pop.dismiss();
 			} else {
 				setDialogMsgView(msg);
-				pop.showAtLocation(findViewById(R.id.transfer_course_rlyt_teacher_number), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.transfer_course_rlyt_teacher_number), Gravity.CENTER, 0, 0);
 			}
 		}
 	}

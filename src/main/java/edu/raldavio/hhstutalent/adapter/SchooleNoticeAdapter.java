@@ -14,7 +14,7 @@ import edu.raldavio.hhstutalent.model.TResponseNoticeListData;
 import java.util.List;
 
 /**
- * 学校公告列表适配器：每行显示公告标题、日期和摘要，点击整行回调 OnNewsListener
+ * 学校公告列表适配器：每行显示公告标题和日期，点击整行回调 OnNewsListener
  */
 public class SchooleNoticeAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
@@ -50,10 +50,9 @@ public class SchooleNoticeAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = mInflater.inflate(mItemResource, null);
-            holder.content = view.findViewById(R.id.waterfall_notice_item_llyt_content);
+            holder.content = view.findViewById(R.id.waterfall_notice_item_rlyt_content);
             holder.title = (TextView) view.findViewById(R.id.waterfall_notice_item_tv_title);
-            holder.date = (TextView) view.findViewById(R.id.waterfall_notice_item_tv_date);
-            holder.describe = (TextView) view.findViewById(R.id.waterfall_notice_item_tv_describe);
+            holder.date = (TextView) view.findViewById(R.id.waterfall_notice_item_tv_time);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -70,7 +69,6 @@ public class SchooleNoticeAdapter extends BaseAdapter {
         });
         holder.title.setText(notice.getTitel());
         holder.date.setText(notice.getDate());
-        holder.describe.setText(notice.getDescribe());
         return view;
     }
 
@@ -89,6 +87,5 @@ public class SchooleNoticeAdapter extends BaseAdapter {
         View content;
         TextView title;
         TextView date;
-        TextView describe;
     }
 }

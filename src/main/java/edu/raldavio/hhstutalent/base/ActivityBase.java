@@ -1,5 +1,7 @@
 package edu.raldavio.hhstutalent.base;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.List;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.handler.AppHandler;
@@ -80,6 +84,13 @@ public abstract class ActivityBase extends AppCompatActivity {
 		mFirstTvDo = (TextView) findViewById(R.id.common_first_header_tv_do);
 		mFirstIvDo = (ImageView) findViewById(R.id.common_first_header_iv_do);
 		mFirstIvExtra = (ImageView) findViewById(R.id.common_first_header_iv_extra);
+		initHeader();
+	}
+
+	/**
+	 * 头部的默认行为：返回键关闭当前界面；自己处理头部的子类重写它
+	 */
+	protected void initHeader() {
 		if (mFirstLlytBack != null) {
 			mFirstLlytBack.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -88,6 +99,30 @@ public abstract class ActivityBase extends AppCompatActivity {
 				}
 			});
 		}
+	}
+
+	/**
+	 * 刷新界面数据，由子类实现
+	 */
+	protected void refreshView() {
+	}
+
+	/**
+	 * 应用是否在前台
+	 */
+	protected boolean isCheckAppOnForeground() {
+		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+		if (processes == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.processName.equals(getPackageName())
+					&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected boolean getActiveState() {
@@ -104,6 +139,12 @@ public abstract class ActivityBase extends AppCompatActivity {
 
 	public void showToast(int resource) {
 		showToastMessage(getResources().getString(resource));
+	}
+
+	public void showToast(int resource, int duration) {
+		if (isActive && !isFinishing()) {
+			Toast.makeText(this, getResources().getString(resource), duration).show();
+		}
 	}
 
 	public void showToastMessage(String msg) {

@@ -19,6 +19,12 @@ public class RewardModel extends BaseResponse {
         //1 为现金奖励，2 为金蛋
         private int state;
         private String reward;
+        //金蛋 id，砸金蛋时使用
+        private int jdId;
+
+        public int getJdId() {
+            return jdId;
+        }
 
         public String getDate() {
             return date;

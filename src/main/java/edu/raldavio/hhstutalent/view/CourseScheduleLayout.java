@@ -22,6 +22,7 @@ import java.util.List;
  * 每门课按 week（1-7，周一为 1）放在对应列，从第 start 节开始（从 1 计）占 step 行。
  * 点击课程回调 onClickCourse(课程视图, 课程, start, week, step)；点击空格子回调时课程为 null、跨度为 1。
  * 数据改变后调用 notifyDataSetChanged 重新排布。
+ * 高度给定（match_parent 或固定值）时各行平分星期行以下的高度，否则每行 56dp。
  */
 public class CourseScheduleLayout extends ViewGroup {
 
@@ -42,7 +43,8 @@ public class CourseScheduleLayout extends ViewGroup {
 
     private final int mHeaderHeight;
     private final int mLabelWidth;
-    private final int mRowHeight;
+    private final int mDefaultRowHeight;
+    private int mRowHeight;
     private final int mCellGap;
     private int mRowCount = 0;
 
@@ -54,7 +56,8 @@ public class CourseScheduleLayout extends ViewGroup {
         super(context, attrs);
         mHeaderHeight = dp(32);
         mLabelWidth = dp(28);
-        mRowHeight = dp(56);
+        mDefaultRowHeight = dp(56);
+        mRowHeight = mDefaultRowHeight;
         mCellGap = dp(1);
         rebuild();
     }
@@ -174,8 +177,15 @@ public class CourseScheduleLayout extends ViewGroup {
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? getResources().getDisplayMetrics().widthPixels
                 : MeasureSpec.getSize(widthMeasureSpec);
-        int contentHeight = mHeaderHeight + mRowCount * mRowHeight;
-        int height = resolveSize(contentHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        int height;
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY && mRowCount > 0) {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+            mRowHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom() - mHeaderHeight) / mRowCount;
+        } else {
+            mRowHeight = mDefaultRowHeight;
+            int contentHeight = mHeaderHeight + mRowCount * mRowHeight;
+            height = resolveSize(contentHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        }
         float columnWidth = getColumnWidth(width);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
