@@ -5,7 +5,9 @@
  *
  * Data: <data>/<path>.<METHOD>.json, else <data>/<path>.json ("/login" POST reads login.POST.json,
  * then login.json). <data> is stubs/server/data, or the folder that the system property
- * "hhstutalent.backend.data" names. A request without a PHPSESSID cookie gets a new session cookie.
+ * "hhstutalent.backend.data" names. Several folders may be given: the first that holds a path's
+ * data answers it (stubs/server/users/<user>/ layers a user's login over the default data).
+ * A request without a PHPSESSID cookie gets a new session cookie.
  *
  * The app reaches it through the system property "hhstutalent.backend" (see provider/HttpProvider),
  * which start() sets to this server's address.
@@ -77,7 +79,7 @@ public class BackendStub {
         }
     }
 
-    private final File dataDir;
+    private final File[] dataDirs;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private HttpServer server;
 
@@ -85,8 +87,8 @@ public class BackendStub {
         this(new File(System.getProperty(DATA_PROPERTY, "stubs/server/data")));
     }
 
-    public BackendStub(File dataDir) {
-        this.dataDir = dataDir;
+    public BackendStub(File... dataDirs) {
+        this.dataDirs = dataDirs;
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it. */
@@ -163,12 +165,17 @@ public class BackendStub {
         if (name.isEmpty()) {
             name = "/index";
         }
-        File exact = new File(dataDir, name + "." + method + ".json");
-        if (exact.isFile()) {
-            return exact;
+        for (File dataDir : dataDirs) {
+            File exact = new File(dataDir, name + "." + method + ".json");
+            if (exact.isFile()) {
+                return exact;
+            }
+            File any = new File(dataDir, name + ".json");
+            if (any.isFile()) {
+                return any;
+            }
         }
-        File any = new File(dataDir, name + ".json");
-        return any.isFile() ? any : null;
+        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -130,11 +130,7 @@ public abstract class ActivityBase extends AppCompatActivity {
 	}
 
 	protected Boolean checkNetwork() {
-		boolean connected = NetworkHelper.checkConnection(this);
-		if (!connected) {
-			showToast(R.string.common_header_network_remind_str);
-		}
-		return connected;
+		return NetworkHelper.checkConnection(this);
 	}
 
 	public void showToast(int resource) {

@@ -1,0 +1,111 @@
+package edu.raldavio.hhstutalent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
+import edu.raldavio.hhstutalent.handler.LoginHandler;
+
+/**
+ * What the job tests share: the backend stand-in with the default data (stubs/server/data) under
+ * the data of the user who logs in (stubs/server/users/&lt;user&gt;), that user logged in through
+ * LoginHandler as LoginActivity does, and helpers to open screens and wait for their requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected BackendStub backend;
+
+    /** "student" (the default data), or a folder of stubs/server/users such as "teacher". */
+    protected String user() {
+        return "student";
+    }
+
+    protected boolean loggedIn() {
+        return true;
+    }
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        File data = new File("stubs/server/data");
+        backend = "student".equals(user()) ? new BackendStub(data) : new BackendStub(new File("stubs/server/users/" + user()), data);
+        backend.start();
+        if (loggedIn()) {
+            Message login = LoginHandler.getInstance().normalLogin("2023001", "secret", "device-1");
+            assertEquals(102, login.what);
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, intent(cls));
+    }
+
+    /** Runs the main looper until the condition holds (background requests post their results there). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits until the stand-in got a request to the path, then lets the screen take the answer. */
+    protected BackendStub.Request waitForRequest(String path) throws InterruptedException {
+        waitFor(() -> backend.last(path) != null);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return backend.last(path);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the app to start an activity and gives its Intent. */
+    protected static Intent waitForStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
