@@ -1,10 +1,15 @@
 /*
  * Stand-in for the Umeng share SDK (com.umeng.socialize, not served here): third-party sign-in.
- * Signing in needs the QQ or WeChat app and its SDK, and neither exists here, so getPlatformInfo
- * reports onStart and then onError through the listener (on the main thread), with the reason:
- * the platform has no app key, its app is not installed, or there is no platform SDK to ask.
+ * Signing in needs the QQ or WeChat app and its SDK, and neither exists here. getPlatformInfo answers
+ * with what the setting "umeng.platformInfo.<PLATFORM>" (a system property, e.g.
+ * umeng.platformInfo.QQ=openid=o1&name=n) gives: onStart, then onComplete with those fields. Without
+ * the setting it reports onStart and then onError (on the main thread), with the reason: the
+ * platform has no app key, its app is not installed, or there is no platform SDK to ask.
  */
 package com.umeng.socialize;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,14 +41,35 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        final Throwable error = platformError(activity, platform);
+        final Map<String, String> info = settingInfo(platform);
+        final Throwable error = info == null ? platformError(activity, platform) : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, ACTION_GET_PROFILE, error);
+                if (info != null) {
+                    listener.onComplete(platform, ACTION_GET_PROFILE, info);
+                } else {
+                    listener.onError(platform, ACTION_GET_PROFILE, error);
+                }
             }
         });
+    }
+
+    /** 设置 umeng.platformInfo.<平台> 给出的用户资料（k=v&k=v），没有设置时为 null */
+    static Map<String, String> settingInfo(SHARE_MEDIA platform) {
+        String setting = System.getProperty("umeng.platformInfo." + platform.name());
+        if (setting == null) {
+            return null;
+        }
+        Map<String, String> info = new HashMap<>();
+        for (String pair : setting.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                info.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return info;
     }
 
     /** 平台 app 授权后回到这里；这里没有平台 app，也就没有进行中的授权要收尾 */
