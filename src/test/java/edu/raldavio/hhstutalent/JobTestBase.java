@@ -97,6 +97,38 @@ public abstract class JobTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The system WebView inside a web screen's X5 WebView (field mWebView of CommonWebBrowseActivity and kin). */
+    protected static android.webkit.WebView systemWebView(Activity web) throws Exception {
+        Class<?> c = web.getClass();
+        java.lang.reflect.Field field = null;
+        while (field == null && c != null) {
+            try {
+                field = c.getDeclaredField("mWebView");
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        field.setAccessible(true);
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) field.get(web)).getView();
+    }
+
+    /** The URL that a web screen loaded. */
+    protected static String loadedUrl(Activity web) throws Exception {
+        return shadowOf(systemWebView(web)).getLastLoadedUrl();
+    }
+
+    /** Calls a method of the page's JS bridge object ("mDevice") as the page would. */
+    protected static Object callBridge(Activity web, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(systemWebView(web)).getJavascriptInterface("mDevice");
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
     /** Waits for the app to start an activity and gives its Intent. */
     protected static Intent waitForStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
