@@ -278,6 +278,7 @@ public class LoginActivity extends ActivityBase {
         mTvForget.setOnClickListener(mOnClickListener);
         loginQQ.setOnClickListener(mOnClickListener);
         loginWeiChat.setOnClickListener(mOnClickListener);
+        findViewById(R.id.login_tv_visitor).setOnClickListener(mOnClickListener);
 
         mPrivacyTv.setChecked((Boolean) SPUtils.get(LoginActivity.this, "isSelectAgreement", false));
 
@@ -928,6 +929,9 @@ public class LoginActivity extends ActivityBase {
                     }else{
                         showToastMessage("请先阅读《隐私政策》和《用户协议》");
                     }
+                    break;
+                case R.id.login_tv_visitor:
+                    startActivityForResult(new Intent(LoginActivity.this, VisitorRegistActivity.class), VISITOR_REGIST);
                     break;
                 case R.id.login_tv_forget:
                     Intent intent = new Intent();

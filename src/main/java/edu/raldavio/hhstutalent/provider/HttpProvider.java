@@ -251,9 +251,7 @@ public class HttpProvider {
 	}
 
 	public static String getMessage(String url) throws IOException {
-		String strReturn = "";
-
-		return strReturn;
+		return getMessageWithEncode(url, "utf-8");
 	}
 	
 	public static String getMessageWithEncode(String url,String encode) throws IOException {  //get获取网页内容方法
@@ -402,8 +400,9 @@ public class HttpProvider {
 
 
 	public static String postJsonMessage(String url,Map<String,String> paramList) throws IOException {
-		String strReturn = "";
-		return strReturn;
+		RequestBody mBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonProvider.createJsonString(paramList));
+		Response response = getOkHttp().newCall(new Request.Builder().url(url).post(mBody).build()).execute();
+		return response.isSuccessful() ? String.valueOf(response.body().string()) : "";
 	}
 
 	public static String postJsonMessageWithSendStatus(String url,Map<String,String> paramList,String SessionValue) throws IOException {
