@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
+import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.handler.LoginHandler;
 
 /**
@@ -43,6 +44,11 @@ public abstract class JobTestBase {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
+        // AppHandler is a singleton that outlives each test's activities: drop the listeners that
+        // earlier tests' screens registered
+        java.lang.reflect.Field listeners = AppHandler.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        listeners.set(AppHandler.getInstance(), null);
         File data = new File("stubs/server/data");
         backend = "student".equals(user()) ? new BackendStub(data) : new BackendStub(new File("stubs/server/users/" + user()), data);
         backend.start();
@@ -69,11 +75,14 @@ public abstract class JobTestBase {
         return open(cls, intent(cls));
     }
 
-    /** Runs the main looper until the condition holds (background requests post their results there). */
+    /**
+     * Runs the main looper until the condition holds (background requests post their results
+     * there); the looper's clock goes on 50 ms a round, so delayed messages come due too.
+     */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

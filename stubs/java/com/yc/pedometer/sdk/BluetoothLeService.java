@@ -20,4 +20,11 @@ public class BluetoothLeService {
             callback.OnResult(isSuccess, resultCode);
         }
     }
+
+    /** 把手环传来的数据交给回调 */
+    void reportData(boolean isSuccess, int resultCode, byte[] data) {
+        if (callback != null) {
+            callback.OnDataResult(isSuccess, resultCode, data);
+        }
+    }
 }

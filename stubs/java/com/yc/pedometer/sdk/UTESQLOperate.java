@@ -1,11 +1,12 @@
 /*
  * Stand-in for the bracelet SDK (com.yc.pedometer, not served here): the SDK's database of synced step data (SQLite "ute_pedometer.db", table run_walk_info:
  * calendar TEXT yyyyMMdd, distance / run_distance / walk_distance REAL, in km). Rows come from
- * bracelet syncs; with no bracelet here nothing is stored, so a day has no row and the query
- * gives null.
+ * bracelet syncs (WriteCommandToBLE.syncAllStepData stores the days of the bracelet setting); a day
+ * without a row gives null.
  */
 package com.yc.pedometer.sdk;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,5 +63,15 @@ public class UTESQLOperate {
         } finally {
             c.close();
         }
+    }
+
+    /** 同步来的一天的记录（同一天覆盖） */
+    void saveRunWalkInfo(StepOneDayAllInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("calendar", info.getCalendar());
+        values.put("distance", info.getDistance());
+        values.put("run_distance", info.getRunDistance());
+        values.put("walk_distance", info.getWalkDistance());
+        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

@@ -99,7 +99,7 @@ public class BatchListActivity extends ActivityBase{
                 if ("Student".equals(userType)) {
                     intent.setClass(getApplicationContext(),BatchPartakeStuListActivity.class);
                 }else if ("Teacher".equals(userType)) {
-                    intent.setClass(getApplicationContext(),BatchPartakeStuListActivity.class);
+                    intent.setClass(getApplicationContext(),BatchPartakeTeaListActivity.class);
                 }else{
                     intent.setClass(getApplicationContext(),BatchPartakeInsListActivity.class);
                 }

@@ -150,6 +150,10 @@ public class CoursesActivity extends ActivityBase {
                 mFirstTvDo.setText(R.string.courses_job_statistics_str);
                 mFirstTvDo.setOnClickListener(mOnClickListener);
             }
+            // 学校通知：转发给本讲座的班级
+            mFirstIvDo.setVisibility(View.VISIBLE);
+            mFirstIvDo.setImageResource(R.drawable.common_header_messages_ico);
+            mFirstIvDo.setOnClickListener(mOnClickListener);
             mTvCourseTeacher.setText(lesson.getCourse().getTeacherStr());
             mTvCourseInput.setText(String.valueOf(lesson.getCourse().getRecord()));
         }
@@ -269,6 +273,12 @@ public class CoursesActivity extends ActivityBase {
                     break;
                 case R.id.common_first_header_tv_do: //就业统计
                     gotoJobStisticsPage();
+                    break;
+                case R.id.common_first_header_iv_do: //学校通知
+                    Intent notice = new Intent(CoursesActivity.this, SchooleNoticeActivity.class);
+                    notice.putExtra("lesson", lesson);
+                    notice.putExtra("lectureflag", lectureFlag);
+                    startActivity(notice);
                     break;
 
                 default:

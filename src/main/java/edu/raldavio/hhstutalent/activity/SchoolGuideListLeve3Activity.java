@@ -230,6 +230,7 @@ public class SchoolGuideListLeve3Activity extends ActivityBase implements Waterf
         else
         {
             mDetailListAdapter.addItemLast(list);
+            mDetailListAdapter.notifyDataSetChanged();
         }
         stopLoad(opt);
         

@@ -41,6 +41,7 @@ public class StuManageStatisticCallActivity extends ActivityBase {
 
     private RelativeLayout mRlytReloadTip;
     private TextView mTvAddCurrentRecord;
+    private TextView mTvAddHistoryRecord;
     private ListView mAttendView;
     private TextView mTvCourseName;
     private TextView mTvCourseCode;
@@ -163,6 +164,8 @@ public class StuManageStatisticCallActivity extends ActivityBase {
     private void initView() {
         mTvAddCurrentRecord = (TextView) findViewById(R.id.stu_manage_statistic_call_tv_add_current_record);
         mTvAddCurrentRecord.setOnClickListener(mOnClickListener);
+        mTvAddHistoryRecord = (TextView) findViewById(R.id.stu_manage_statistic_call_tv_add_history_record);
+        mTvAddHistoryRecord.setOnClickListener(mOnClickListener);
         mRlytReloadTip = (RelativeLayout) findViewById(R.id.stu_manage_statistic_call_rlyt_reload_tip);
         mAttendView = (ListView) findViewById(R.id.stu_manage_statistic_call_lv_students);
         mRlytReloadTip.setOnClickListener(mOnClickListener);
@@ -673,6 +676,9 @@ public class StuManageStatisticCallActivity extends ActivityBase {
                 switch (v.getId()) {
                     case R.id.stu_manage_statistic_call_tv_add_current_record:
                         getCheckRollCall();
+                        break;
+                    case R.id.stu_manage_statistic_call_tv_add_history_record:
+                        gotoAddHistoryCallPage();
                         break;
                     case R.id.stu_manage_statistic_call_rlyt_reload_tip:
                         // The tip is hidden before retrying. A failed retry shows it again through

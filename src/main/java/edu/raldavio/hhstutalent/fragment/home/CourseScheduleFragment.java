@@ -24,6 +24,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.AddCourseActivity;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.CourseListActivity;
+import edu.raldavio.hhstutalent.activity.CoursesActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.base.BaseFragment;
 import edu.raldavio.hhstutalent.handler.AppHandler;
@@ -230,7 +231,13 @@ public class CourseScheduleFragment extends BaseFragment {
            // model is null for cells without a course. Those taps do nothing.
            if(model!=null){
                 Intent intent = new Intent();
-                intent.setClass(getContext(), CourseDetailActivity.class);
+                // 辅导员课进入其班级列表
+                if(model.getLessonModel().getSpecial()){
+                    intent.setClass(getContext(), CoursesActivity.class);
+                    intent.putExtra("lectureflag",lessonResponse.getLectureFlag());
+                }else{
+                    intent.setClass(getContext(), CourseDetailActivity.class);
+                }
                 intent.putExtra("lesson",model.getLessonModel());
                 startActivity(intent);
            }
@@ -471,8 +478,14 @@ public class CourseScheduleFragment extends BaseFragment {
         mRlytReloadTip.setVisibility(View.GONE);
         lessonResponse = response;
         if(response.hasCounsellorLesson()){
-            response.getCounsellorLesson();
+            LessonModel lecture = response.getCounsellorLesson();
             fillSchedule(response);
+            // 辅导员课排入课表
+            if(lecture != null && lecture.getScene() != null){
+                mDatas.add(getCourseScheduleModel(lecture.getScene().getWeekDay(), lecture.getName(), lecture.getStart(),
+                        lecture.getScene().getEndIndex() - lecture.getScene().getStartIndex() + 1, lecture));
+                mCttView.notifyDataSetChanged();
+            }
         }else{
             fillSchedule(response);
         }

@@ -1,0 +1,69 @@
+package edu.raldavio.hhstutalent.jobs.campus;
+
+import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.findText;
+import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.menu;
+import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.openFocused;
+import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.up;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import edu.raldavio.hhstutalent.JobTestBase;
+import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
+import edu.raldavio.hhstutalent.activity.NearbyLifeActivity;
+import edu.raldavio.hhstutalent.activity.NearbyLifeShopsActivity;
+import edu.raldavio.hhstutalent.model.VersionDataSecret;
+
+/** Job 51: 周边大家评 from the home menu: shops near the user's location, a category's shops, a shop's page. */
+public class NearbyLifeJobTest extends JobTestBase {
+
+    @Test
+    public void shopsNearMeThenACategoryThenAShopPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.5);
+        here.setLongitude(113.625);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        NearbyLifeActivity life = openFocused(NearbyLifeActivity.class, menu(null, "周边大家评", NearbyLifeActivity.class));
+        waitForRequest("/app/pingjia/level/1");
+        waitForRequest("/app/pingjia/lunbo");
+        waitForRequest("/app/pingjia/guessLike");
+        assertEquals("34.500000", backend.last("/app/pingjia/guessLike").param("latitude"));
+        assertEquals("113.625000", backend.last("/app/pingjia/guessLike").param("longitude"));
+        waitFor(() -> findText(life, "老王兰州拉面") != null && findText(life, "美食") != null);
+        assertEquals("128人已评价", ((android.widget.TextView) up(findText(life, "老王兰州拉面"), R.id.waterfall_shop_item_rlyt_content)
+                .findViewById(R.id.waterfall_shop_item_tv_had_readed)).getText().toString());
+        assertEquals(View.VISIBLE, life.findViewById(R.id.nearby_life_banner_view).getVisibility());
+
+        // 类别菜单“美食”进入该类别的商家
+        ((View) findText(life, "美食").getParent()).performClick();
+        Intent category = nextStarted();
+        assertEquals(NearbyLifeShopsActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(11, ((VersionDataSecret) category.getSerializableExtra("summary")).getId());
+
+        NearbyLifeShopsActivity shops = openFocused(NearbyLifeShopsActivity.class, category);
+        assertEquals("11", waitForRequest("/app/pingjia/level/2").param("pid"));
+        assertEquals("111", waitForRequest("/app/pingjia/level2/list").param("id"));
+        assertEquals("34.500000", backend.last("/app/pingjia/level2/list").param("latitude"));
+        waitFor(() -> findText(shops, "川味小面") != null);
+
+        up(findText(shops, "川味小面"), R.id.waterfall_shop_item_rlyt_content).performClick();
+        Intent page = nextStarted();
+        assertEquals(CommonWebBrowseActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://bsm.campus.example/app/pingjia/shop/203", page.getStringExtra("url"));
+        assertEquals("川味小面", page.getStringExtra("title"));
+    }
+}

@@ -1,0 +1,34 @@
+package edu.raldavio.hhstutalent.jobs.reports;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.activity.BatchListActivity;
+import edu.raldavio.hhstutalent.activity.BatchPartakeStuListActivity;
+
+/** Job 63 for a student: a batch opens the student's evaluations of that batch. */
+public class BatchStudentJobTest extends ReportsJobBase {
+    @Test
+    public void aStudentOpensTheEvaluationsOfABatch() throws Exception {
+        clickMenu("综合评教");
+        Intent batches = waitForStarted();
+        assertEquals("Student", batches.getStringExtra("userType"));
+        BatchListActivity list = open(BatchListActivity.class, batches);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.batch_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() >= 3);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
+        Intent evaluations = nextStarted();
+        assertEquals(BatchPartakeStuListActivity.class.getName(), evaluations.getComponent().getClassName());
+        assertEquals("TEM-2026-SPR", evaluations.getStringExtra("code"));
+
+        open(BatchPartakeStuListActivity.class, evaluations);
+        assertEquals("TEM-2026-SPR", waitForRequest("/bapp/tem-app/app/tem/student/evaluations").param("groupCode"));
+    }
+}

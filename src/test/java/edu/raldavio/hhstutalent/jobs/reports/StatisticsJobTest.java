@@ -1,0 +1,122 @@
+package edu.raldavio.hhstutalent.jobs.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.android.material.tabs.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import edu.raldavio.hhstutalent.Entity.ListOfForms;
+import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
+import edu.raldavio.hhstutalent.activity.ShareActivity;
+import edu.raldavio.hhstutalent.activity.StatisticsActivity;
+import edu.raldavio.hhstutalent.activity.StatisticsListDetailsActivity;
+import edu.raldavio.hhstutalent.activity.StatisticsMainActivity;
+
+/** Job 62: 统计报表 → a category → its reports → a report's tabs with panel, table and bar chart, share and like. */
+public class StatisticsJobTest extends ReportsJobBase {
+
+    @Test
+    public void aTeachingReportShowsItsTabsTablesAndChartAndCanBeSharedAndLiked() throws Exception {
+        clickMenu("统计报表");
+        Intent home = waitForStarted();
+        assertEquals(StatisticsActivity.class.getName(), home.getComponent().getClassName());
+        StatisticsActivity categories = open(StatisticsActivity.class, home);
+        categories.findViewById(R.id.button2).performClick();
+        Intent category = nextStarted();
+        assertEquals(StatisticsMainActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(2, category.getIntExtra("id", 0));
+
+        StatisticsMainActivity main = open(StatisticsMainActivity.class, category);
+        assertEquals(main.getString(R.string.statistics_main_educational_statistics_str),
+                ((TextView) main.findViewById(R.id.common_first_header_tv_title)).getText().toString());
+        assertEquals("200101", waitForRequest("/app/creport/category/list").param("category_code"));
+        PullToRefreshListView reports = main.findViewById(R.id.essential_students_listview);
+        ListView list = reports.getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+        // 第 0 行是下拉刷新的头
+        ListOfForms first = (ListOfForms) list.getAdapter().getItem(1);
+        assertEquals("2026年11月课堂出勤统计", first.name);
+        View row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, 0);
+        Intent detail = nextStarted();
+        assertEquals(StatisticsListDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("R200101-2026-11", detail.getStringExtra("code"));
+        // 未读的报表点开即记为已读
+        assertEquals("R200101-2026-11", waitForRequest("/app/creport/read").param("code"));
+        assertEquals("已读", first.read);
+
+        StatisticsListDetailsActivity report = open(StatisticsListDetailsActivity.class, detail);
+        assertEquals("2026年11月课堂出勤统计", ((TextView) report.findViewById(R.id.statistics_listdetails__title)).getText().toString());
+        TabLayout tabs = report.findViewById(R.id.statistics_tablayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("全校", tabs.getTabAt(0).getText().toString());
+        assertEquals("R200101-2026-11", waitForRequest("/app/creport/items").param("report_code"));
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.equals("/app/creport/items") && "G01".equals(r.param("group_code"))));
+
+        // 面板、表格、柱状图按数据画出
+        ListView items = report.findViewById(R.id.statistics_listview);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 3);
+        ListAdapter adapter = items.getAdapter();
+        View panel = adapter.getView(0, null, items);
+        assertEquals(3, ((GridView) panel.findViewById(R.id.myGridView)).getAdapter().getCount());
+        View table = adapter.getView(1, null, items);
+        assertEquals(3, ((GridView) table.findViewById(R.id.chart_mygridview_head)).getAdapter().getCount());
+        assertEquals(6, ((GridView) table.findViewById(R.id.chart_mygridview_rows)).getAdapter().getCount());
+        View barItem = adapter.getView(2, null, items);
+        BarChart chart = barItem.findViewById(R.id.bar_chart);
+        assertEquals("平均值：95", chart.getAxisLeft().getLimitLines().get(0).getLabel());
+        assertEquals(103f, chart.getAxisLeft().getCustomAxisMaximum(), 0f);
+        assertEquals("2025级", chart.getXAxis().getValueFormatter().getFormattedValue(2, chart.getXAxis()));
+        barItem.findViewById(R.id.barchart_more).performClick();
+        assertEquals("https://reports.example/wap/creport/more?item=I03", nextStarted().getStringExtra("url"));
+
+        // 点赞数、分享、点赞
+        TextView likes = report.findViewById(R.id.dianzan_num);
+        waitFor(() -> "12".equals(likes.getText().toString()));
+        View share = report.findViewById(R.id.statistic_share);
+        waitFor(() -> share.getVisibility() == View.VISIBLE);
+        share.performClick();
+        Intent shareIntent = nextStarted();
+        assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+        assertEquals("https://reports.example/wap/creport/share?code=R200101-2026-11", shareIntent.getStringExtra("url"));
+        ShareActivity sharePage = open(ShareActivity.class, shareIntent);
+        assertEquals("2026年11月课堂出勤统...", ((TextView) sharePage.findViewById(R.id.share_title)).getText().toString());
+
+        report.findViewById(R.id.dianzan).performClick();
+        Intent like = nextStarted();
+        assertEquals(CommonWebBrowseActivity.class.getName(), like.getComponent().getClassName());
+        assertEquals("https://reports.example/wap/creport/like?code=R200101-2026-11", like.getStringExtra("url"));
+    }
+
+    @Test
+    public void eachCategoryListsItsOwnReportsAndItsButtonsSwitchTheList() throws Exception {
+        int[][] categories = {{1, 100101}, {3, 300101}, {4, 400101}};
+        StatisticsActivity home = open(StatisticsActivity.class);
+        int[] buttons = {R.id.button1, 0, R.id.button3, R.id.button4};
+        StatisticsMainActivity main = null;
+        for (int[] c : categories) {
+            home.findViewById(buttons[c[0] - 1]).performClick();
+            Intent category = nextStarted();
+            assertEquals(c[0], category.getIntExtra("id", 0));
+            main = open(StatisticsMainActivity.class, category);
+            int code = c[1];
+            waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/app/creport/category/list")
+                    && String.valueOf(code).equals(r.param("category_code"))));
+        }
+        // 校园生活的第二个按钮换成 400102 的报表
+        ((android.widget.RadioButton) main.findViewById(R.id.campuslife_radiobutton2)).setChecked(true);
+        waitFor(() -> "400102".equals(backend.last("/app/creport/category/list").param("category_code")));
+    }
+}
