@@ -186,7 +186,6 @@ public class AssociationNewsActivity extends ActivityBase implements WaterfallLi
             adapter.refreshItems(news);
         } else if (news != null && news.size() > 0) {
             adapter.addItemLast(news);
-            adapter.notifyDataSetChanged();
         }
         stopLoad(opt);
         // An empty page shows "load over" when items are already listed and "empty" otherwise.

@@ -131,7 +131,6 @@ public class AssociationsActivity
 			mAssociationAdapter.refreshItems(associationSummaries);
 		} else {
 			mAssociationAdapter.addItemLast(associationSummaries);
-			mAssociationAdapter.notifyDataSetChanged();
 		}
 		stopLoad(opt);
 		// An empty page means either the end of the list or no data at all. Which one depends on

@@ -136,7 +136,6 @@ public class CelebrityActivity extends ActivityBase implements WaterfallListView
             mCelebrityAdapter.refreshItems(list);
         } else {
             mCelebrityAdapter.addItemLast(list);
-            mCelebrityAdapter.notifyDataSetChanged();
         }
         // The indicator is stopped on every successful reply, before any tip is shown.
         stopLoad(type);

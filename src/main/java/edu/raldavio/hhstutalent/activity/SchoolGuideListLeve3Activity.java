@@ -230,7 +230,6 @@ public class SchoolGuideListLeve3Activity extends ActivityBase implements Waterf
         else
         {
             mDetailListAdapter.addItemLast(list);
-            mDetailListAdapter.notifyDataSetChanged();
         }
         stopLoad(opt);
         

@@ -405,6 +405,10 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 适配器的条目数变了而没有通知时，在下一次测量时取得新条目
+        if (mAdapter != null && mAdapter.getCount() != mItemViews.size()) {
+            rebuildItemViews();
+        }
         int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? getResources().getDisplayMetrics().widthPixels
                 : MeasureSpec.getSize(widthMeasureSpec);

@@ -25,6 +25,7 @@ import edu.raldavio.hhstutalent.activity.CourseDiscussActivity;
 import edu.raldavio.hhstutalent.activity.ReportActivity;
 import edu.raldavio.hhstutalent.jobs.student.StudentLeaveJobTest;
 import edu.raldavio.hhstutalent.model.DiscussModel;
+import edu.raldavio.hhstutalent.provider.AesEncryption;
 
 /** Job 33: read a post and its comments, comment on it, report it, delete one's own post. */
 public class BrowsePostJobTest extends JobTestBase {
@@ -51,7 +52,7 @@ public class BrowsePostJobTest extends JobTestBase {
     @Test
     public void aPostShowsItsCommentsAndTakesANewOne() throws Exception {
         CourseDiscussActivity discuss = openDiscussion();
-        View row = ancestor(find(discuss.getWindow().getDecorView(), "第三周作业：定积分的应用"), R.id.course_discuss_post_item_rlyt_content);
+        View row = ancestor(find(discuss.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "第三周作业：定积分的应用"), R.id.course_discuss_post_item_rlyt_content);
         row.performClick();
         Intent browse = waitForStarted();
         assertEquals(BrowsePostActivity.class.getName(), browse.getComponent().getClassName());
@@ -63,7 +64,7 @@ public class BrowsePostJobTest extends JobTestBase {
         assertEquals("5", comments.param("count"));
         BackendStub.Request read = waitForRequest("/statis/read/discuss");
         assertEquals("8001", read.param("discuss_id"));
-        assertTrue(read.param("random").length() == 32);
+        assertEquals(AesEncryption.getInstance().stringToMD5WithKey("8001"), read.param("random"));
 
         View root = post.getWindow().getDecorView();
         waitFor(() -> "评论（2）".equals(((TextView) post.findViewById(R.id.browse_post_tv_comment)).getText().toString()));
@@ -123,7 +124,7 @@ public class BrowsePostJobTest extends JobTestBase {
     @Test
     public void theAuthorDeletesHisPostFromTheList() throws Exception {
         CourseDiscussActivity discuss = openDiscussion();
-        View mine = ancestor(find(discuss.getWindow().getDecorView(), "求助：反常积分的收敛判别"), R.id.course_discuss_post_item_rlyt_content);
+        View mine = ancestor(find(discuss.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "求助：反常积分的收敛判别"), R.id.course_discuss_post_item_rlyt_content);
         mine.performLongClick();
         android.widget.PopupWindow menu = (android.widget.PopupWindow) field(discuss, "mPopupWindow");
         assertTrue(menu.isShowing());
@@ -131,7 +132,7 @@ public class BrowsePostJobTest extends JobTestBase {
         assertEquals("8002", waitForRequest("/media/course-discuss/delete").param("id"));
         waitFor(() -> {
             layout(discuss.getWindow().getDecorView());
-            return find(discuss.getWindow().getDecorView(), "求助：反常积分的收敛判别") == null;
+            return find(discuss.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "求助：反常积分的收敛判别") == null;
         });
         assertNotNull(find(discuss.getWindow().getDecorView(), "第三周作业：定积分的应用"));
     }

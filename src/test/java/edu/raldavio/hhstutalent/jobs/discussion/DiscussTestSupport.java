@@ -41,6 +41,22 @@ final class DiscussTestSupport {
         return null;
     }
 
+    /** The view with the id under root that shows the text, or null. */
+    static TextView find(View root, int id, String text) {
+        if (root instanceof TextView && root.getId() == id && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The nearest ancestor of v (or v) with the id. */
     static View ancestor(View v, int id) {
         while (v != null && v.getId() != id) {

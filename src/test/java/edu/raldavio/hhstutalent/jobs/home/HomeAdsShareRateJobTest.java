@@ -82,11 +82,9 @@ public class HomeAdsShareRateJobTest extends HomeJobBase {
 
         ((RatingBar) web.findViewById(R.id.common_web_browse_rating_grade_score)).setRating(4);
         web.findViewById(R.id.common_web_browse_rating_button).performClick();
-        BackendStub_Request: {
-            backend.BackendStub.Request post = waitForRequest("/app/article/evaluate");
-            assertEquals("jy101", post.param("code"));
-            assertEquals("4", post.param("score"));
-        }
+        backend.BackendStub.Request post = waitForRequest("/app/article/evaluate");
+        assertEquals("jy101", post.param("code"));
+        assertEquals("4", post.param("score"));
         waitFor(() -> rating.getVisibility() == View.GONE);
         assertEquals("评价提交成功", toast());
     }
