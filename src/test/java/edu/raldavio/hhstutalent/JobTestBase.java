@@ -49,6 +49,10 @@ public abstract class JobTestBase {
         java.lang.reflect.Field listeners = AppHandler.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         listeners.set(AppHandler.getInstance(), null);
+        // LocationUtils keeps the location service of the application that first asked
+        java.lang.reflect.Field location = edu.raldavio.hhstutalent.provider.LocationUtils.class.getDeclaredField("sInstance");
+        location.setAccessible(true);
+        location.set(null, null);
         File data = new File("stubs/server/data");
         backend = "student".equals(user()) ? new BackendStub(data) : new BackendStub(new File("stubs/server/users/" + user()), data);
         backend.start();

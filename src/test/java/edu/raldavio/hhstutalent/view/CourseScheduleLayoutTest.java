@@ -28,7 +28,6 @@ public class CourseScheduleLayoutTest {
     private CourseScheduleLayout schedule;
     private final List<CourseScheduleModel> datas = new ArrayList<CourseScheduleModel>();
     private CourseScheduleModel maths;
-    private CourseScheduleModel english;
 
     private int dp(float value) {
         return (int) (value * host.getResources().getDisplayMetrics().density + 0.5f);
@@ -52,9 +51,8 @@ public class CourseScheduleLayoutTest {
         schedule.setData(datas);
         schedule.setCourseTimeLabels(new String[]{"1", "2", "3", "4", "5", "6", "7", "8"});
         maths = course("高等数学", 3, 3, 2);
-        english = course("大学英语", 7, 1, 1);
         datas.add(maths);
-        datas.add(english);
+        datas.add(course("大学英语", 7, 1, 1));
         datas.add(course("晚间体育", 1, 9, 2));
         schedule.notifyDataSetChanged();
         // a label column of 28dp, then 7 columns of 100 px each

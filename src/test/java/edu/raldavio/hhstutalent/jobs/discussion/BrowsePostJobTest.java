@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,7 +23,12 @@ import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.BrowsePostActivity;
 import edu.raldavio.hhstutalent.activity.CourseDiscussActivity;
+import edu.raldavio.hhstutalent.activity.ReadedDetailActivity;
 import edu.raldavio.hhstutalent.activity.ReportActivity;
+import edu.raldavio.hhstutalent.model.BrowseMode;
+import edu.raldavio.hhstutalent.activity.UserPostsActivity;
+import edu.raldavio.hhstutalent.activity.ZoomImageActivity;
+import edu.raldavio.hhstutalent.model.ImageModel;
 import edu.raldavio.hhstutalent.jobs.student.StudentLeaveJobTest;
 import edu.raldavio.hhstutalent.model.DiscussModel;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
@@ -135,6 +141,72 @@ public class BrowsePostJobTest extends JobTestBase {
             return find(discuss.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "求助：反常积分的收敛判别") == null;
         });
         assertNotNull(find(discuss.getWindow().getDecorView(), "第三周作业：定积分的应用"));
+    }
+
+    @Test
+    public void myPostsListsTheStudentsOwnPostsAndOpensOne() throws Exception {
+        CourseDiscussActivity discuss = openDiscussion();
+        tapAfterPause(discuss.findViewById(R.id.common_first_header_iv_extra));
+        Intent mineIntent = waitForStarted();
+        assertEquals(UserPostsActivity.class.getName(), mineIntent.getComponent().getClassName());
+        UserPostsActivity mine = open(UserPostsActivity.class, mineIntent);
+        BackendStub.Request self = waitForRequest("/media/course-discuss/list");
+        assertEquals("self", self.param("cmd"));
+        assertEquals("501", self.param("course_id"));
+        waitFor(() -> {
+            layout(mine.getWindow().getDecorView());
+            return find(mine.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "求助：反常积分的收敛判别") != null;
+        });
+        ancestor(find(mine.getWindow().getDecorView(), R.id.course_discuss_post_item_tv_title, "求助：反常积分的收敛判别"),
+                R.id.course_discuss_post_item_rlyt_content).performClick();
+        Intent browse = waitForStarted();
+        assertEquals(BrowsePostActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals(8002, ((DiscussModel) browse.getSerializableExtra("discuss")).getId());
+    }
+
+    @Test
+    public void aPhotoOfThePostOpensZoomed() throws Exception {
+        BrowsePostActivity post = openPost(DiscussTestSupport.post(0));
+        ExpandableListView photos = post.findViewById(R.id.browse_post_elv_photos);
+        assertTrue(photos.isGroupExpanded(0));
+        // flat position 2: the group, then its second photo
+        photos.performItemClick(null, 2, 0);
+        Intent zoom = waitForStarted();
+        assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(1, zoom.getIntExtra("imgPosition", -1));
+        assertEquals(7002, ((java.util.List<ImageModel>) zoom.getSerializableExtra("images")).get(1).getId());
+        open(ZoomImageActivity.class, zoom);
+    }
+
+    @Test
+    public void aCounsellorSeesWhoReadThePost() throws Exception {
+        DiscussModel counselled = DiscussTestSupport.post(0);
+        counselled.setBrowseMode(BrowseMode.Counsellor); // as CourseDiscussActivity marks a counsellor's posts
+        BrowsePostActivity post = openPost(counselled);
+        TextView readDetail = post.findViewById(R.id.browse_post_tv_read_detail);
+        assertEquals(View.VISIBLE, readDetail.getVisibility());
+        tapAfterPause(readDetail);
+        Intent readers = waitForStarted();
+        assertEquals(ReadedDetailActivity.class.getName(), readers.getComponent().getClassName());
+        ReadedDetailActivity detail = open(ReadedDetailActivity.class, readers);
+        assertEquals("8001", waitForRequest("/statis/read/listDiscuss").param("discuss_id"));
+        waitFor(() -> find(detail.getWindow().getDecorView(), "已读（2人）") != null);
+        assertNotNull(find(detail.getWindow().getDecorView(), "未读（1人）"));
+    }
+
+    @Test
+    public void thePostsAuthorDeletesAComment() throws Exception {
+        BrowsePostActivity post = openPost(DiscussTestSupport.post(1)); // 李明's own post
+        waitFor(() -> "评论（2）".equals(((TextView) post.findViewById(R.id.browse_post_tv_comment)).getText().toString()));
+        layout(post.getWindow().getDecorView());
+        ancestor(find(post.getWindow().getDecorView(), R.id.post_comment_item_tv_content, "第5题的积分区间是不是[0,π]？"),
+                R.id.post_comment_item_llyt_content).performLongClick();
+        android.widget.PopupWindow menu = (android.widget.PopupWindow) field(post, "mPopupWindow");
+        assertTrue(menu.isShowing());
+        tapAfterPause(menu.getContentView().findViewById(R.id.common_menu_dialog_btn_delete));
+        BackendStub.Request delete = waitForRequest("/media/course-discuss-comment/deleteList");
+        assertEquals("9101", delete.param("id"));
+        assertEquals("course-discuss", delete.param("cmd"));
     }
 
     static Object field(Object target, String name) throws Exception {

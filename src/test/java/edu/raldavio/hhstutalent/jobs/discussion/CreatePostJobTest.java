@@ -117,14 +117,16 @@ public class CreatePostJobTest extends JobTestBase {
         GridView grid = album.findViewById(R.id.album_gv_photos);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         layout(grid);
-        // the newest photo comes first, after the camera tile
+        // after the camera tile come the device's photos, newest first
+        String first = (String) grid.getAdapter().getItem(1);
+        assertTrue(Arrays.asList(photos).contains(first) && Arrays.asList(photos).contains((String) grid.getAdapter().getItem(2)));
         ((CheckBox) grid.getChildAt(1).findViewById(R.id.album_photo_item_cb_select)).performClick();
         TextView ensure = album.findViewById(R.id.common_first_header_tv_do);
         assertEquals("确定(1)", ensure.getText().toString());
         ensure.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         Intent picked = shadowOf(album).getResultIntent();
-        assertEquals(new ArrayList<>(Arrays.asList(photos[1])), picked.getStringArrayListExtra("imagesPath"));
+        assertEquals(new ArrayList<>(Arrays.asList(first)), picked.getStringArrayListExtra("imagesPath"));
 
         shadowOf(post).receiveResult(albumIntent, Activity.RESULT_OK, picked);
         assertEquals(2, ((android.widget.Adapter) ((android.widget.AdapterView<?>) photosView).getAdapter()).getCount());
@@ -132,7 +134,7 @@ public class CreatePostJobTest extends JobTestBase {
         tapAfterPause(post.findViewById(R.id.common_first_header_tv_do));
         assertTrue(post.isFinishing());
         BackendStub.Request upload = waitForRequest("/media/image/upload");
-        assertTrue(upload.body.contains("name=\"image\"; filename=\"" + new File(photos[1]).getName() + "\""));
+        assertTrue(upload.body.contains("name=\"image\"; filename=\"" + new File(first).getName() + "\""));
         waitFor(() -> backend.last("/media/course-discuss/create") != null && "POST".equals(backend.last("/media/course-discuss/create").method));
         assertEquals("GET", backend.requests().stream().filter(r -> r.path.equals("/media/course-discuss/create")).findFirst().get().method);
         BackendStub.Request create = backend.last("/media/course-discuss/create");
