@@ -2,12 +2,11 @@ package edu.raldavio.hhstutalent.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 嵌在滚动页面中的列表：按全部行的高度测量
+ * 嵌在滚动页面中的列表：按全部行的高度测量，与 WrapListView 相同
  */
-public class MyListView extends ListView {
+public class MyListView extends WrapListView {
 
     public MyListView(Context context) {
         super(context);
@@ -19,13 +18,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // AT_MOST 配合 MeasureSpec 能容纳的最大值，列表按所有行的总高度测量
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-                MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
