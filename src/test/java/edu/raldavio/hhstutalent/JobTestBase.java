@@ -53,6 +53,10 @@ public abstract class JobTestBase {
         java.lang.reflect.Field location = edu.raldavio.hhstutalent.provider.LocationUtils.class.getDeclaredField("sInstance");
         location.setAccessible(true);
         location.set(null, null);
+        // the double-click guard's last click of an earlier test
+        java.lang.reflect.Field lastClick = edu.raldavio.hhstutalent.provider.Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         File data = new File("stubs/server/data");
         backend = "student".equals(user()) ? new BackendStub(data) : new BackendStub(new File("stubs/server/users/" + user()), data);
         backend.start();

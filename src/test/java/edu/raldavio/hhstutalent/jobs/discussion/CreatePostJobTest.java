@@ -76,7 +76,7 @@ public class CreatePostJobTest extends JobTestBase {
 
     private CreatePostActivity openCreatePostFromLesson() throws Exception {
         StudentCourseDetailActivity detail = StudentLeaveJobTest.openLesson();
-        detail.findViewById(R.id.student_course_detail_rlyt_discuss_layout).performClick();
+        tapAfterPause(detail.findViewById(R.id.student_course_detail_rlyt_discuss_layout));
         Intent discussIntent = waitForStarted();
         assertEquals(CourseDiscussActivity.class.getName(), discussIntent.getComponent().getClassName());
         assertFalse(discussIntent.getBooleanExtra("isTeacher", true));

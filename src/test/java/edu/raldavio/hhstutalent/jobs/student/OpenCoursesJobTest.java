@@ -59,7 +59,7 @@ public class OpenCoursesJobTest extends JobTestBase {
         MainTabActivity main = open(MainTabActivity.class);
         main.findViewById(R.id.main_tab_course_llyt).performClick();
         waitFor(() -> main.findViewById(R.id.student_entry_rlyt_all_courses_layout) != null);
-        main.findViewById(R.id.student_entry_rlyt_all_courses_layout).performClick();
+        tapAfterPause(main.findViewById(R.id.student_entry_rlyt_all_courses_layout));
         Intent opens = waitForStarted();
         assertEquals(OpenCoursesActivity.class.getName(), opens.getComponent().getClassName());
 

@@ -46,6 +46,7 @@ public class StudentLeaveJobTest extends JobTestBase {
     @Test
     public void sickLeaveIsSentForTheLessonAndOnlyOnce() throws Exception {
         StudentCourseDetailActivity detail = openLesson();
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
         detail.findViewById(R.id.common_first_header_tv_do).performClick();
         PopupWindow popup = leavePopup(detail);
         assertTrue(popup.isShowing());

@@ -42,6 +42,7 @@ public class StudentScheduleJobTest extends JobTestBase {
         MainTabActivity main = open(MainTabActivity.class);
         main.findViewById(R.id.main_tab_course_llyt).performClick();
         waitFor(() -> main.findViewById(R.id.student_entry_rlyt_course_table_layout) != null);
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
         main.findViewById(R.id.student_entry_rlyt_course_table_layout).performClick();
         Intent table = waitForStarted();
         assertEquals(StudentCourseScheduleActivity.class.getName(), table.getComponent().getClassName());
@@ -54,6 +55,7 @@ public class StudentScheduleJobTest extends JobTestBase {
         assertEquals("第3周", text(schedule, R.id.common_first_header_tv_title));
         assertTrue(child(view, "大学英语(二)") != null);
 
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
         child(view, "高等数学A(二)").performClick();
         Intent detailIntent = waitForStarted();
         assertEquals(StudentCourseDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -89,6 +91,7 @@ public class StudentScheduleJobTest extends JobTestBase {
     public void theCourseListPicksAWeekOfACourseAndOpensThatLesson() throws Exception {
         StudentCourseScheduleActivity schedule = open(StudentCourseScheduleActivity.class);
         waitForRequest("/app/course/courseTime/list");
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
         schedule.findViewById(R.id.common_first_header_tv_do).performClick();
         Intent listIntent = waitForStarted();
         assertEquals(CourseListActivity.class.getName(), listIntent.getComponent().getClassName());
@@ -120,6 +123,7 @@ public class StudentScheduleJobTest extends JobTestBase {
     public void theNextWeekArrowAsksForTheNextWeek() throws Exception {
         StudentCourseScheduleActivity schedule = open(StudentCourseScheduleActivity.class);
         waitForRequest("/app/course/courseTime/list");
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
         schedule.findViewById(R.id.common_first_header_iv_title_right).performClick();
         waitFor(() -> "1".equals(backend.last("/app/course/courseTime/list").param("diff")));
     }
