@@ -45,8 +45,9 @@ public class BindingListJobTest extends HomeJobBase {
         BindingListActivity list = openBindingList();
         TextView qq = list.findViewById(R.id.binding_qq);
         TextView weChat = list.findViewById(R.id.binding_wechat);
+        // the rows follow /app/oauth/check/bind: WeChat bound, QQ not
+        waitFor(() -> "解绑".equals(weChat.getText().toString()));
         assertEquals("绑定", qq.getText().toString());
-        assertEquals("解绑", weChat.getText().toString());
 
         System.setProperty("umeng.platformInfo.QQ", "openid=QQ-OPENID-7F3A&name=小明");
         qq.performClick();
