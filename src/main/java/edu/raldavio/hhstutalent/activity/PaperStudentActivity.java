@@ -3,13 +3,12 @@ package edu.raldavio.hhstutalent.activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.adapter.PaperFragmentAdapter;
 import edu.raldavio.hhstutalent.base.ActivityBase;
 import edu.raldavio.hhstutalent.fragments.StuGuideRecordFragment;
 import edu.raldavio.hhstutalent.fragments.StuNoticeFragment;
@@ -65,30 +64,8 @@ public class PaperStudentActivity extends ActivityBase {
 
         mTabLayout = (TabLayout) findViewById(R.id.paper_student_tl_tabs);
         mViewPager = (ViewPager) findViewById(R.id.paper_student_vp_pager);
-        mViewPager.setAdapter(new PaperFragmentAdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new PaperFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles));
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         mTabLayout.setupWithViewPager(mViewPager);
-    }
-
-    public class PaperFragmentAdapter extends FragmentPagerAdapter {
-
-        public PaperFragmentAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabTitles[position];
-        }
     }
 }

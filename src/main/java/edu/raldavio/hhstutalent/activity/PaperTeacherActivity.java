@@ -3,13 +3,12 @@ package edu.raldavio.hhstutalent.activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.adapter.PaperFragmentAdapter;
 import edu.raldavio.hhstutalent.base.ActivityBase;
 import edu.raldavio.hhstutalent.fragments.StuGuideRecordFragment;
 import edu.raldavio.hhstutalent.fragments.StuQuestionFragment;
@@ -59,29 +58,7 @@ public class PaperTeacherActivity extends ActivityBase {
 
         mTabLayout = (TabLayout) findViewById(R.id.paper_teacher_tl_tabs);
         mViewPager = (ViewPager) findViewById(R.id.paper_teacher_vp_pager);
-        mViewPager.setAdapter(new PaperFragmentAdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new PaperFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles));
         mTabLayout.setupWithViewPager(mViewPager);
-    }
-
-    public class PaperFragmentAdapter extends FragmentPagerAdapter {
-
-        public PaperFragmentAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabTitles[position];
-        }
     }
 }
