@@ -35,8 +35,9 @@ public class BindingListJobTest extends HomeJobBase {
         Intent toList = nextStarted();
         assertEquals(BindingListActivity.class.getName(), toList.getComponent().getClassName());
         BindingListActivity list = open(BindingListActivity.class, toList);
-        TextView qq = list.findViewById(R.id.binding_qq);
-        waitFor(() -> qq.getVisibility() == View.VISIBLE && qq.getText().length() > 0);
+        TextView weChat = list.findViewById(R.id.binding_wechat);
+        // the rows follow /app/oauth/check/bind (WeChat bound, QQ not); clicks wait for that answer
+        waitFor(() -> "解绑".equals(weChat.getText().toString()));
         return list;
     }
 
@@ -45,8 +46,6 @@ public class BindingListJobTest extends HomeJobBase {
         BindingListActivity list = openBindingList();
         TextView qq = list.findViewById(R.id.binding_qq);
         TextView weChat = list.findViewById(R.id.binding_wechat);
-        // the rows follow /app/oauth/check/bind: WeChat bound, QQ not
-        waitFor(() -> "解绑".equals(weChat.getText().toString()));
         assertEquals("绑定", qq.getText().toString());
 
         System.setProperty("umeng.platformInfo.QQ", "openid=QQ-OPENID-7F3A&name=小明");

@@ -94,8 +94,11 @@ public class StatisticsJobTest extends ReportsJobBase {
         ShareActivity sharePage = open(ShareActivity.class, shareIntent);
         assertEquals("2026年11月课堂出勤统...", ((TextView) sharePage.findViewById(R.id.share_title)).getText().toString());
 
-        report.findViewById(R.id.dianzan).performClick();
-        Intent like = nextStarted();
+        // the row opens the like page once its own answer has set the link; until then a tap does nothing
+        View likeRow = report.findViewById(R.id.dianzan);
+        Intent[] liked = new Intent[1];
+        waitFor(() -> likeRow.performClick() && (liked[0] = nextStarted()) != null);
+        Intent like = liked[0];
         assertEquals(CommonWebBrowseActivity.class.getName(), like.getComponent().getClassName());
         assertEquals("https://reports.example/wap/creport/like?code=R200101-2026-11", like.getStringExtra("url"));
     }
