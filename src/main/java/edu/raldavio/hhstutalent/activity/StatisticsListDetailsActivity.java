@@ -132,13 +132,13 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
 
         // initDianZan, initShare and initData all query this URL with the app version appended.
         jsonTabUrl = "https://reports.example/app/creport/groups?code="+code;
+        // initView runs before the threads start: initDianZan sets the like listener from its
+        // worker, which initView's empty listener must not replace.
+        initView();
         initDianZan();
         initShare();
         initData();
         initDianZanNum();
-        // initView runs after the threads start, but their messages are handled only after
-        // onCreate returns. By then tabLayout, adapter1 and dianZanNum exist.
-        initView();
         }else {
             Toast.makeText(getApplicationContext(),"网络异常，请检查网络",Toast.LENGTH_SHORT).show();
         }
