@@ -32,6 +32,7 @@ import edu.raldavio.hhstutalent.handler.LoginHandler;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
     protected BackendStub backend;
+    private java.util.Set<Thread> threadsBefore;
 
     /** "student" (the default data), or a folder of stubs/server/users such as "teacher". */
     protected String user() {
@@ -57,6 +58,7 @@ public abstract class JobTestBase {
         java.lang.reflect.Field lastClick = edu.raldavio.hhstutalent.provider.Utils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        threadsBefore = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
         File data = new File("stubs/server/data");
         backend = "student".equals(user()) ? new BackendStub(data) : new BackendStub(new File("stubs/server/users/" + user()), data);
         backend.start();
@@ -66,8 +68,19 @@ public abstract class JobTestBase {
         }
     }
 
+    /**
+     * The request threads that this test's screens started end first, so that none answers into
+     * the next test's looper; threads that run on (timers, polls) get three seconds in all.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            long left = end - System.currentTimeMillis();
+            if (!threadsBefore.contains(worker) && worker.getName().startsWith("Thread-") && left > 0) {
+                worker.join(left);
+            }
+        }
         backend.stop();
     }
 
