@@ -1,5 +1,6 @@
 package edu.raldavio.hhstutalent.view;
 
+import static edu.raldavio.hhstutalent.JobTestBase.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -99,21 +100,6 @@ public class WaterfallListViewTest {
         throw new AssertionError("no item " + index);
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void headerSpansBothColumnsAndEachItemGoesUnderTheShorterColumn() {
         TextView header = new TextView(host);
@@ -149,7 +135,7 @@ public class WaterfallListViewTest {
         assertEquals("last item (bottom 300) not yet in view", 0, loads[0]);
         list.scrollTo(0, 100);
         assertEquals(1, loads[0]);
-        assertNotNull(findText(list, "正在加载..."));
+        assertNotNull(find(list, "正在加载..."));
         list.scrollTo(0, 140);
         assertEquals("no second request while loading", 1, loads[0]);
 
@@ -162,7 +148,7 @@ public class WaterfallListViewTest {
         assertEquals(300, item(6).getTop());
         assertEquals(200, item(7).getLeft());
         assertEquals(300, item(7).getTop());
-        assertNotNull(findText(list, "查看更多"));
+        assertNotNull(find(list, "查看更多"));
         list.scrollTo(0, 250);
         assertEquals(2, loads[0]);
     }
@@ -174,7 +160,7 @@ public class WaterfallListViewTest {
         adapter.notifyDataSetChanged();
         layout(400, 600);
 
-        ((View) findText(list, "查看更多").getParent()).performClick();
+        ((View) find(list, "查看更多").getParent()).performClick();
         assertEquals(1, loads[0]);
     }
 

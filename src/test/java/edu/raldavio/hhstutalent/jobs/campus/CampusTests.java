@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.model.UserModel;
 import edu.raldavio.hhstutalent.provider.MenuHelper;
 
@@ -37,19 +37,7 @@ public final class CampusTests {
 
     /** The first view under root that shows exactly this text, or null. */
     public static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return JobTestBase.find(root, text);
     }
 
     public static View findText(Activity activity, String text) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,16 +32,6 @@ public class CounsellorCoursesJobTest extends JobTestBase {
     @Override
     protected String user() {
         return "counsellor";
-    }
-
-    static TextView child(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return (TextView) v;
-            }
-        }
-        return null;
     }
 
     /** The counsellor's lecture from the course tab's schedule, as the tap on its cell sends it. */

@@ -28,10 +28,6 @@ public class CounsellorNoticeJobTest extends JobTestBase {
         return "counsellor";
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aNoticeIsReadAndForwardedToTheClasses() throws Exception {
         CoursesActivity classes = open(CoursesActivity.class, CounsellorCoursesJobTest.lectureFromSchedule());

@@ -1,7 +1,6 @@
 package edu.raldavio.hhstutalent.jobs.discussion;
 
 import static edu.raldavio.hhstutalent.jobs.discussion.DiscussTestSupport.ancestor;
-import static edu.raldavio.hhstutalent.jobs.discussion.DiscussTestSupport.find;
 import static edu.raldavio.hhstutalent.jobs.discussion.DiscussTestSupport.layout;
 import static edu.raldavio.hhstutalent.jobs.discussion.DiscussTestSupport.tapAfterPause;
 import static org.junit.Assert.assertEquals;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,9 +57,5 @@ public class ThesisJobTest extends ReportsJobBase {
         assertEquals(CommonWebBrowseActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("信息确认", form.getStringExtra("title"));
         assertEquals("https://sdm.app-vendor.example/wap/student/info/record", form.getStringExtra("url"));
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,11 @@
 package edu.raldavio.hhstutalent.jobs.services;
 
+import static edu.raldavio.hhstutalent.JobTestBase.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,21 +22,5 @@ final class Pickers {
         ((NumberPicker) find(root, NumberPicker.class, null)).setValue(option);
         find(root, TextView.class, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -48,10 +48,6 @@ public class SportsHomeJobTest extends JobTestBase {
         return home;
     }
 
-    private static String text(SportsHomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsTodayTasksRankingAndTeamsAndOpensMyData() throws Exception {
         SportsHomeActivity home = openHome();

@@ -64,10 +64,6 @@ public class SportsUserJobTest extends JobTestBase {
         return open(SportsUserActivity.class, account);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void accountShowsTheUserOpensItsSettingsAndLogsOut() throws Exception {
         SportsUserActivity account = openAccount();

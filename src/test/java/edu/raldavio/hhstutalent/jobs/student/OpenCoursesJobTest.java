@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -38,15 +37,11 @@ public class OpenCoursesJobTest extends JobTestBase {
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (StudentScheduleJobTest.find(list.getChildAt(i), text) != null) {
+            if (find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tapAfterPause(View v) throws InterruptedException {
@@ -71,7 +66,7 @@ public class OpenCoursesJobTest extends JobTestBase {
         assertEquals("20", first.param("count"));
         ViewGroup list = courses.findViewById(R.id.open_courses_list_view);
         waitFor(() -> row(list, "高等数学A(二)") != null);
-        assertNotNull(StudentScheduleJobTest.find(row(list, "高等数学A(二)"), "2条记录"));
+        assertNotNull(find(row(list, "高等数学A(二)"), "2条记录"));
 
         // a course without records is not opened
         row(list, "程序设计基础").findViewById(R.id.open_course_item_rlyt_layout).performClick();
@@ -89,7 +84,7 @@ public class OpenCoursesJobTest extends JobTestBase {
         ViewGroup recordList = recordScreen.findViewById(R.id.course_records_list_view);
         waitFor(() -> row(recordList, "授课教师：张伟") != null);
         View zhang = row(recordList, "授课教师：张伟");
-        assertNotNull(StudentScheduleJobTest.find(zhang, "58人评价"));
+        assertNotNull(find(zhang, "58人评价"));
         assertEquals(4f, ((RatingBar) zhang.findViewById(R.id.course_record_item_rb_score)).getRating(), 0.01);
 
         zhang.findViewById(R.id.course_record_item_rlyt_layout).performClick();
@@ -156,7 +151,7 @@ public class OpenCoursesJobTest extends JobTestBase {
         assertEquals("张伟的课程", text(teacher, R.id.common_first_header_tv_title));
         ViewGroup courses = teacher.findViewById(R.id.user_courses_list_view);
         waitFor(() -> row(courses, "高等数学A(二)") != null);
-        assertNotNull(StudentScheduleJobTest.find(row(courses, "高等数学A(二)"), "2025-2026学年第二学期"));
+        assertNotNull(find(row(courses, "高等数学A(二)"), "2025-2026学年第二学期"));
 
         row(courses, "高等数学A(二)").findViewById(R.id.course_record_item_rlyt_layout).performClick();
         Intent again = waitForStarted();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,19 +22,6 @@ import edu.raldavio.hhstutalent.view.CourseScheduleLayout;
 
 /** Job 35: the student's timetable from the course tab, and a lesson's detail. */
 public class StudentScheduleJobTest extends JobTestBase {
-    static TextView child(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return (TextView) v;
-            }
-        }
-        return null;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void timetableShowsTheWeekAndALessonOpensItsDetail() throws Exception {
@@ -70,21 +56,6 @@ public class StudentScheduleJobTest extends JobTestBase {
         assertEquals("2026-03-17 周二 第1-2节", text(detail, R.id.student_course_detail_tv_date));
         assertEquals("1-16周 周二 第1-2节\n1-16周 周五 第3-4节", text(detail, R.id.student_course_detail_tv_time));
         assertTrue(text(detail, R.id.student_course_detail_tv_address).startsWith("教学楼A203"));
-    }
-
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -4,7 +4,6 @@ import static edu.raldavio.hhstutalent.jobs.teacher.Steps.lessonIntent;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.openStarted;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.row;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +50,8 @@ public class CourseDetailJobTest extends JobTestBase {
         assertEquals("3", text(header, R.id.course_detail_tv_inputed));
 
         View third = row(list, 3);
-        assertTrue(Steps.find(third, "孙浩") != null && Steps.find(third, "2022010215") != null);
-        assertTrue(Steps.find(third, "3") != null);
+        assertTrue(find(third, "孙浩") != null && find(third, "2022010215") != null);
+        assertTrue(find(third, "3") != null);
 
         // a student's row opens the student's attendance record
         list.performItemClick(third, 3, 3);

@@ -1,11 +1,9 @@
 package edu.raldavio.hhstutalent.jobs.teacher;
 
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.find;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.openStarted;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.row;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.tap;
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -35,21 +32,6 @@ public class CourseListJobTest extends JobTestBase {
     @Override
     protected String user() {
         return "teacher";
-    }
-
-    private static NumberPicker wheel(View v) {
-        if (v instanceof NumberPicker) {
-            return (NumberPicker) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void tapRow(ListView list, int position) {
@@ -81,7 +63,7 @@ public class CourseListJobTest extends JobTestBase {
         assertEquals("301", waitForRequest("/app/course/course_time/list").param("courseId"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog weeks = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = wheel(weeks.getWindow().getDecorView());
+        NumberPicker wheel = (NumberPicker) find(weeks.getWindow().getDecorView(), NumberPicker.class, null);
         assertEquals("第3周 周一 第1-2节", wheel.getDisplayedValues()[wheel.getValue()]);
         wheel.setValue(3);
         find(weeks.getWindow().getDecorView(), "确定").performClick();

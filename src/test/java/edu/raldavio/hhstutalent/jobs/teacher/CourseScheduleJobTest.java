@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,16 +27,6 @@ public class CourseScheduleJobTest extends JobTestBase {
     @Override
     protected String user() {
         return "teacher";
-    }
-
-    static TextView child(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return (TextView) v;
-            }
-        }
-        return null;
     }
 
     /** Opens MainTabActivity and taps the course tab; gives the course tab's view. */

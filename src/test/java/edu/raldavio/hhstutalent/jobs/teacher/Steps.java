@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -151,30 +149,5 @@ final class Steps {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("no row " + position, row);
         return row;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** First TextView child anywhere under group whose text is text, or null. */
-    static TextView find(View group, String text) {
-        if (group instanceof TextView && text.equals(((TextView) group).getText().toString())) {
-            return (TextView) group;
-        }
-        if (group instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) group;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
