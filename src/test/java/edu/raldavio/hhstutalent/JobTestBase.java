@@ -174,6 +174,12 @@ public abstract class JobTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A user's tap: only a view that shows can be tapped. */
+    protected static void tapShown(View v) {
+        if (!v.isShown()) fail("not shown: " + v);
+        v.performClick();
+    }
+
     /** The text of the TextView with the id. */
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -50,7 +50,7 @@ public class LearningEvaluationJobTest extends JobTestBase {
 
         View popup = Screens.popup();
         assertEquals("2023002  张晓", ((TextView) popup.findViewById(R.id.common_dialog_mutil_tip_tv_title)).getText().toString());
-        popup.findViewById(R.id.common_dialog_mutil_tip_tv_tip1).performClick();
+        tapShown(popup.findViewById(R.id.common_dialog_mutil_tip_tv_tip1));
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(LearningEvaluationEditActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10087, started.intent.getIntExtra("studentId", 0));

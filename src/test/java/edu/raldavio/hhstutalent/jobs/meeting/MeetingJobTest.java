@@ -155,6 +155,13 @@ public class MeetingJobTest extends JobTestBase {
         assertEquals(MeetingRollcallActivity.class.getName(), history.getComponent().getClassName());
         assertTrue(history.getBooleanExtra("isStatistics", false));
         assertEquals(9301, history.getIntExtra("id", 0));
+
+        // 修改会议：编辑弹框的第一项打开创建页，带着会议详情
+        detail.findViewById(R.id.common_first_header_tv_do).performClick();
+        tapShown(latestPopup().getContentView().findViewById(R.id.common_dialog_mutil_tip_tv_tip1));
+        Intent edit = nextStarted();
+        assertEquals(MeetingCreateActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(801, ((MeetingModel) edit.getSerializableExtra("meetingDetail")).getId());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class StudentLeaveJobTest extends JobTestBase {
         PopupWindow popup = leavePopup(detail);
         assertTrue(popup.isShowing());
 
-        popup.getContentView().findViewById(R.id.common_dialog_mutil_tip_tv_tip1).performClick();
+        tapShown(popup.getContentView().findViewById(R.id.common_dialog_mutil_tip_tv_tip1));
         BackendStub.Request leave = waitForRequest("/course/student-leave/leave");
         assertEquals("POST", leave.method);
         assertEquals("6001", leave.param("course_time_id"));
