@@ -151,7 +151,7 @@ public class Utils {
     }
 
     public static boolean isTextViewNull(TextView textView) {
-        return textView == null || textView.getText() == null;
+        return textView == null || textView.getText() == null || isBlank(textView.getText().toString());
     }
 
     public static boolean isEditTextHasText(EditText editText) {

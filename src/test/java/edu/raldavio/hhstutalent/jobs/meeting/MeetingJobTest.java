@@ -85,12 +85,17 @@ public class MeetingJobTest extends JobTestBase {
     }
 
     @Test
-    public void aMeetingWithoutANameIsNotSaved() throws Exception {
+    public void aMeetingWithoutANameOrDateIsNotSaved() throws Exception {
         MeetingCreateActivity create = open(MeetingCreateActivity.class);
         waitForRequest("/app/meeting/departments");
         ((EditText) create.findViewById(R.id.meeting_create_adress)).setText("行政楼201");
         create.findViewById(R.id.common_first_header_tv_do).performClick();
         assertEquals("请输入会议名称", toast());
+        // name, place and people but no date: asks for the date
+        ((EditText) create.findViewById(R.id.meeting_create_name)).setText("新学期工作部署会");
+        ((EditText) create.findViewById(R.id.meeting_create_number)).setText("25");
+        create.findViewById(R.id.common_first_header_tv_do).performClick();
+        assertEquals(create.getString(R.string.meeting_create_date_hint_str), toast());
         Thread.sleep(200);
         assertNull(backend.last("/app/meeting/creation"));
     }

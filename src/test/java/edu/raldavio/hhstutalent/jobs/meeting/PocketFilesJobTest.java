@@ -4,6 +4,7 @@ import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.findText;
 import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.menu;
 import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,6 +42,11 @@ public class PocketFilesJobTest extends JobTestBase {
 
         // 抽屉：照片信息选“有照片”，院系选“计算机学院”，确定
         files.findViewById(R.id.common_first_header_tv_do).performClick();
+        // 专业 before 院系: asks for the college and sends nothing
+        files.findViewById(R.id.pocket_files_drawer_zy_tv).performClick();
+        assertEquals("请选择学院", toast());
+        Thread.sleep(200);
+        assertNull(backend.last("/app/get/majors/byDepartmentId"));
         ViewGroup photoTags = files.findViewById(R.id.pocket_files_drawer_zpxx_tagfllyt);
         photoTags.getChildAt(0).performClick();
         files.findViewById(R.id.pocket_files_drawer_xy_tv).performClick();
