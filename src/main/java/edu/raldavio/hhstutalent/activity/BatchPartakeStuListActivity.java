@@ -13,8 +13,10 @@ import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.model.BaseResponse;
 import edu.raldavio.hhstutalent.model.BatchStuModel;
 import edu.raldavio.hhstutalent.provider.HttpProvider;
+import edu.raldavio.hhstutalent.provider.JsonProvider;
 
-import java.io.IOException;
+import com.alibaba.fastjson.JSON;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,8 @@ public class BatchPartakeStuListActivity extends ActivityBase {
      *************************************************************************************************/
     private void initView() {
         mListView = (ListView) findViewById(R.id.batch_partake_stu_list_view);
+        mAdapter = new BatchPartakeStuListAdapter(getApplicationContext(),mDatas);
+        mListView.setAdapter(mAdapter);
     }
 
     /**************************************************************************************************
@@ -92,19 +96,34 @@ public class BatchPartakeStuListActivity extends ActivityBase {
         new Thread(){
             @Override
             public void run() {
-                try {
-                    HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/student/evaluations?groupCode=" + URLEncoder.encode(String.valueOf(code), "UTF-8"),AppHandler.getInstance().getBToken());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Message msg = getList();
+                mHandler.sendMessage(msg);
             }
         }.start();
     }
 
     //请求数据
     private Message getList() {
-        new Message();
-        return null;
+        Message mMsg = new Message();
+        try {
+            String json = HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/student/evaluations?groupCode=" + URLEncoder.encode(String.valueOf(code), "UTF-8"),AppHandler.getInstance().getBToken());
+            BatchStuModel mResult = JsonProvider.parseJson(json, BatchStuModel.class);
+            if (mResult != null) {
+                if (mResult.isDone()) {
+                    mMsg.what = BATCH_PARTAKE_LIST_SUCCESS;
+                    mMsg.obj = JSON.parseObject(json).getJSONArray("data").toJavaList(BatchStuModel.class);
+                } else {
+                    mMsg.what = BATCH_PARTAKE_LIST_ERROR;
+                    mMsg.obj = mResult;
+                }
+            } else {
+                mMsg.what = BATCH_PARTAKE_LIST_EXCEPTION;
+            }
+        } catch (Exception e) {
+            mMsg.what = BATCH_PARTAKE_LIST_EXCEPTION;
+            e.printStackTrace();
+        }
+        return mMsg;
     }
 
 
@@ -124,6 +143,17 @@ public class BatchPartakeStuListActivity extends ActivityBase {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case BATCH_PARTAKE_LIST_SUCCESS: {
+                    closeProgressDialog();
+                    List<BatchStuModel> mResult = (List<BatchStuModel>) msg.obj;
+                    if (mResult.size() > 0) {
+                        mDatas.addAll(mResult);
+                    } else {
+                        showToast(R.string.common_response_list_data_null_str);
+                    }
+                    mAdapter.notifyDataSetChanged();
+                    break;
+                }
                 case BATCH_PARTAKE_LIST_EXCEPTION: {
                     closeProgressDialog();
                     showToast(R.string.common_exception_error_tip);

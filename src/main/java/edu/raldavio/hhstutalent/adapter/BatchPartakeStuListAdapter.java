@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.model.BatchStuModel;
 
 import java.util.List;
 
@@ -16,10 +17,10 @@ import java.util.List;
  */
 public class BatchPartakeStuListAdapter extends BaseAdapter {
     private Context mContext;
-    private List<String> mDatas;
+    private List<BatchStuModel> mDatas;
 
 
-    public BatchPartakeStuListAdapter(Context mContext, List<String> mDatas) {
+    public BatchPartakeStuListAdapter(Context mContext, List<BatchStuModel> mDatas) {
         this.mContext = mContext;
         this.mDatas = mDatas;
     }

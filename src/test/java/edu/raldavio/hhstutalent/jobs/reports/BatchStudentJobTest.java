@@ -1,6 +1,8 @@
 package edu.raldavio.hhstutalent.jobs.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.BatchListActivity;
@@ -28,7 +31,20 @@ public class BatchStudentJobTest extends ReportsJobBase {
         assertEquals(BatchPartakeStuListActivity.class.getName(), evaluations.getComponent().getClassName());
         assertEquals("TEM-2026-SPR", evaluations.getStringExtra("code"));
 
-        open(BatchPartakeStuListActivity.class, evaluations);
+        BatchPartakeStuListActivity stu = open(BatchPartakeStuListActivity.class, evaluations);
         assertEquals("TEM-2026-SPR", waitForRequest("/bapp/tem-app/app/tem/student/evaluations").param("groupCode"));
+        ListView evaluationRows = stu.findViewById(R.id.batch_partake_stu_list_view);
+        waitFor(() -> evaluationRows.getAdapter().getCount() == 2);
+        evaluationRows.layout(0, 0, 1080, 2000);
+        assertEquals(2, evaluationRows.getChildCount());
+        assertNotNull(evaluationRows.getChildAt(1).findViewById(R.id.batch_partake_stu_list_adapter_state));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anErrorAnswerShowsItsDesc() throws Exception {
+        answer("bapp/tem-app/app/tem/student/evaluations", "{\"code\":1,\"time\":1765929600,\"desc\":\"评教批次未开始\"}");
+        open(BatchPartakeStuListActivity.class, intent(BatchPartakeStuListActivity.class).putExtra("code", "TEM-2026-SPR"));
+        waitFor(() -> "评教批次未开始".equals(toast()));
     }
 }
