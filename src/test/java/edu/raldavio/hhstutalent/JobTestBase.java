@@ -174,6 +174,17 @@ public abstract class JobTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** A user's tap: screens drop a second tap within 500 ms (Utils.isFastDoubleClick). */
+    public static void tap(View v) throws InterruptedException {
+        Thread.sleep(600);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
     /** A user's tap: only a view that shows can be tapped. */
     protected static void tapShown(View v) {
         if (!v.isShown()) fail("not shown: " + v);

@@ -40,11 +40,6 @@ public class CounsellorDiscussJobTest extends JobTestBase {
         return open(CounsellorCourseDetailActivity.class, nextStarted());
     }
 
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
-        v.performClick();
-    }
-
     /** Taps the row of a class-picking list (row 0 is 全部班级). */
     static void tapRow(ListView list, int position) {
         list.getAdapter().getView(position, null, list).findViewById(R.id.assistant_classes_item_ll).performClick();

@@ -1,7 +1,6 @@
 package edu.raldavio.hhstutalent.jobs.counsellor;
 
 import static edu.raldavio.hhstutalent.jobs.counsellor.CounsellorDiscussJobTest.shown;
-import static edu.raldavio.hhstutalent.jobs.counsellor.CounsellorDiscussJobTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -32,7 +32,7 @@ public class CourseAssessmentJobTest extends JobTestBase {
         MainTabActivity main = open(MainTabActivity.class);
         main.findViewById(R.id.main_tab_course_llyt).performClick();
         waitFor(() -> main.findViewById(R.id.student_entry_rlyt_estimate_layout) != null);
-        Screens.tap(main.findViewById(R.id.student_entry_rlyt_estimate_layout));
+        tap(main.findViewById(R.id.student_entry_rlyt_estimate_layout));
         waitForRequest("/course/assessment/canAssess");
         Intent toList = waitForStarted();
         assertEquals(MultipleEstimateActivity.class.getName(), toList.getComponent().getClassName());

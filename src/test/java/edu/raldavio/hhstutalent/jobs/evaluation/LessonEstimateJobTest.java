@@ -58,7 +58,7 @@ public class LessonEstimateJobTest extends JobTestBase {
         rate(items, 1, 5);
         rate(items, 2, 4);
         rate(items, 3, 3);
-        Screens.tap(form.findViewById(R.id.lesson_estimate_btn_commit));
+        tap(form.findViewById(R.id.lesson_estimate_btn_commit));
 
         BackendStub.Request sent = waitForRequest("/course/lecture-assessment/answer");
         assertEquals("5001", sent.param("id"));
@@ -75,7 +75,7 @@ public class LessonEstimateJobTest extends JobTestBase {
         ((RatingBar) form.findViewById(R.id.lesson_estimate_rb_multiple)).setRating(4);
         rate(items, 1, 5);
         rate(items, 3, 3);
-        Screens.tap(form.findViewById(R.id.lesson_estimate_btn_commit));
+        tap(form.findViewById(R.id.lesson_estimate_btn_commit));
         assertEquals("请为每一项打分后再提交", toast());
         assertNull(backend.last("/course/lecture-assessment/answer"));
     }
@@ -84,7 +84,7 @@ public class LessonEstimateJobTest extends JobTestBase {
     public void newFormIsAnsweredOnTheWebAndCommentedFromTheLesson() throws Exception {
         StudentCourseDetailActivity lesson = open(StudentCourseDetailActivity.class,
                 intent(StudentCourseDetailActivity.class).putExtra("lesson", Screens.lesson()).putExtra("courseTimeId", 5001));
-        Screens.tap(lesson.findViewById(R.id.student_course_detail_rlyt_estimate_layout));
+        tap(lesson.findViewById(R.id.student_course_detail_rlyt_estimate_layout));
         Screens.popup().findViewById(R.id.common_dialog_btn_right).performClick();
         BackendStub.Request check = waitForRequest("/app/courseEvaluate/begin/index");
         assertEquals("301", check.param("courseId"));
@@ -120,7 +120,7 @@ public class LessonEstimateJobTest extends JobTestBase {
     public void historyOpensARecordWhoseDeletionReloadsTheList() throws Exception {
         StudentCourseDetailActivity lesson = open(StudentCourseDetailActivity.class,
                 intent(StudentCourseDetailActivity.class).putExtra("lesson", Screens.lesson()).putExtra("courseTimeId", 5001));
-        Screens.tap(lesson.findViewById(R.id.student_course_detail_rlyt_history_layout));
+        tap(lesson.findViewById(R.id.student_course_detail_rlyt_history_layout));
         waitForRequest("/app/courseEvaluate/begin/index");
         Intent toHistory = waitForStarted();
         assertEquals(LessonEstimateRecord2Activity.class.getName(), toHistory.getComponent().getClassName());

@@ -41,13 +41,6 @@ final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A user's tap: screens drop a second tap within 500 ms (Utils.isFastDoubleClick). */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(600);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String url(Activity web) {
         return ((WebView) web.findViewById(R.id.common_web_browse_wv_browse)).getUrl();
     }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,10 +32,6 @@ public class ResetPhoneJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {
         return false;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Waits for the request the tap sent, then picks the option in the picker dialog it opened and confirms. */

@@ -5,7 +5,6 @@ import static edu.raldavio.hhstutalent.jobs.teacher.Steps.pickOne;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.pickTwo;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.row;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +75,7 @@ public class AddCourseJobTest extends JobTestBase {
     }
 
     /** Everything but classes and scenes. */
-    private void fillCourse(AddCourseActivity add) {
+    private void fillCourse(AddCourseActivity add) throws InterruptedException {
         ((EditText) add.findViewById(R.id.add_course_tv_name)).setText("数据库原理");
         ((EditText) add.findViewById(R.id.add_course_tv_code)).setText("CS2042");
         pickOne(add, add.findViewById(R.id.add_course_tv_character), 1);

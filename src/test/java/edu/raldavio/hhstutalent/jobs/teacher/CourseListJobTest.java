@@ -3,7 +3,6 @@ package edu.raldavio.hhstutalent.jobs.teacher;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.openStarted;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.row;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

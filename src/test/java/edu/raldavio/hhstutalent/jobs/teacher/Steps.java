@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.DataPickerActivity;
@@ -65,16 +66,6 @@ final class Steps {
         return backend.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
-    /** Taps a view; waits out Utils.isFastDoubleClick first, as a user's next tap would. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(520);
-        } catch (InterruptedException ignored) {
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The Intent the app started last, or fails. */
     static Intent started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -114,8 +105,8 @@ final class Steps {
     }
 
     /** Taps trigger, picks the row at index in the DataPickerActivity it opens and confirms. */
-    static Intent pickOne(Activity caller, View trigger, int index) {
-        tap(trigger);
+    static Intent pickOne(Activity caller, View trigger, int index) throws InterruptedException {
+        JobTestBase.tap(trigger);
         Intent request = started();
         DataPickerActivity picker = openStarted(DataPickerActivity.class, request);
         ((NumberPicker) picker.findViewById(R.id.data_picker_np_picker)).setValue(index);
@@ -125,8 +116,8 @@ final class Steps {
     }
 
     /** Taps trigger, picks left and right in the DoublePickerActivity it opens and confirms. */
-    static Intent pickTwo(Activity caller, View trigger, int left, int right) {
-        tap(trigger);
+    static Intent pickTwo(Activity caller, View trigger, int left, int right) throws InterruptedException {
+        JobTestBase.tap(trigger);
         Intent request = started();
         DoublePickerActivity picker = openStarted(DoublePickerActivity.class, request);
         ((NumberPicker) picker.findViewById(R.id.double_picker_np_left)).setValue(left);

@@ -4,7 +4,6 @@ import static edu.raldavio.hhstutalent.jobs.teacher.Steps.lessonIntent;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.openStarted;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.popup;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
-import static edu.raldavio.hhstutalent.jobs.teacher.Steps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
