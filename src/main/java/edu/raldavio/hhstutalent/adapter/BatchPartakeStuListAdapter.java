@@ -1,6 +1,7 @@
 package edu.raldavio.hhstutalent.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,15 @@ public class BatchPartakeStuListAdapter extends BaseAdapter {
         }else{
             view = convertView;
             batchPartakeStuHolder = (BatchPartakeStuHolder) view.getTag();
+        }
+        batchPartakeStuHolder.mCourseName.setText(mDatas.get(position).getCourseName());
+        batchPartakeStuHolder.mStuName.setText(mDatas.get(position).getTeacherName());
+        if (mDatas.get(position).isComplete() == true){
+            batchPartakeStuHolder.mState.setText("已评");
+            batchPartakeStuHolder.mState.setTextColor(Color.parseColor("#45BCE4"));
+        }else{
+            batchPartakeStuHolder.mState.setText("未评");
+            batchPartakeStuHolder.mState.setTextColor(Color.parseColor("#FDB869"));
         }
         return view;
     }

@@ -2,7 +2,6 @@ package edu.raldavio.hhstutalent.jobs.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -37,7 +36,12 @@ public class BatchStudentJobTest extends ReportsJobBase {
         waitFor(() -> evaluationRows.getAdapter().getCount() == 2);
         evaluationRows.layout(0, 0, 1080, 2000);
         assertEquals(2, evaluationRows.getChildCount());
-        assertNotNull(evaluationRows.getChildAt(1).findViewById(R.id.batch_partake_stu_list_adapter_state));
+        assertEquals("数据结构", text(evaluationRows.getChildAt(0), R.id.batch_partake_stu_list_adapter_course_title));
+        assertEquals("张华", text(evaluationRows.getChildAt(0), R.id.batch_partake_stu_list_adapter_name));
+        assertEquals("未评", text(evaluationRows.getChildAt(0), R.id.batch_partake_stu_list_adapter_state));
+        assertEquals("大学英语", text(evaluationRows.getChildAt(1), R.id.batch_partake_stu_list_adapter_course_title));
+        assertEquals("陈敏", text(evaluationRows.getChildAt(1), R.id.batch_partake_stu_list_adapter_name));
+        assertEquals("已评", text(evaluationRows.getChildAt(1), R.id.batch_partake_stu_list_adapter_state));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
