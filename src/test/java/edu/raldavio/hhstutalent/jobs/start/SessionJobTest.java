@@ -88,8 +88,10 @@ public class SessionJobTest extends JobTestBase {
         Message notify = new Message();
         notify.arg1 = 1;
         AppHandler.getInstance().enableNotify(notify, 1);
-        Intent login = waitForStarted();
-        assertEquals(LoginActivity.class.getName(), startedClass(login));
+        Intent[] started = new Intent[1];
+        // the daily reminder may still open after the drain above: wait past it for the login
+        waitFor(() -> (started[0] = nextStarted()) != null && LoginActivity.class.getName().equals(startedClass(started[0])));
+        Intent login = started[0];
         assertEquals(3, login.getIntExtra("loginTo", 0));
         assertFalse(AppHandler.getInstance().isLogin());
     }
@@ -103,8 +105,10 @@ public class SessionJobTest extends JobTestBase {
             // screens the main tab opened by itself
         }
         main.findViewById(R.id.user_btn_logout).performClick();
-        Intent login = waitForStarted();
-        assertEquals(LoginActivity.class.getName(), startedClass(login));
+        Intent[] started = new Intent[1];
+        // the daily reminder may still open after the drain above: wait past it for the login
+        waitFor(() -> (started[0] = nextStarted()) != null && LoginActivity.class.getName().equals(startedClass(started[0])));
+        Intent login = started[0];
         assertFalse(AppHandler.getInstance().isLogin());
         waitForRequest("/logout");
         assertTrue(main.isFinishing());
