@@ -207,28 +207,22 @@ public abstract class JobTestBase {
 
     /** The first TextView with the id under root (root included) that shows exactly the text, or null. */
     public static TextView find(View root, int id, String text) {
-        if (root instanceof TextView && root.getId() == id && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) first(root, v -> v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The first view of the type under view (view included) that shows the text (any text when null), or null. */
     public static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+        return first(view, v -> type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())));
+    }
+
+    /** The first view under view (view included, depth first) that matches, or null. */
+    private static View first(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
