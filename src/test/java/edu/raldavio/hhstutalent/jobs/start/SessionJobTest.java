@@ -47,6 +47,13 @@ public class SessionJobTest extends JobTestBase {
         return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
+    /** The first screen of the class that the app starts, past any other screens it starts before. */
+    private static Intent waitForStarted(Class<?> screen) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null && screen.getName().equals(startedClass(started[0])));
+        return started[0];
+    }
+
     @Test
     public void aNewerVersionOpensTheUpdateDialogWhichDownloadsThroughTheBrowser() throws Exception {
         answer("file/version/android.json.json", "{\"version\":\"99.0.0\",\"url\":\"https://file.campus-app.example/apk/app-99.apk\",\"deprecated\":[]}");
@@ -55,16 +62,9 @@ public class SessionJobTest extends JobTestBase {
         // the start-up checks run when the window first gets the focus
         Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup().windowFocusChanged(true);
         waitForRequest("/file/version/android.json");
-        Intent[] dialog = new Intent[1];
-        waitFor(() -> {
-            Intent next = nextStarted();
-            if (next != null && CommonDialogActivity.class.getName().equals(startedClass(next))) {
-                dialog[0] = next;
-            }
-            return dialog[0] != null;
-        });
-        assertEquals(2, dialog[0].getIntExtra("dialogViewType", 0));
-        assertEquals("https://file.campus-app.example/apk/app-99.apk", dialog[0].getStringExtra("downloadUrl"));
+        Intent dialog = waitForStarted(CommonDialogActivity.class);
+        assertEquals(2, dialog.getIntExtra("dialogViewType", 0));
+        assertEquals("https://file.campus-app.example/apk/app-99.apk", dialog.getStringExtra("downloadUrl"));
 
         // a browser on the device
         android.content.pm.ResolveInfo browserInfo = new android.content.pm.ResolveInfo();
@@ -72,7 +72,7 @@ public class SessionJobTest extends JobTestBase {
         browserInfo.activityInfo.packageName = "com.example.browser";
         browserInfo.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browserInfo);
-        CommonDialogActivity update = Robolectric.buildActivity(CommonDialogActivity.class, dialog[0]).setup().get();
+        CommonDialogActivity update = Robolectric.buildActivity(CommonDialogActivity.class, dialog).setup().get();
         update.findViewById(R.id.common_dialog_activity_btn_right).performClick();
         Intent browser = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -88,10 +88,8 @@ public class SessionJobTest extends JobTestBase {
         Message notify = new Message();
         notify.arg1 = 1;
         AppHandler.getInstance().enableNotify(notify, 1);
-        Intent[] started = new Intent[1];
         // the daily reminder may still open after the drain above: wait past it for the login
-        waitFor(() -> (started[0] = nextStarted()) != null && LoginActivity.class.getName().equals(startedClass(started[0])));
-        Intent login = started[0];
+        Intent login = waitForStarted(LoginActivity.class);
         assertEquals(3, login.getIntExtra("loginTo", 0));
         assertFalse(AppHandler.getInstance().isLogin());
     }
@@ -105,10 +103,8 @@ public class SessionJobTest extends JobTestBase {
             // screens the main tab opened by itself
         }
         main.findViewById(R.id.user_btn_logout).performClick();
-        Intent[] started = new Intent[1];
         // the daily reminder may still open after the drain above: wait past it for the login
-        waitFor(() -> (started[0] = nextStarted()) != null && LoginActivity.class.getName().equals(startedClass(started[0])));
-        Intent login = started[0];
+        Intent login = waitForStarted(LoginActivity.class);
         assertFalse(AppHandler.getInstance().isLogin());
         waitForRequest("/logout");
         assertTrue(main.isFinishing());
