@@ -94,8 +94,6 @@ public class ActiveSignInActivity extends ActivityBase {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // 根据点击的子选项弹出选择器
-                ActiveSingAdapter.ChildHolder holder = (ActiveSingAdapter.ChildHolder)v.getTag();
-                holder.state.setText("已签到");
                 openSelectSignState(v, groupPosition, childPosition);
                 // Returning true marks the child click as handled.
                 return true;
