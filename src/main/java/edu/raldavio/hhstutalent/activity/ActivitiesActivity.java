@@ -74,26 +74,29 @@ public class ActivitiesActivity extends ActivityBase {
                 try {
                     String url = "https://portal.talent.example/app/activity/index/list?page=" + page + "&size=10";
                     String result = HttpProvider.postEmptyMessageWithSendStatus(url, AppHandler.getInstance().getSessionValue());
-                    // activitiesHomeMode is written here and read later in handleMessage. Each
-                    // reply overwrites it.
-                    activitiesHomeMode = JsonProvider.parseJson(result, ActivitiesMyModel.class);
+                    // activitiesHomeMode is written here. handleMessage reads the model carried by
+                    // its own message.
+                    final ActivitiesMyModel model = JsonProvider.parseJson(result, ActivitiesMyModel.class);
+                    activitiesHomeMode = model;
 
                     // Code 0 means success. Any other code puts the server's "desc" text into a
                     // toast.
                     JSONObject jobj = JSONObject.parseObject(result);
                     int code = jobj.getIntValue("code");
                     Message message = new Message();
+                    message.arg1 = page;
                     if (code == 0){
-                        if (activitiesHomeMode != null) {
+                        if (model != null) {
                             // The permission message is sent before the list result, so the create
                             // button can appear even when the list is empty.
-                            if (activitiesHomeMode.getData().isCreatePermission()) {
+                            if (model.getData().isCreatePermission()) {
                                 Message message1 = new Message();
                                 message1.what = MESSAGE_HAS_PERMISSION;
                                 mHandler.sendMessage(message1);
                             }
-                            if (activitiesHomeMode.getData().getList().size() > 0) {
+                            if (model.getData().getList().size() > 0) {
                                 message.what = MESSAGE_SUCCESS;
+                                message.obj = model;
                                 mHandler.sendMessage(message);
                             } else {
                                 message.what = MESSAGE_NULL;
@@ -107,6 +110,10 @@ public class ActivitiesActivity extends ActivityBase {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    desc = "网络异常";
+                    Message errorMessage = new Message();
+                    errorMessage.what = MESSAGE_ERROR;
+                    mHandler.sendMessage(errorMessage);
                 }
             }
         };
@@ -159,19 +166,16 @@ public class ActivitiesActivity extends ActivityBase {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The list is cleared and page 0 is requested. page is reset afterwards, which is
-                // fine because initData takes the page number as its argument.
-                datas.clear();
+                // Page 0 is requested; the list is cleared and page is reset when its reply arrives.
                 initData(0);
-                page = 0;
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 activitiesListView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
-                // Pre-increment requests the next page. After the first load (page 0), pull-up
-                // asks for page 1.
-                initData(++page);
+                // The next page is requested; page advances when its reply arrives. After the first
+                // load (page 0), pull-up asks for page 1.
+                initData(page + 1);
             }
         });
     }
@@ -193,10 +197,15 @@ public class ActivitiesActivity extends ActivityBase {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case MESSAGE_SUCCESS:
-                    // Rows are appended, so pages accumulate until a pull-down clears datas.
-                    if (activitiesHomeMode.getData() !=null){
-                  for (int i = 0;i<activitiesHomeMode.getData().getList().size();i++){
-                      datas.add(activitiesHomeMode.getData().getList().get(i));
+                    ActivitiesMyModel model = (ActivitiesMyModel) msg.obj;
+                    if (msg.arg1 == 0) {
+                        datas.clear();
+                    }
+                    page = msg.arg1;
+                    // Rows are appended, so pages accumulate until a page 0 reply clears datas.
+                    if (model.getData() !=null){
+                  for (int i = 0;i<model.getData().getList().size();i++){
+                      datas.add(model.getData().getList().get(i));
                 }
                     adapter.notifyDataSetChanged();
                 }
@@ -204,6 +213,11 @@ public class ActivitiesActivity extends ActivityBase {
                 break;
 
                 case MESSAGE_NULL:
+                    if (msg.arg1 == 0) {
+                        datas.clear();
+                        page = 0;
+                        adapter.notifyDataSetChanged();
+                    }
                     showToast(R.string.activities_activity_null);
                     activitiesListView.onRefreshComplete();
                     break;
