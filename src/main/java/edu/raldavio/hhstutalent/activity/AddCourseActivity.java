@@ -1117,6 +1117,7 @@ public class AddCourseActivity extends ActivityBase {
     }
 
     private void commitSuccess() {
+        closeProgressDialog();
         showToast(R.string.change_course_commit_success_tip);
         AppHandler.getInstance().enableReload(null, 4);
         goToCourseSchedule();
