@@ -321,7 +321,7 @@ public class AlbumActivity extends ActivityBase {
 	/* 设置图片存储路径 */
 	private void setPhotoPath() {
 		DateFormat df = new DateFormat();
-		String imageName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		String imageName = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		photoPath = AppConfig.getInstance().getPhotoFolder() + imageName;
 	}
 
@@ -390,11 +390,9 @@ public class AlbumActivity extends ActivityBase {
 
 	/* 关闭进度框 */
 	private void closeProgressDialog() {
-		// Skips dismissing while the activity is finishing.
-		if (!isFinishing()) {
-			if (mProgressDialog != null && mProgressDialog.isShowing()) {
-				mProgressDialog.dismiss();
-			}
+		// Dismisses the dialog whenever it is still showing, also while the activity is finishing.
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
 		}
 	}
 
