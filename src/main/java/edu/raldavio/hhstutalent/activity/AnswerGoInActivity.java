@@ -552,7 +552,7 @@ public class AnswerGoInActivity extends ActivityBase {
                         mEggsGGDatas.add(subjectModel.getData().getBillboard().get(i));
                     }
                     eggsGGAdapter.notifyDataSetChanged();
-                    mGgLayout.setVisibility(View.GONE);
+                    mGgLayout.setVisibility(View.VISIBLE);
                     AnimationSet set = new AnimationSet(true);
                     AlphaAnimation alpha = new AlphaAnimation(0, 1);
                     alpha.setDuration(500);
@@ -646,7 +646,7 @@ public class AnswerGoInActivity extends ActivityBase {
                     break;
                 case MESSAGE_SAVE_ERROR:
                     closeProgressDialog();
-                    showToastMessage(subjectModel.getDesc());
+                    showToastMessage((String) msg.obj);
                     isClick = true;
                     break;
                 case MESSAGE_NETWORK_ERROR:
@@ -767,14 +767,16 @@ public class AnswerGoInActivity extends ActivityBase {
                     // failure, also ends as MESSAGE_NETWORK_ERROR, so the handler always gets
                     // exactly one message.
                     if (!json.isEmpty()) {
-                        // From here subjectModel holds the save response. The popup, the score and
+                        // On success subjectModel holds the save response. The popup, the score and
                         // goNextQuestion all read the result and the next question from it, so the
-                        // answered question's model is gone after this line.
-                        subjectModel = JsonProvider.parseJson(json, SubjectModel.class);
-                        if (subjectModel.getCode() == 0) {
+                        // answered question's model is gone once it is stored.
+                        SubjectModel result = JsonProvider.parseJson(json, SubjectModel.class);
+                        if (result.getCode() == 0) {
+                            subjectModel = result;
                             message.what = MESSAGE_SAVE_SUCCESS;
                         } else {
                             message.what = MESSAGE_SAVE_ERROR;
+                            message.obj = result.getDesc();
                         }
                     } else {
                         message.what = MESSAGE_NETWORK_ERROR;
@@ -884,6 +886,9 @@ public class AnswerGoInActivity extends ActivityBase {
             tvDown.cancel();
             tvDown = null;
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -892,6 +897,7 @@ public class AnswerGoInActivity extends ActivityBase {
         // Back opens the same confirmation as the back arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             openDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
