@@ -46,6 +46,7 @@ public class ApplyListActivity extends ActivityBase {
     private int page = 0;
     private String state = "";
     private String userType; // 用户类型
+    private int mRequestSeq = 0; // 当前列表请求序号
 
     private static final int MESSAGE_SUCCESS = 0;
     private static final int MESSAGE_ERROR = 1;
@@ -58,6 +59,7 @@ public class ApplyListActivity extends ActivityBase {
         // Any return from the detail page with this code reloads from page 0, whatever the
         // resultCode. The list is cleared first because a successful load appends to mDatas.
         if (requestCode == DELETE_REQUEST_CODE) {
+            mRequestSeq++;
             mDatas.clear();
             page = 0;
             initData(page);
@@ -139,6 +141,7 @@ public class ApplyListActivity extends ActivityBase {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                mRequestSeq++;
                 if (checkedId == R.id.apply_list_tab_btn1) {
                     mDatas.clear();
                     state = "";
@@ -170,12 +173,16 @@ public class ApplyListActivity extends ActivityBase {
      *******************************************************************/
     private void initData(final int page) {
         openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str) );
+        final int seq = mRequestSeq;
         new Thread() {
             @Override
             public void run() {
                 // getApplyList() does the blocking call here and returns the message; all view
                 // changes happen in mHandler on the thread that created it.
-                mHandler.sendMessage(getApplyList(page)); // 获取活动列表
+                Message message = getApplyList(page);
+                message.arg1 = page;
+                message.arg2 = seq;
+                mHandler.sendMessage(message); // 获取活动列表
             }
         }.start();
     }
@@ -220,6 +227,9 @@ public class ApplyListActivity extends ActivityBase {
 
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg2 != mRequestSeq) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
                     closeProgressDialog();
@@ -240,12 +250,16 @@ public class ApplyListActivity extends ActivityBase {
                     break;
                 case MESSAGE_ERROR:
                     closeProgressDialog();
+                    page = msg.arg1 - 1;
+                    mListView.onRefreshComplete();
                     // Relies on ApplyModel being a BaseResponse; the cast fails otherwise.
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
                     showToastMessage(baseResponse.getDesc());
                     break;
                 case MESSAGE_EXCEPTION:
                     closeProgressDialog();
+                    page = msg.arg1 - 1;
+                    mListView.onRefreshComplete();
                     showToast(R.string.common_exception_error_tip);
                     break;
                 default:
