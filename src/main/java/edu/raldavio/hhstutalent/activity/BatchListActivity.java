@@ -111,7 +111,7 @@ public class BatchListActivity extends ActivityBase{
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                initData(++page);
+                initData(page + 1);
             }
         });
     }
@@ -133,6 +133,7 @@ public class BatchListActivity extends ActivityBase{
     //请求数据
     private Message getBatchList(int page) {
         Message mMsg = new Message();
+        mMsg.arg1 = page;
         try {
             BatchListModel mResult = AppHandler.getInstance().getBatchList(page);
             if (mResult != null) {
@@ -173,6 +174,7 @@ public class BatchListActivity extends ActivityBase{
                 case BATCH_LIST_SUCCESS: {
                     closeProgressDialog();
                     BatchListModel mResult = (BatchListModel) msg.obj;
+                    page = msg.arg1;
                     if (mResult.getData().getContent().size() > 0) {
                         mDatas.addAll(mResult.getData().getContent());
                     } else {
