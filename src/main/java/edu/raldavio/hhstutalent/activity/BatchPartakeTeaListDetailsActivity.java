@@ -169,10 +169,14 @@ public class BatchPartakeTeaListDetailsActivity extends ActivityBase {
 				// stores the model here.
 				BaseResponse response = (BaseResponse) msg.obj;
 				showToastMessage(response.getDesc());
+				page--;
+				mListView.onRefreshComplete();
 				break;
 			case BATCH_PARTAKE_LIST_EXCEPTION:
 				closeProgressDialog();
 				showToast(R.string.common_exception_error_tip);
+				page--;
+				mListView.onRefreshComplete();
 				break;
 			}
 		}
