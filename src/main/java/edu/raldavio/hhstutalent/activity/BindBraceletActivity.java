@@ -348,7 +348,7 @@ public class BindBraceletActivity extends ActivityBase implements DeviceScanInte
                 // checkCommit(), so they are parsed again here without a guard. The two calls
                 // differ only in the eighth argument, which is true when the sex is "男".
                 case MESSAGE_BIND_SUCCESS:
-                    if (userInfo.getSex().equals("男"))
+                    if ("男".equals(userInfo.getSex()))
                         mWriteCommand.sendStepLenAndWeightToBLE(Integer.valueOf(mHeightEdt.getText().toString()), Integer.valueOf(mWeightEdt.getText().toString()), 5, 10000, true, true, 150, true, Integer.valueOf(mAgeEdt.getText().toString()), false, true, 50, 0, true);
                     else
                         mWriteCommand.sendStepLenAndWeightToBLE(Integer.valueOf(mHeightEdt.getText().toString()), Integer.valueOf(mWeightEdt.getText().toString()), 5, 10000, true, true, 150, false, Integer.valueOf(mAgeEdt.getText().toString()), false, true, 50, 0, true);
@@ -526,13 +526,13 @@ public class BindBraceletActivity extends ActivityBase implements DeviceScanInte
 
 
     /**
-     * Each start posts its own stop 8000 ms later, and earlier stops are not removed. A scan
-     * restarted within that time is therefore ended by the oldest pending stop. init() and
-     * onResume() each start a scan, so two stops are pending at first.
+     * Each start removes any pending stop and posts its own stop 8000 ms later, so a restarted
+     * scan always runs for the full period.
      */
     private void scanLeDevide(final boolean enable) {
         if (enable) {
             // Stops scanning after a pre-defined scan period.
+            scanHancler.removeCallbacksAndMessages(null);
             scanHancler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -596,5 +596,9 @@ public class BindBraceletActivity extends ActivityBase implements DeviceScanInte
         // The scan is stopped when the activity is destroyed, since the scan service is a shared
         // instance that outlives this screen.
         mBLEServiceOperate.stopLeScan();
+        mBLEServiceOperate.setDeviceScanListener(null);
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.setICallback(null);
+        }
     }
 }
