@@ -81,7 +81,7 @@ public class BindPhoneActivity extends ActivityBase {
 
     /**
      * Runs on the main thread and receives the results that the worker threads in startVerify and
-     * startBind post. Every message, countdown ticks included, ends by closing the progress
+     * startBind post. Every message except a countdown tick ends by closing the progress
      * dialog.
      */
     @SuppressLint("HandlerLeak")
@@ -131,6 +131,8 @@ public class BindPhoneActivity extends ActivityBase {
                     // This value is sent back as the bind random in getBindRequest. It must stay
                     // set until the bind request is built.
                     bindRandom = (String) msg.obj;
+                    mHandler.removeMessages(WHAT_VERIFY_TIME);
+                    verifyTime = 60;
                     mHandler.sendEmptyMessage(WHAT_VERIFY_TIME);
                     break;
 
@@ -177,9 +179,10 @@ public class BindPhoneActivity extends ActivityBase {
                 default:
                     break;
             }
-            // This also runs on every countdown tick, so any progress dialog that is showing is
-            // closed then too.
-            closeProgressDialog();
+            // Countdown ticks leave any progress dialog that is showing open.
+            if (msg.what != WHAT_VERIFY_TIME) {
+                closeProgressDialog();
+            }
         }
     };
 
@@ -217,6 +220,13 @@ public class BindPhoneActivity extends ActivityBase {
         closeDialog();
         closeProgressDialog();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drop pending countdown ticks so they do not outlive the activity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setHeader() {
