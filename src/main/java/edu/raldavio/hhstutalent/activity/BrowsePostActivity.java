@@ -136,7 +136,8 @@ public class BrowsePostActivity extends ActivityBase implements WaterfallListVie
 				break;
 			case WHAT_COMMENTS_FAILED:
 				BaseResponse response2 = (BaseResponse) msg.obj;
-				showToastMessage(response2.getDesc());
+				if(response2 != null) showToastMessage(response2.getDesc());
+				else loadCommentsResult();
 				break;
 			case WHAT_COMMENTS_ERROR:
 				loadCommentsResult();
@@ -146,7 +147,8 @@ public class BrowsePostActivity extends ActivityBase implements WaterfallListVie
 				break;
 			case WHAT_ADD_COMMENT_FAILED:
 				BaseResponse response4 = (BaseResponse) msg.obj;
-				showToastMessage(response4.getDesc());
+				if(response4 != null) showToastMessage(response4.getDesc());
+				else addCommentsResult();
 				break;
 			case WHAT_ADD_COMMENT_ERROR:
 				addCommentsResult();
@@ -156,7 +158,8 @@ public class BrowsePostActivity extends ActivityBase implements WaterfallListVie
 				break;
 			case WHAT_REMOVE_COMMENT_FAILED:
 				BaseResponse response6 = (BaseResponse) msg.obj;
-				showToastMessage(response6.getDesc());
+				if(response6 != null) showToastMessage(response6.getDesc());
+				else removeCommentsResult();
 				break;
 			case WHAT_REMOVE_COMMENT_ERROR:
 				removeCommentsResult();
