@@ -1340,6 +1340,7 @@ public class ChangeCourseActivity extends ActivityBase
 
 	private void commitSuccess()
 	{
+		closeProgressDialog();
 		showToast(R.string.change_course_commit_success_tip);
 		AppHandler.getInstance().enableReload(null, 4);
 		goToCourseSchedule();
