@@ -68,6 +68,13 @@ public class ChangePhoneActivity extends ActivityBase {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drop pending countdown ticks so they do not outlive the activity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setHeader() {
         mFirstHeader.setVisibility(View.VISIBLE);
         mFirstTvTitle.setVisibility(View.VISIBLE);
@@ -344,6 +351,8 @@ public class ChangePhoneActivity extends ActivityBase {
                     closeDialog();
                     showToast(R.string.change_phone_verify_send_success_tip);
                     // Start the resend countdown only after the code was sent successfully.
+                    mHandler.removeMessages(WHAT_VERIFY_TIME);
+                    verifyTime = 60;
                     mHandler.sendEmptyMessage(0);
                     break;
                 case WHAT_VERIFY_FAILED:
