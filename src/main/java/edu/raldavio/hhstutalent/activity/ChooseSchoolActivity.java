@@ -53,6 +53,7 @@ public class ChooseSchoolActivity extends ActivityBase{
 
     private int curPage = 0;
     private int pageSize = 100;
+    private int mSearchSeq = 0;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -60,7 +61,13 @@ public class ChooseSchoolActivity extends ActivityBase{
             super.handleMessage(msg);
             switch (msg.what){
                 case WHAT_SCHOOLS_SUCCESS:
-                    searchSchoolsSuccess((List<SchoolModel>) msg.obj,msg.arg1);
+                    // arg2 holds the text generation the request was made for. Results for
+                    // older text are dropped.
+                    if (msg.arg2 == mSearchSeq) {
+                        searchSchoolsSuccess((List<SchoolModel>) msg.obj,msg.arg1);
+                    } else if (msg.arg1 == 2) {
+                        closeProgressDialog();
+                    }
                     break;
                 case WHAT_SCHOOLS_RESPONSE_CODE_NOT_ZERO:
                     closeProgressDialog();
@@ -316,10 +323,13 @@ public class ChooseSchoolActivity extends ActivityBase{
             }
             // The request runs off the UI thread, and the result is handed back through mHandler
             // so the list and views are only touched on the main thread.
+            final int seq = mSearchSeq;
             new Thread() {
                 @Override
                 public void run() {
-                    mHandler.sendMessage(requestSchools(key, index, count, opt));
+                    Message message = requestSchools(key, index, count, opt);
+                    message.arg2 = seq;
+                    mHandler.sendMessage(message);
                 }
             }.start();
         }
@@ -422,6 +432,7 @@ public class ChooseSchoolActivity extends ActivityBase{
         public void afterTextChanged(Editable s) {
             // Every text change restarts paging, so the next search fetches the first page again.
             curPage = 0;
+            mSearchSeq++;
             if (s.length() > 0) {
                 searchSchoolByKey(s.toString().trim(), curPage, pageSize, 1);
             }
