@@ -223,7 +223,10 @@ public class CommonDialogActivity extends Activity implements View.OnTouchListen
         // use that key.
         isKeyHomeDisappear = getIntent().getBooleanExtra("isKeyMenuDisappear", false);
         downloadUrl = getIntent().getStringExtra("downloadUrl");
-        activityTag = (CommonDialogBtnTag) getIntent().getSerializableExtra("activityTag");
+        CommonDialogBtnTag tag = (CommonDialogBtnTag) getIntent().getSerializableExtra("activityTag");
+        if (tag != null) {
+            activityTag = tag;
+        }
     }
 
     private void setView() {
