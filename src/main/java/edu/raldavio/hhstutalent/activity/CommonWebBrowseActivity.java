@@ -282,6 +282,10 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && frozenBack) {
+            showToastMessage(toastMsg);
+            return true;
+        }
         // 特定页面和详情页不回退网页历史
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack() && activityID != 101 && !experienceUrl) {
             mWebView.goBack();
@@ -315,6 +319,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     } else {
                         mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
                     }
+                    mUploadMessageForAndroid5 = null;
                     break;
                 case REQUEST_CODE_IMAGE_CAPTURE:
                     // 相机拍摄
@@ -325,6 +330,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     } else {
                         mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
                     }
+                    mUploadMessageForAndroid5 = null;
                     break;
             }
         }
@@ -337,6 +343,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mUploadMsg = null;
                     break;
                 case REQUEST_CODE_IMAGE_CAPTURE:
                     // 相机拍摄
@@ -347,6 +354,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     } else {
                         mUploadMsg.onReceiveValue(null);
                     }
+                    mUploadMsg = null;
                     break;
             }
         }
@@ -528,7 +536,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
             public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 // 过滤非本页地址中的广告请求
                 url = url.toLowerCase();
-                if (!url.contains(urlStr)) {
+                if (!url.contains(urlStr.toLowerCase())) {
                     if (Utils.hasAds(getApplicationContext(), url)) {
                         return new WebResourceResponse(null, null, null);
                     } else {
@@ -553,7 +561,8 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
         });
         mWebView.setDownloadListener(new MyWebViewDowlod());
         if (urlStr != null) {
-            if (AppHandler.getInstance().getSessionValue() != null && !"".equals(AppHandler.getInstance().getSessionValue()) && (AppHandler.getInstance().isLogin())) {
+            if (AppHandler.getInstance().getSessionValue() != null && !"".equals(AppHandler.getInstance().getSessionValue()) && (AppHandler.getInstance().isLogin())
+                    && getIntent().getBooleanExtra("isNeedCookie", true)) {
                 CookieSyncManager.createInstance(this);
                 CookieManager cm = CookieManager.getInstance();
                 cm.setAcceptCookie(true);
@@ -669,13 +678,19 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
             TimerTask tast = new TimerTask() {
                 @Override
                 public void run() {
-                    try {
-                        Method method = mWebView.getClass().getMethod("onDestroy");
-                        method.invoke(mWebView, (Object[]) null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mWebView = null;
+                    timer.cancel();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Method method = mWebView.getClass().getMethod("onDestroy");
+                                method.invoke(mWebView, (Object[]) null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            mWebView = null;
+                        }
+                    });
                 }
             };
             timer.schedule(tast, delayTime);
@@ -695,6 +710,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
     private void getEvaluateData(final String code) {
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
         if (!checkNetwork()) {
             return;
@@ -734,6 +750,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
     private void postEvaluateData(final String code, final int numberStar) {
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
         if (!checkNetwork()) {
             return;
@@ -979,7 +996,13 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                 connect = false;
                 wifi = false;
             }
-            mWebView.loadUrl("javascript:getNetworkState('" + connect + "," + wifi + "')");
+            final String state = connect + "," + wifi;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:getNetworkState('" + state + "')");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1024,6 +1047,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         showToastMessage(getResources().getString(R.string.permission_camera_str));
+                        new ReOnCancelListener().onCancel(null);
                     }
                 });
     }
@@ -1083,6 +1107,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                                 @Override
                                 public void onDenied(List<String> permissions, boolean never) {
                                     showToastMessage("若要正常使用改功能，请打开存储权限");
+                                    new ReOnCancelListener().onCancel(null);
                                 }
                             });
                 }
@@ -1195,6 +1220,7 @@ public class CommonWebBrowseActivity extends ActivityBase implements ReWebChomeC
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(WHAT_SHARE_ADD_POINT_EXCEPTION);
                 }
             }
         }.start();
