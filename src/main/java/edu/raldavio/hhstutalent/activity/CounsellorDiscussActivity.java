@@ -353,6 +353,7 @@ public class CounsellorDiscussActivity extends ActivityBase implements Waterfall
             if (typeFlag == 16) {
                 Message message = new Message();
                 message.what = WHAT_RELOAD;
+                message.obj = classesStr;
                 mHandler.sendMessage(message);
             }
         }
@@ -1375,7 +1376,7 @@ public class CounsellorDiscussActivity extends ActivityBase implements Waterfall
     }
 
     private void loadDiscusses(final int searchType, final int size, final int opt) {
-        if (course != null || checkNetwork()) {
+        if (course != null && checkNetwork()) {
             new Thread() {
                 @Override
                 public void run() {
@@ -1520,7 +1521,7 @@ public class CounsellorDiscussActivity extends ActivityBase implements Waterfall
                 message.what = WHAT_REMOVE_FAILED;
             }
         } catch (AppException e) {
-            message.what = WHAT_LOAD_ERROR;
+            message.what = WHAT_REMOVE_ERROR;
             message.obj = e;
         } catch (Exception e) {
             message.what = WHAT_REMOVE_ERROR;
