@@ -721,7 +721,7 @@ public class CounsellorPostSendActivity extends ActivityBase {
 		}
         // Classes are written only when at least one class is selected; otherwise the request
         // keeps the classes it arrived with.
-        if(!"".equals(classID)&&classID.length()>0){
+        if(classID != null&&!"".equals(classID)&&classID.length()>0){
             request.setClasses(classID);
         }
 		postUploader.setRequest(request);
