@@ -719,13 +719,13 @@ public class CourseDiscussActivity extends ActivityBase implements WaterfallList
 				break;
 			}
 		}
-		if (isUpdate && curTabIndex == 0) {
+		if (isUpdate) {
 			if (mTeacherBanner != null) {
 				if (curTeacherBanner != null) {
 					mTeacherBanner.pushImageCycle();
 					curTeacherBanner = getBannerId(teacherList);
 					mTeacherBanner.setImageResources(covertToBannerSource(teacherList), mImageCycleViewListener);
-					setBannerVisible(true, curTabIndex == 0 ? true : false, mTeacherBanner);
+					setBannerVisible(true, curTabIndex == 1 ? true : false, mTeacherBanner);
 				}
 			}
 		}
@@ -751,7 +751,20 @@ public class CourseDiscussActivity extends ActivityBase implements WaterfallList
 		// isUpdateBanner is set by a refresh or by the first page going into an empty list. Once
 		// set, it stays true for the life of the activity in this class.
 		if (isUpdateBanner) {
-			updateBannerView(discusses, searchType);
+			updateBannerView(getTabList(searchType), searchType);
+		}
+	}
+	
+	private List<DiscussModel> getTabList(int searchType) {
+		switch (searchType) {
+		case 0:
+			return courseWorkList;
+		case 1:
+			return teacherList;
+		case 2:
+			return studentList;
+		default:
+			return null;
 		}
 	}
 	
@@ -1270,7 +1283,7 @@ public class CourseDiscussActivity extends ActivityBase implements WaterfallList
 				msg.what = WHAT_REMOVE_FAILED;
 			}
 		} catch (AppException e) {
-			msg.what = WHAT_LOAD_ERROR;
+			msg.what = WHAT_REMOVE_ERROR;
 			msg.obj = e;
 		} catch (Exception e) {
 			msg.what = WHAT_REMOVE_ERROR;
