@@ -541,6 +541,7 @@ public class CourseHelperActivity extends ActivityBase implements
 	}
 	helperAdapter.addItemLast(new ArrayList<CourseModel>());
 	helperAdapter.notifyDataSetChanged();
+	curListIndexStr = "";
 	isReload = true;
     }
 
@@ -580,8 +581,8 @@ public class CourseHelperActivity extends ActivityBase implements
 	    if (!indexStr.equals(curListIndexStr)) {
 		switch (action_type) {
 		case 1:
-		    // Refresh (1) clears the current items before appending, so the reply replaces them.
-		    // Load more (2) only appends.
+		    // Refresh (1) and load more (2) both clear the current items before appending, since the
+		    // reply is the whole list and replaces them.
 		    if (null != this.helperList) {
 			this.helperList.clear();
 		    }
@@ -589,6 +590,9 @@ public class CourseHelperActivity extends ActivityBase implements
 		    helperAdapter.notifyDataSetChanged();
 		    break;
 		case 2:
+		    if (null != this.helperList) {
+			this.helperList.clear();
+		    }
 		    helperAdapter.addItemLast(list);
 		    helperAdapter.notifyDataSetChanged();
 		    break;
@@ -697,9 +701,11 @@ public class CourseHelperActivity extends ActivityBase implements
     private void getCourseHelperList(final int action_type) {
 	if (!AppHandler.getInstance().isLogin()) {
 	    gotoLoginPage();
+	    return;
 	}
 
 	if (!checkCourseHelperList()) {
+	    stopLoad(action_type);
 	    return;
 	}
 	openProgressDialog(getResources().getString(
@@ -762,6 +768,7 @@ public class CourseHelperActivity extends ActivityBase implements
     private void getDelectHelper(final int id) {
 	if (!AppHandler.getInstance().isLogin()) {
 	    gotoLoginPage();
+	    return;
 	}
 
 	if (!checkDelectHelper()) {
