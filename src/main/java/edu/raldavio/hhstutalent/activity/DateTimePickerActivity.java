@@ -269,6 +269,13 @@ public class DateTimePickerActivity extends Activity {
 
             crrentMonth = curColIndex2;
             crrentDay = curColIndex3;
+        } else {
+            curColIndex1 = crrentYear;
+            curColIndex2 = Integer.valueOf(new SimpleDateFormat("M").format(date));
+            curColIndex3 = Integer.valueOf(new SimpleDateFormat("d").format(date));
+
+            crrentMonth = curColIndex2;
+            crrentDay = curColIndex3;
         }
 
         //获取传入日期所在月的天数
@@ -283,11 +290,11 @@ public class DateTimePickerActivity extends Activity {
 
         // Each setPickerDatas call here is followed by setValue, which replaces the value it set.
         setPickerDatas(mPicker1, colArr1, curColIndex1);
-        int oldYear = Integer.valueOf(mDateTimeList.get(0));
+        int oldYear = curColIndex1;
         if(crrentYear == oldYear) {
-            mPicker1.setValue(crrentYear - 1);
+            mPicker1.setValue(colArr1.length - 1);
         } else {
-            mPicker1.setValue(oldYear - 1);
+            mPicker1.setValue(Math.max(0, Math.min(colArr1.length - 1, colArr1.length - 1 - (crrentYear - oldYear))));
         }
         setPickerDatas(mPicker2, colArr2, curColIndex2);
         // Month 1..12 becomes index 0..11; 3 gives index 2, which shows "3". The day column
@@ -451,6 +458,9 @@ public class DateTimePickerActivity extends Activity {
         Intent intent = new Intent();
         // The incoming list is cleared and refilled rather than copied, so the result contains
         // only the picked values.
+        if (mDateTimeList == null) {
+            mDateTimeList = new ArrayList<String>();
+        }
         mDateTimeList.clear();
 
         switch (viewType) {
