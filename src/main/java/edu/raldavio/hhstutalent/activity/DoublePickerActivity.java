@@ -123,7 +123,8 @@ public class DoublePickerActivity extends Activity {
 										getResources()
 												.getString(
 														R.string.double_picker_compare_tip_str),
-										columnLeft, columnRight),
+										columnLeft == null ? "" : columnLeft,
+										columnRight == null ? "" : columnRight),
 								Toast.LENGTH_SHORT).show();
 						// Returning here keeps the picker open so that the user can correct the
 						// choice.
