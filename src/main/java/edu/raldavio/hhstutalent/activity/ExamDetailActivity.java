@@ -57,12 +57,14 @@ public class ExamDetailActivity extends ActivityBase {
     private String timeIds, lessonsIds, link;
     private ProgressDialog mDialog;
     /**
-     * Message codes for mHandler. Each background request posts one of these only on success.
+     * Message codes for mHandler. The success codes are posted only on success; MESSAGE_REQUEST_FAIL
+     * reports a failed request.
      */
     private final int MESSAGE_HEAD_SUCCESS = 1;
     private final int MESSAGE_LIST_SUCCESS = 2;
     private final int MESSAGE_LINK_SUCCESS = 3;
     private final int MESSAGE_START_SUCCESS = 4;
+    private final int MESSAGE_REQUEST_FAIL = 5;
     private Map<String, String> preMap = new HashMap<>();
     private Map<String, String> startMap = new HashMap<>();
     private OptionsPickerView typePicker;
@@ -200,6 +202,7 @@ public class ExamDetailActivity extends ActivityBase {
                     // count tallies unchecked subjects. A count equal to mDatas.size() means
                     // nothing is selected, which also holds for an empty list (0 == 0). The joins
                     // below need at least one checked subject.
+                    count = 0;
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (!mDatas.get(i).isChecked()) {
                             count++;
@@ -239,6 +242,7 @@ public class ExamDetailActivity extends ActivityBase {
                     // Checks every subject and recomputes the score over the whole list. The
                     // displayed count is set to mDatas.size() directly.
                     examScore = 0;
+                    examCount = mDatas.size();
                     for (int i = 0; i < mDatas.size(); i++) {
                         mDatas.get(i).setChecked(true);
                         examScore += mDatas.get(i).getScore();
@@ -266,6 +270,7 @@ public class ExamDetailActivity extends ActivityBase {
                     // The listener above only tracks later toggles. This read takes the switch
                     // state at the moment the user confirms.
                     isSelected = aSwitchButton.isChecked();
+                    count = 0;
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (!mDatas.get(i).isChecked()) {
                             count++;
@@ -290,6 +295,10 @@ public class ExamDetailActivity extends ActivityBase {
      */
     private void startExam(final boolean aBoolean) {
         openProgressDialog(getResources().getString(R.string.exam_detail_create_start_str));
+        subjectCodesArray = "";
+        correctAnswerArray = "";
+        subjectScoresArray = "";
+        subjectNamesArray = "";
 //      拼接考试题号
         for (int i = 0; i < mDatas.size(); i++) {
             // Each selected subject is appended with a trailing separator: "," for codes and "|"
@@ -340,8 +349,11 @@ public class ExamDetailActivity extends ActivityBase {
                         Message msg = new Message();
                         msg.what = MESSAGE_START_SUCCESS;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
                     }
                 } catch (Exception e) {
+                    mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
                     e.printStackTrace();
                 }
             }
@@ -353,6 +365,10 @@ public class ExamDetailActivity extends ActivityBase {
      */
     private void initExamPreview() {
         openProgressDialog(getResources().getString(R.string.exam_detail_create_preview_str));
+        subjectCodesArray = "";
+        correctAnswerArray = "";
+        subjectScoresArray = "";
+        subjectNamesArray = "";
 //      拼接考试题号
         for (int i = 0; i < mDatas.size(); i++) {
             if (mDatas.get(i).isChecked()) {
@@ -395,8 +411,11 @@ public class ExamDetailActivity extends ActivityBase {
                         Message msg = new Message();
                         msg.what = MESSAGE_LINK_SUCCESS;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
                     }
                 } catch (Exception e) {
+                    mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
                     e.printStackTrace();
                 }
             }
@@ -445,7 +464,13 @@ public class ExamDetailActivity extends ActivityBase {
                     // Hands RESULT_OK with an empty Intent back to the caller, then closes the
                     // page.
                     setResult(RESULT_OK, startIntent);
+                    if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                        mPopupWindow.dismiss();
+                    }
                     finish();
+                    break;
+                case MESSAGE_REQUEST_FAIL:
+                    showToastMessage("请求失败，请重试");
                     break;
 
                 default:
@@ -548,6 +573,11 @@ public class ExamDetailActivity extends ActivityBase {
                             msgHead.what = MESSAGE_HEAD_SUCCESS;
                             mHandler.sendMessage(msgHead);
                         }
+                        if (addExamDetailModel.getData().getSubjects().size() == 0 && courseTest == null) {
+                            mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
+                        }
+                    } else {
+                        mHandler.sendEmptyMessage(MESSAGE_REQUEST_FAIL);
                     }
                 } catch (Exception e) {
                     closeProgressDialog();
