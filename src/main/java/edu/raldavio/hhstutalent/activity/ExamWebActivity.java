@@ -76,7 +76,7 @@ public class ExamWebActivity extends CommonWebBrowseActivity {
 			mWebView.setVisibility(View.GONE);
 			//等缩放控件超时后再销毁 WebView
 			long delDestroyMillis = ViewConfiguration.getZoomControlsTimeout();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -90,6 +90,7 @@ public class ExamWebActivity extends CommonWebBrowseActivity {
 					// This runs on the Timer thread after the zoom-controls timeout. Until then
 					// mWebView stays set.
 					mWebView = null;
+					timer.cancel();
 
 				}
 			}, delDestroyMillis);
