@@ -67,6 +67,7 @@ public class ExamineeActivity extends ActivityBase {
 			// The success handler appends with addAll, so the list must be emptied before
 			// reloading or every row would appear twice.
 			mDatas.clear();
+			mAdapter.notifyDataSetChanged();
 			initData();
 		}
 	}
