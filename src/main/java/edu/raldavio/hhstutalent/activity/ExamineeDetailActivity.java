@@ -229,9 +229,11 @@ public class ExamineeDetailActivity extends ActivityBase {
 		}
 		try {
 			// Uses currentPosition as read when the worker thread runs.
+			final int index = currentPosition;
+			message.arg1 = index;
 			BaseResponse bResponse = AppHandler.getInstance().examineeSign(
-					examineeModel.getData().get(currentPosition).getEsiCode(),
-					examineeModel.getData().get(currentPosition).getUsername(), s);
+					examineeModel.getData().get(index).getEsiCode(),
+					examineeModel.getData().get(index).getUsername(), s);
 			if (bResponse != null) {
 				if (bResponse.isDone()) {
 					message.what = WHAT_SIGN_SUCCESS;
@@ -369,9 +371,10 @@ public class ExamineeDetailActivity extends ActivityBase {
 				isChanged = true;
 				closeProgressDialog();
 				String signResult = (String) msg.obj;
-				mSignTv.setText(signResult);
+				if (msg.arg1 == currentPosition)
+					mSignTv.setText(signResult);
 				// Stored as tmpStatus so that returning to this examinee shows the new mark.
-				examineeModel.getData().get(currentPosition).setTmpStatus(signResult);
+				examineeModel.getData().get(msg.arg1).setTmpStatus(signResult);
 				break;
 
 			case WHAT_SIGN_ERROR:
