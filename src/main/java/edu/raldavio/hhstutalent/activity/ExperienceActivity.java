@@ -1123,6 +1123,7 @@ public class ExperienceActivity extends ActivityBase implements WaterfallListVie
 		CacheHelper.getInstance().clearFileCache("oa_news_list");
 		CacheHelper.getInstance().clearFileCache("recommend_news_list");
 		this.isReload = true;
+		this.firstLoad();
 	}
 
 	private List<BannerModel> covertToBannerSource(List<ExperienceNewsDetail> newslist)
@@ -1209,11 +1210,21 @@ public class ExperienceActivity extends ActivityBase implements WaterfallListVie
 					{
 						if (mResponseExperienceListNewsBean.getData() != null && mResponseExperienceListNewsBean.getData().size() > 0)
 						{
-							// The same page is written to all three caches whichever tab asked for
-							// it.
-							AppHandler.getInstance().saveNativeSecretNews(mResponseExperienceListNewsBean.getData());
-							AppHandler.getInstance().saveNativeOANews(mResponseExperienceListNewsBean.getData());
-							AppHandler.getInstance().saveNativeRecommendNews(mResponseExperienceListNewsBean.getData());
+							// The page is written only to the cache of the tab that asked for it.
+							switch (index)
+							{
+								case 0:
+									AppHandler.getInstance().saveNativeSecretNews(mResponseExperienceListNewsBean.getData());
+									break;
+								case 1:
+									AppHandler.getInstance().saveNativeOANews(mResponseExperienceListNewsBean.getData());
+									break;
+								case 2:
+									AppHandler.getInstance().saveNativeRecommendNews(mResponseExperienceListNewsBean.getData());
+									break;
+								default:
+									break;
+							}
 							msg.what = this.WHAT_LOAD_RETURN_RESPONSE_DATA_EXIST;
 							msg.obj = mResponseExperienceListNewsBean.getData();
 						}
@@ -1379,6 +1390,7 @@ public class ExperienceActivity extends ActivityBase implements WaterfallListVie
 					loadResult(true, 0, msg.arg2);
 					break;
 				case WHAT_LOAD_EXCEPTION:
+					stopLoad(msg.arg1, msg.arg2);
 					Toast.makeText(ExperienceActivity.this.getApplicationContext(), "内容加载失败，请稍后重试^-^", Toast.LENGTH_LONG).show();
 					break;
 				default:
