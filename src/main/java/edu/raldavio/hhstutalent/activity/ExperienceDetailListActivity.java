@@ -41,6 +41,7 @@ import edu.raldavio.hhstutalent.view.FlowLayout;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 import edu.raldavio.hhstutalent.view.viewhelper.PLA_AdapterView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +124,11 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 		getJson();
 		// getJson must run before initData and initView, because both read infoDataUrl, type and
 		// the search defaults it fills.
-		initData(page);
-		// The adapter is created here, after initData has started its thread. handleMessage runs
+		// A search opened with a default keyword loads through searchStart only, not the plain feed.
+		if (!"search".equals(type) || searchDefaultKeyword == null || searchDefaultKeyword.length() == 0) {
+			initData(page);
+		}
+		// The adapter is created here, after any initData thread has started. handleMessage runs
 		// on the main looper, so as long as init runs on the main thread it cannot touch the
 		// adapter before this call returns.
 		initView();
@@ -175,6 +179,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(MESSAGE_ERROR);
 				}
 			};
 		}.start();
@@ -307,6 +312,9 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 			@Override
 			public void onItemClick(PLA_AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position - 2 < 0 || position - 2 >= datas.size()) {
+					return;
+				}
 				if (NetworkHelper
 						.checkConnection(getApplicationContext())) {
 					Intent intent = new Intent();
@@ -418,6 +426,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 				// The list is emptied before the new search so old results do not stay visible
 				// while it loads.
 				datas.clear();
+				adapter.notifyDataSetChanged();
 				// 让输入框不可触控
 				mSearchEditor.setFocusable(false);
 				// 输入框直接隐藏键盘
@@ -426,6 +435,8 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 				}
 				// 先判断输入框里是否有数据，没有数据则提示并清空列表
 				if (mSearchEditor.getText().toString().length() > 0) {
+					page = 0;
+					isLoadMore = false;
 					searchStart(mSearchCondition.getText().toString(), mSearchEditor.getText().toString(), 0);
 				} else {
 					showToastMessage(getResources().getString(
@@ -473,7 +484,9 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 		// instead of the plain feed.
 		if (isSearch) {
 			isLoadMore = true;
-			if (searchDefaultKeyword.length() > 0) {
+			if (searchDefaultKeyword.length() > 0
+					&& searchDefaultKeyword.equals(mSearchEditor.getText().toString())
+					&& mSearchCondition.getText().toString().equals(searchDefaultSource)) {
 				// The pre-increment means the first load-more after page 0 requests page 1.
 				searchStart(searchDefaultSource, searchDefaultKeyword, ++page);
 			} else {
@@ -531,6 +544,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 				// A fresh search replaces the list; a load-more (isLoadMore true) appends to it.
 				if (!isLoadMore) {
 					datas.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (experienceDataModel != null) {
 					if (experienceDataModel.getData().size() > 0) {
@@ -540,6 +554,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 						adapter.notifyDataSetChanged();
 					}
 				}
+				lableList = (ArrayList<ExperienceLablesModel.ExperienceLables>) message.obj;
 				if (lableList.size() > 0) {
 					initLableData();
 					mSearchLableLy.setVisibility(View.VISIBLE);
@@ -551,6 +566,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 			}
 			case MESSAGE_ERROR: {
 				closeProgressDialog();
+				mDetailList.stopLoadMore();
 				showToastMessage(experienceDataModel != null
 						? experienceDataModel.getDesc()
 						: getResources().getString(R.string.experience_detail_network_error));
@@ -613,14 +629,14 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 						// replaced. For example, "base?x=1" with keyword k, source s and page 0
 						// becomes "base?keyword=k&source=s&page=0&size=10".
 						String[] getString =  infoDataUrl.split("[?]"); 
-						getJsonUrl =  getString[0] + "?keyword=" + searchDefaultKeyword + "&source=" + mSearchCondition + "&page=" + finalPage + "&size=10";
+						getJsonUrl =  getString[0] + "?keyword=" + URLEncoder.encode(searchDefaultKeyword, "UTF-8") + "&source=" + URLEncoder.encode(mSearchCondition, "UTF-8") + "&page=" + finalPage + "&size=10";
 						
 						String str = HttpProvider.postEmptyMessageWithSendStatus(
 								getJsonUrl,
 								AppHandler.getInstance().getSessionValue());
 						
 						String lableStr = HttpProvider.postEmptyMessageWithSendStatus(
-								labelDataUrl + searchDefaultKeyword,
+								labelDataUrl + URLEncoder.encode(searchDefaultKeyword, "UTF-8"),
 								AppHandler.getInstance().getSessionValue());
 						
 						lableData = JsonProvider.parseJson(lableStr, ExperienceLablesModel.class);
@@ -628,13 +644,13 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 						experienceDataModel = JsonProvider.parseJson(str, ExperienceDataModel.class);
 					} else {
 						String[] getString =  infoDataUrl.split("[?]");
-						getJsonUrl =  getString[0] + "?keyword=" + mSearchEditor + "&source=" + mSearchCondition + "&page=" + finalPage + "&size=10";
+						getJsonUrl =  getString[0] + "?keyword=" + URLEncoder.encode(mSearchEditor, "UTF-8") + "&source=" + URLEncoder.encode(mSearchCondition, "UTF-8") + "&page=" + finalPage + "&size=10";
 						
 						String str = HttpProvider.postEmptyMessageWithSendStatus(
 								getJsonUrl, AppHandler.getInstance().getSessionValue());
 						
 						String lableStr = HttpProvider.postEmptyMessageWithSendStatus(
-								labelDataUrl + mSearchEditor,
+								labelDataUrl + URLEncoder.encode(mSearchEditor, "UTF-8"),
 								AppHandler.getInstance().getSessionValue());
 						
 						lableData = JsonProvider.parseJson(lableStr, ExperienceLablesModel.class);
@@ -642,12 +658,14 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 						experienceDataModel = JsonProvider.parseJson(str, ExperienceDataModel.class);
 					}
 
-					// lableList is refilled on this worker thread before the message is posted,
-					// and the handler reads it afterwards on the main thread.
-					lableList.clear();
+					// The labels are collected on this worker thread and handed to the handler,
+					// which replaces lableList on the main thread.
+					final ArrayList<ExperienceLablesModel.ExperienceLables> labels = new ArrayList<ExperienceLablesModel.ExperienceLables>();
 					
-					for (int i=0 ; i < lableData.getData().size(); i++){
-						lableList.add(lableData.getData().get(i));
+					if (lableData != null && lableData.getData() != null) {
+						for (int i=0 ; i < lableData.getData().size(); i++){
+							labels.add(lableData.getData().get(i));
+						}
 					}
 					
 					Message message = new Message();
@@ -655,8 +673,9 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 						// A search counts as a success if either items or labels came back, so
 						// labels can show with an empty item list.
 						if (experienceDataModel.getData().size() > 0
-								|| lableData.getData().size() > 0) {
+								|| labels.size() > 0) {
 							message.what = MESSAGE_SEARCH_SUCCESS;
+							message.obj = labels;
 							handler.sendMessage(message);
 						} else {
 							message.what = MESSAGE_NULL;
@@ -675,6 +694,7 @@ public class ExperienceDetailListActivity extends ActivityBase implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(MESSAGE_ERROR);
 				}
 			};
 		}.start();
