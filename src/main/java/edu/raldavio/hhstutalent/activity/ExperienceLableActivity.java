@@ -144,14 +144,16 @@ public class ExperienceLableActivity extends ActivityBase implements WaterfallLi
 					experienceDataModel=JsonProvider.parseJson(result, ExperienceDataModel.class);
 					Message v=new Message();
 					if(experienceDataModel!=null){
-						// A non-empty page is appended to datas, and an empty page gives
-						// MESSAGE_NULL. An exception sends no message and leaves the dialog open.
+						// A non-empty page is handed to the handler, which appends it to datas, and an
+						// empty page gives MESSAGE_NULL. An exception gives MESSAGE_ERROR.
 						if(experienceDataModel.getData().size()>0){
+							List<ExperienceDetail> pageItems = new ArrayList<ExperienceDetail>();
 							if(experienceDataModel!=null && experienceDataModel.getData().size() >0){
 								for(int i = 0;i < experienceDataModel.getData().size();i++){
-									 datas.add(experienceDataModel.getData().get(i));
+									 pageItems.add(experienceDataModel.getData().get(i));
 								}
 							}
+							v.obj=pageItems;
 							v.what=MESSAGE_SUCCESS;
 							handler.sendMessage(v);
 						}else{
@@ -164,6 +166,7 @@ public class ExperienceLableActivity extends ActivityBase implements WaterfallLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(MESSAGE_ERROR);
 				}
 			};
 		}.start();
@@ -221,6 +224,7 @@ public class ExperienceLableActivity extends ActivityBase implements WaterfallLi
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MESSAGE_SUCCESS:
+				datas.addAll((List<ExperienceDetail>) msg.obj);
 				lableList.stopLoadMore();
 				adapter.notifyDataSetChanged();
 				break;
@@ -239,7 +243,8 @@ public class ExperienceLableActivity extends ActivityBase implements WaterfallLi
 					break;
 			case MESSAGE_ERROR:
 				closeProgressDialog();
-				showToastMessage(experienceDataModel.getDesc());
+				lableList.stopLoadMore();
+				showToastMessage(getResources().getString(R.string.experience_detail_network_error));
 				break;
 			default:
 				break;
