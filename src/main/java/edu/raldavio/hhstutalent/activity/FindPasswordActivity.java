@@ -79,6 +79,12 @@ public class FindPasswordActivity extends ActivityBase {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void init() {
 		setContentView(R.layout.activity_find_password_layout);
 		// setHeader must run before initView because it reads the account and phone extras that
@@ -353,6 +359,7 @@ public class FindPasswordActivity extends ActivityBase {
 			case WHAT_VERIFY_SUCCESS:
 				closeDialog();
 				showToast(R.string.find_password_verify_send_success_tip);
+				mHandler.removeMessages(WHAT_VERIFY_TIME);
 				mHandler.sendEmptyMessage(WHAT_VERIFY_TIME);
 				break;
 			case WHAT_VERIFY_FAILED:
