@@ -264,6 +264,7 @@ public class HistoryCourseItemActivity extends ActivityBase {
             courseList.clear();
             courseList.addAll(objList);
             courseAdapter.notifyDataSetChanged();
+            setFooterView(false, 0);
         } else {
             setFooterView(true, 5);
         }
@@ -275,6 +276,7 @@ public class HistoryCourseItemActivity extends ActivityBase {
     private void getCourseList() {
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
         // Without a network no dialog is shown and no request is made.
         if (!checkNetwork()) {
