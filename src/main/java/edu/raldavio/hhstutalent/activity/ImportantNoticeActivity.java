@@ -92,6 +92,7 @@ public class ImportantNoticeActivity extends ActivityBase {
 			
 			case WHAT_LIST_ERROR:
 				closeProgressDialog();
+				page--;
 				// getNotice puts the model itself into obj for this case, so this cast relies on
 				// ImportantNoticeModel being a BaseResponse.
 				BaseResponse errorResponse = (BaseResponse)msg.obj;
@@ -103,6 +104,7 @@ public class ImportantNoticeActivity extends ActivityBase {
 			case WHAT_LIST_EXCEPTION:
 				// This case carries no obj. It covers both a thrown exception and a null model.
 				closeProgressDialog();
+				page--;
 				showToast(R.string.common_exception_error_tip);
 				mListView.onRefreshComplete();
 				
@@ -182,8 +184,8 @@ public class ImportantNoticeActivity extends ActivityBase {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// page advances before the load, so a failed or empty page is not asked for again.
-				// The next pull asks for the one after it.
+				// page advances before the load. A failed load steps it back so that page is asked
+				// for again, while after an empty page the next pull asks for the one after it.
 				initData(++page);
 			}
 			
