@@ -60,6 +60,11 @@ public class InvigilateActivity extends ActivityBase{
 	 */
 	private int state = 0;
 	
+	/**
+	 * Bumped whenever the list is emptied, so responses to earlier requests are dropped.
+	 */
+	private int generation = 0;
+	
 	//请求常量
 	private final int WHAT_LIST_SUCCESS = 0X1;
 	private final int WHAT_LIST_ERROR = 0X2;
@@ -70,12 +75,16 @@ public class InvigilateActivity extends ActivityBase{
 		@Override
 		public void handleMessage(Message msg) 
 		{
+			if(msg.arg1 != generation){
+				return;
+			}
 			switch(msg.what)
 			{
 			//成功
 			case WHAT_LIST_SUCCESS:
 				closeProgressDialog();
 				InvigilateModel model = (InvigilateModel)msg.obj;
+				page = msg.arg2;
 				// An empty page adds nothing and, unlike the error cases, shows no tip.
 				mDatas.addAll(model.getData());
 				mAdapter.notifyDataSetChanged();
@@ -121,11 +130,13 @@ public class InvigilateActivity extends ActivityBase{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-			// page is not reset, so the emptied list is refilled with only the most recently
-			// loaded page.
+			// The emptied list is reloaded from page 0.
 			if(requestCode == JUMP_REQUEST_CODE && resultCode == RESULT_OK){
 				//返回成功时重新加载列表
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
+				generation++;
+				page = 0;
 				initData(page, state);
 			}
 	}
@@ -157,6 +168,8 @@ public class InvigilateActivity extends ActivityBase{
 				// A filter change restarts from page 0 on an empty list, so the list starts over
 				// for the new state.
 				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
+				generation++;
 				page = 0;
 				if(isChecked){
 					state = 1;
@@ -192,9 +205,9 @@ public class InvigilateActivity extends ActivityBase{
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// page advances before the load, so a failed page is not requested again on the
-				// next pull.
-				initData(++page, state);
+				// page advances only when the load succeeds, so a failed page is requested again
+				// on the next pull.
+				initData(page + 1, state);
 			}
 			
 		});
@@ -222,11 +235,15 @@ public class InvigilateActivity extends ActivityBase{
 		// The worker uses the page and state passed in, not the fields, so a later filter change
 		// does not alter this request.
 		openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
+		final int gen = generation;
 		new Thread(){
 			
 			@Override
 			public void run(){
-				mHandler.sendMessage(getInvigilateList(page, state));
+				Message message = getInvigilateList(page, state);
+				message.arg1 = gen;
+				message.arg2 = page;
+				mHandler.sendMessage(message);
 			}
 		}.start();
 	}
