@@ -126,6 +126,7 @@ public class LessonEstimateActivity extends ActivityBase {
         mFirstTvTitle.setVisibility(View.VISIBLE);
         mFirstTvTitle.setText(R.string.lesson_estimate_title_str);
         mFirstLlytBack.setVisibility(View.VISIBLE);
+        mFirstLlytBack.setOnClickListener(mOnClickListener);
         mFirstTvBack.setText("");
     }
 
@@ -473,7 +474,7 @@ public class LessonEstimateActivity extends ActivityBase {
         Message message = new Message();
         try {
             RequestLessonEstimate request = new RequestLessonEstimate();
-            request.setLessonId(lesson.getLessonId());
+            request.setLessonId(lesson.getLessonId() != 0 ? lesson.getLessonId() : courseTimeId);
             List<EstimateItemModel> items = new ArrayList<>();
             // The overall rating is sent first, followed by the items in list order.
             items.add(estimate.getOverAll());
