@@ -59,15 +59,18 @@ public class LessonEstimateRecord2Activity extends ActivityBase {
                     EstimateRecord2Model model = (EstimateRecord2Model) msg.obj;
                     // Appends rather than replaces, so pages accumulate. Any reload from page 0
                     // must clear mDatas first.
+                    page = msg.arg1;
                     mDatas.addAll(model.getData());
                     mAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                     break;
                 case WHAT_ERROR:
                     showToastMessage(((BaseResponse) msg.obj).getDesc());
+                    mListView.onRefreshComplete();
                     break;
                 case WHAT_EXCEPTION:
                     showToast(R.string.common_exception_error_tip);
+                    mListView.onRefreshComplete();
                     break;
                 case WHAT_GET_DETAIL_SUCCESS:
                     Intent intent = new Intent();
@@ -139,7 +142,7 @@ public class LessonEstimateRecord2Activity extends ActivityBase {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载下一页
-                initData(++page);
+                initData(page + 1);
             }
         });
 
@@ -175,6 +178,7 @@ public class LessonEstimateRecord2Activity extends ActivityBase {
      */
     private Message getHistoryList(int page) {
         Message msg = new Message();
+        msg.arg1 = page;
         Map<String, String> params = new HashMap<>();
         params.put("courseId", String.valueOf(courseId));
         params.put("page", String.valueOf(page));
