@@ -89,6 +89,10 @@ public class MatchListActivity extends ActivityBase {
                     //网络连接错误
                     closeProgressDialog();
                     showToastMessage("数据加载失败，请检查网络是否连接或者重试");
+                    mMatchList.onRefreshComplete();
+                    if (page > 0) {
+                        page--;
+                    }
                     break;
             }
         }
@@ -101,7 +105,9 @@ public class MatchListActivity extends ActivityBase {
         // reloads page 0. mDatas is cleared first because setData appends rather than replaces.
         if (isClickReward) {
             mDatas.clear();
-            initData(0);
+            mAdapter.notifyDataSetChanged();
+            page = 0;
+            initData(page);
             // Reset so that returning from other screens does not reload again.
             isClickReward = false;
         }
