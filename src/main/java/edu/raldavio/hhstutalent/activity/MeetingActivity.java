@@ -86,7 +86,8 @@ public class MeetingActivity extends ActivityBase {
 			case DELETE_REQUEST_CODE:
 				if (resultCode == RESULT_OK) {
 					mDatas.clear();
-					initData(0, 1);
+					page = 0;
+					initData(0, tabSelectId);
 				}
 				break;
 			default:
@@ -171,13 +172,13 @@ public class MeetingActivity extends ActivityBase {
 		mMeetingList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mAdapter = new MeetingAdapter(getApplicationContext(), mDatas);
 		mMeetingList.setAdapter(mAdapter);
-		// page is incremented before the request, so successive pulls fetch pages 1, 2, 3 and
-		// append them to mDatas.
+		// Each pull requests the page after the last loaded one; page advances only when that
+		// request succeeds, so successive pulls fetch pages 1, 2, 3 and append them to mDatas.
 		mMeetingList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 分页
-				initData(++page, tabSelectId);
+				initData(page + 1, tabSelectId);
 			}
 		});
 
@@ -222,8 +223,9 @@ public class MeetingActivity extends ActivityBase {
 	 * @return msg
 	 */
 	private Message getMeetingList(final int page, final int position) {
-		// If the call returns null, what stays 0, which matches no case in mHandler.
+		// A null reply is reported like an exception.
 		Message msg = new Message();
+		msg.arg1 = page;
 		try {
 			MeetingListModel obj = AppHandler.getInstance().getMeetingList(page, position);
 			if (null != obj) {
@@ -234,6 +236,8 @@ public class MeetingActivity extends ActivityBase {
 					msg.what = MEETING_LIST_ERROR;
 					msg.obj = obj;
 				}
+			} else {
+				msg.what = MEETING_EXCEPTION;
 			}
 		} catch (Exception e) {
 			msg.what = MEETING_EXCEPTION;
@@ -403,6 +407,7 @@ public class MeetingActivity extends ActivityBase {
 				case MEETING_LIST_SUCCESS:
 					// 数据保存至会议列表中并更新adapter
 					closeProgressDialog();
+					page = msg.arg1;
 					MeetingListModel meetingListModel = (MeetingListModel) msg.obj;
 					// The create action is only ever made visible here, never hidden again.
 					if (meetingListModel.getData().isCreate()) {
@@ -422,10 +427,12 @@ public class MeetingActivity extends ActivityBase {
 					closeProgressDialog();
 					MeetingListModel obj2 = (MeetingListModel) msg.obj;
 					showToastMessage(obj2.getDesc());
+					mMeetingList.onRefreshComplete();
 					break;
 				case MEETING_EXCEPTION:
 					closeProgressDialog();
 					showToast(R.string.common_exception_error_tip);
+					mMeetingList.onRefreshComplete();
 					break;
 				default:
 					break;
