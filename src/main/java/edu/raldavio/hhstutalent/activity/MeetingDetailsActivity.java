@@ -298,6 +298,10 @@ public class MeetingDetailsActivity extends ActivityBase {
         mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                // Only rows in the files group (group 0) open a file.
+                if (groupPosition != 0) {
+                    return false;
+                }
                 // Sends a download notice without waiting for it. Failures are only logged, and
                 // the file opens either way.
                 new Thread() {
@@ -356,10 +360,10 @@ public class MeetingDetailsActivity extends ActivityBase {
         mutilPopDelect.setOnClickListener(mOnClickListener);
         mutilPopDelect.setText(getResources().getString(R.string.meeting_details_delete_pop_str));
         mutilPopDelect.setText(Utils.setTextSameStyle(mutilPopDelect.getText().toString(), getApplicationContext(), 15f, ColorStateList.valueOf(0xFF45BCE3)));
-        mutilPopDelect.setVisibility(View.GONE);
+        mutilPopDelect.setVisibility(View.VISIBLE);
 
         tip2BottomDivider = view.findViewById(R.id.common_dialog_mutil_tip2_bottom_divider);
-        tip2BottomDivider.setVisibility(View.GONE);
+        tip2BottomDivider.setVisibility(View.VISIBLE);
         // 判断会议已经结束或者未结束
         if (statusId != 1) {
             mutilPopDelect.setVisibility(View.GONE);
