@@ -69,7 +69,7 @@ public class MeetingRollcallActivity extends ActivityBase {
      * startCallCount starts at 1 so that only the first location fix starts a roll call. progress
      * is the seek bar value and goes up by one on each timer tick.
      */
-    private int startCallCount = 1, clickPosition, progress = 0;
+    private int startCallCount = 1, clickPosition, clickGroup, progress = 0;
     private Boolean isCalling = false;
     private RelativeLayout mEndLlyt, mStartRlyt;
     private LinearLayout mFooterRlyt;
@@ -192,6 +192,7 @@ public class MeetingRollcallActivity extends ActivityBase {
                     if (!isCalling) {
                         mStateView.show();
                         clickPosition = i2 - 1;
+                        clickGroup = i;
                     }
                 }
                 return true;
@@ -209,10 +210,10 @@ public class MeetingRollcallActivity extends ActivityBase {
                 if (isStatistics){
                     // In statistics mode id_2 takes the place of rollcallId.
                     initNumber(String.valueOf(id_2), li.get(options1),
-                            String.valueOf(childDatas.get(parentDatas[1]).get(clickPosition).getId()));
+                            String.valueOf(childDatas.get(parentDatas[clickGroup]).get(clickPosition).getId()));
                 } else {
                     initNumber(rollcallId, li.get(options1),
-                            String.valueOf(childDatas.get(parentDatas[1]).get(clickPosition).getId()));
+                            String.valueOf(childDatas.get(parentDatas[clickGroup]).get(clickPosition).getId()));
                 }
             }
         }).build();
