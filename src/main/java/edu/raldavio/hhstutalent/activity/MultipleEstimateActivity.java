@@ -146,8 +146,8 @@ public class MultipleEstimateActivity extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code is checked; the result code is not. Any return from the estimate
-        // screen triggers a recheck.
-        if(requestCode == 1) {
+        // screen that carries data triggers a recheck.
+        if(requestCode == 1 && data != null) {
             EstimateCourseModel course = (EstimateCourseModel)data.getExtras().get("course");
             if(course != null) {
                 searchEstimateState(course);
@@ -278,10 +278,11 @@ public class MultipleEstimateActivity extends ActivityBase {
     }
 
     /**
-     * When offline, the method returns without showing the dialog or the reload tip.
+     * When offline, the method shows the reload tip and returns without showing the dialog.
      */
     private void loadCourses() {
         if(!checkNetwork()) {
+            mRlytReloadTip.setVisibility(View.VISIBLE);
             return;
         }
 
