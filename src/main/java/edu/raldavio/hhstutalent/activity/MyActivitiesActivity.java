@@ -38,8 +38,8 @@ public class MyActivitiesActivity extends ActivityBase {
     private LinearLayout mHeaderView;
     private TextView mText;
     /**
-     * Zero-based page index sent to the server. Pull down resets it to 0 and pull up advances it
-     * before each request.
+     * Zero-based page index sent to the server. Pull down resets it to 0, and pull up requests the
+     * next page and advances it once that page loads.
      */
     private int page = 0;
     private ActivitiesAdapter adapter;
@@ -79,8 +79,8 @@ public class MyActivitiesActivity extends ActivityBase {
 
     /**
      * Fetches one page off the main thread and reports back through mHandler. Results are stored
-     * in fields that the handler reads. If an exception is thrown, no message is sent, so the
-     * dialog and the refresh indicator stay as they are.
+     * in fields that the handler reads. If an exception is thrown, an error message is sent, so the
+     * dialog and the refresh indicator are closed.
      */
     private void initData(int page,final String user) {
         openProgressDialog(getResources().getString(R.string.course_schedule_load_progress_tip_str));
@@ -91,6 +91,7 @@ public class MyActivitiesActivity extends ActivityBase {
             public void run() {
                 try{
                     Message message = new Message();
+                    message.arg1 = currentPage;
                     String json;
                     JSONObject jsonObject;
                     if("Teacher".equals(user)) {
@@ -117,10 +118,13 @@ public class MyActivitiesActivity extends ActivityBase {
                                     message.what = MESSAGE_NULL;
                                     mHandler.sendMessage(message);
                                 }
+                            } else {
+                                message.what = MESSAGE_NULL;
+                                mHandler.sendMessage(message);
                             }
                         }else {
                             activitiesStuMode = JsonProvider.parseJson(json, ActivitiesMyModel.class);
-                            if(activitiesStuMode != null) {
+                            if(activitiesStuMode != null && activitiesStuMode.getData() != null) {
                                 if(activitiesStuMode.getData().getList().size() > 0) {
                                     message.what = MESSAGE_STUDENT_SUCCESS;
                                     mHandler.sendMessage(message);
@@ -128,6 +132,9 @@ public class MyActivitiesActivity extends ActivityBase {
                                     message.what = MESSAGE_NULL;
                                     mHandler.sendMessage(message);
                                 }
+                            } else {
+                                message.what = MESSAGE_NULL;
+                                mHandler.sendMessage(message);
                             }
                         }
                     }else {
@@ -137,6 +144,8 @@ public class MyActivitiesActivity extends ActivityBase {
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    desc = "网络异常";
+                    mHandler.sendEmptyMessage(MESSAGE_ERROR);
                 }
             }
         }.start();
@@ -152,6 +161,7 @@ public class MyActivitiesActivity extends ActivityBase {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MESSAGE_TEACHER_SUCCESS:
+                    page = msg.arg1;
                     if(activitiesTeacherModel.getData() != null) {
                         for (int i = 0; i < activitiesTeacherModel.getData().getList().size(); i++) {
                             // Appends rather than replaces, so pull-up pages accumulate. Pull down
@@ -163,6 +173,7 @@ public class MyActivitiesActivity extends ActivityBase {
                     activitiesListView.onRefreshComplete();
                     break;
                 case MESSAGE_STUDENT_SUCCESS:
+                    page = msg.arg1;
                     if(activitiesStuMode.getData() != null) {
                         // Only student results show the header line. Its text comes from the
                         // server, and tapping it opens the score page.
@@ -243,6 +254,7 @@ public class MyActivitiesActivity extends ActivityBase {
                 // Clears the list before reloading from page 0, so stale rows are not merged with
                 // fresh ones.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 initData(0,user);  //下拉刷新充第一页开始
                 page = 0;
             }
@@ -250,8 +262,8 @@ public class MyActivitiesActivity extends ActivityBase {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 activitiesListView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
-                // Increments page first, so the first pull up asks for page 1.
-                initData(++page,user);
+                // Asks for the page after the last loaded one, so the first pull up asks for page 1.
+                initData(page + 1,user);
             }
         });
     }
