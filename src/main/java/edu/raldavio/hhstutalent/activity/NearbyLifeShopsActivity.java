@@ -736,8 +736,10 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
     private void addShopsToView(List<ShopSummaryModel> shops, int isRefreshOrLoadMore, int postion) {
         if (isRefreshOrLoadMore == 1) {
             List<ShopSummaryModel> tList = new ArrayList<>();
-            mListViewAdapters.get(postion).addItemLast(tList);
-            mListViewAdapters.get(postion).notifyDataSetChanged();
+            ShopsAdapter tAdapter = new ShopsAdapter(this, tList, R.layout.waterfall_shop_item_layout);
+            tAdapter.setOnNewsListener(mOnShopListener);
+            mListViewAdapters.set(postion, tAdapter);
+            mListViews.get(postion).setAdapter(tAdapter);
             mListViewAdapters.get(postion).addItemLast(shops);
             mListViewAdapters.get(postion).notifyDataSetChanged();
         } else {
@@ -822,11 +824,10 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
         // settings screen. A failure there is ignored.
         Intent tIntent = new Intent();
         tIntent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        tIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            startActivity(tIntent);
             startActivityForResult(tIntent, GPS_REQUEST_CODE);
         } catch (ActivityNotFoundException ex) {
+            tIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             tIntent.setAction(Settings.ACTION_SETTINGS);
             try {
                 getApplicationContext().startActivity(tIntent);
