@@ -56,6 +56,8 @@ public class OpenCoursesActivity extends ActivityBase implements WaterfallListVi
 	private boolean isLoaded = false;
 	private boolean isFilter = false;
 	
+	private int loadGeneration = 0;
+	
 	@Override
 	public void onRefresh() {
 		curPage = 0;
@@ -71,6 +73,11 @@ public class OpenCoursesActivity extends ActivityBase implements WaterfallListVi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			
+			// Results of loads started before the current filter was applied are dropped.
+			if (msg.arg2 != loadGeneration) {
+				return;
+			}
 			
 			switch (msg.what) {
 			case WHAT_LOAD_SUCCESS:
@@ -277,6 +284,8 @@ public class OpenCoursesActivity extends ActivityBase implements WaterfallListVi
 		gradeIndex = tGradeIndex;
 		departIndex = tDepartIndex;
 		
+		loadGeneration++;
+		
 		isFilter = true;
 		
 		mFirstTvTitle.setText(String.format(getResources().getString(R.string.open_courses_depart_tip_str), mGradeFilters[gradeIndex] + mDepartFilters[departIndex]));
@@ -364,10 +373,13 @@ public class OpenCoursesActivity extends ActivityBase implements WaterfallListVi
 			return;
 		}
 		
+		final int generation = loadGeneration;
+		
 		new Thread() {
 			@Override
 			public void run() {
 				Message msg = searchData(index, count, opt);
+				msg.arg2 = generation;
 				mHandler.sendMessage(msg);
 			}
 		}.start();
