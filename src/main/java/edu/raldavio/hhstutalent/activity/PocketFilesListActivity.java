@@ -59,6 +59,7 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
     private Map<String,String> screenDataMap = new HashMap<>();
     private List<PocketFilesModel.PocketFiles.ListBeanX> mDatas = new ArrayList<>();
     private int page = 0;
+    private int mListGeneration = 0;
 
     @Override
     public void onBackPressed() {
@@ -114,8 +115,8 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is incremented before the request and never rolled back. After a failed or
-                // empty page, the next pull asks for the following page.
+                // page is incremented before the request and rolled back when the request fails.
+                // After an empty page, the next pull asks for the following page.
                 startGetFilesList(++page,screenDataMap);
             }
         });
@@ -137,8 +138,10 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
                 if ("".equals(s.toString())){
                     openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
                     page = 0;
+                    mListGeneration++;
                     hideSoftKeyBoard();
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     startGetFilesList(page,screenDataMap);
                 }
             }
@@ -155,7 +158,9 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
                 hideSoftKeyBoard();
                 openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
+                mListGeneration++;
                 startGetFilesList(0,screenDataMap);
             }else if (id == R.id.common_first_header_tv_do){
                 hideSoftKeyBoard();
@@ -213,6 +218,10 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if ((msg.what == POCKET_FILES_LIST_SUCCESS || msg.what == POCKET_FILES_LIST_ERROR
+                    || msg.what == POCKET_FILES_LIST_EXCEPTION) && msg.arg1 != mListGeneration) {
+                return;
+            }
             switch (msg.what) {
                 // The dialog stays open here; the list result closes it.
                 case MESSAGE_SCREEN_SUCCESS:
@@ -261,11 +270,15 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
                     break;
                 case POCKET_FILES_LIST_ERROR:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    if (page > 0) page--;
                     PocketFilesModel error2 = (PocketFilesModel) msg.obj;
                     Toast.makeText(getApplicationContext(), error2.getDesc(), Toast.LENGTH_SHORT).show();
                     break;
                 case POCKET_FILES_LIST_EXCEPTION:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    if (page > 0) page--;
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.common_exception_error_tip), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -273,27 +286,31 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
     };
 
     /**
-     * The parameters shadow the fields. Callers pass the shared screenDataMap itself, so the keys
-     * written for a request stay in it.
+     * The parameters shadow the fields. The request works on a copy of the given map with the
+     * search text added, so the keys written for a request do not stay in it.
      */
     private void startGetFilesList(int page, Map<String,String> screenDataMap) {
+        final Map<String, String> params = new HashMap<>(screenDataMap);
+        params.put("value",mSearchEdt.getText().toString());
+        final int generation = mListGeneration;
         new Thread(){
             @Override
             public void run() {
-                mHandler.sendMessage(getPocketFilesList(page,screenDataMap));
+                Message message = getPocketFilesList(page,params);
+                message.arg1 = generation;
+                mHandler.sendMessage(message);
             }
         }.start();
     }
 
     /**
-     * Writes page, a page size of 10 and the search text into the given map, then sends the whole
-     * map as the request parameters.
+     * Writes page and a page size of 10 into the given map, which already holds the search text,
+     * then sends the whole map as the request parameters.
      */
     private Message getPocketFilesList(int page, Map<String, String> screenDataMap) {
         Message message = new Message();
         screenDataMap.put("page",String.valueOf(page));
         screenDataMap.put("size","10");
-        screenDataMap.put("value",mSearchEdt.getText().toString());
         try {
             PocketFilesModel response = AppHandler.getInstance().getPocketFilesList(screenDataMap);
             if (response!=null){
@@ -351,8 +368,7 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
     }
 
     /**
-     * Clears every filter, including page, size and value; the next request writes those three
-     * again.
+     * Clears every filter; each request adds page, size and value to its own copy.
      */
     @Override
     public void setReset() {
@@ -365,11 +381,8 @@ public class PocketFilesListActivity extends AppCompatActivity implements OnPock
         screenDataMap.putAll(screenStr);
         openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
         mDatas.clear();
-        new Thread(){
-            @Override
-            public void run() {
-                mHandler.sendMessage(getPocketFilesList(page, screenDataMap));
-            }
-        }.start();
+        mAdapter.notifyDataSetChanged();
+        mListGeneration++;
+        startGetFilesList(page, screenDataMap);
     }
 }
