@@ -70,8 +70,8 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
     //当前页码
     private int page = 0;
     /**
-     * Filter values keyed by Bh, plus the "page", "size" and "value" keys that every request
-     * writes into this same map.
+     * Filter values keyed by Bh. Every request copies this map and writes the "page", "size" and
+     * "value" keys into its copy.
      */
     private Map<String, String> screenDataMap = new HashMap<>();
     private static final int POCKET_PER_LIST_SUCCESS = 0;
@@ -106,11 +106,19 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
                     break;
                 case POCKET_PER_LIST_ERROR:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    if (page > 0) {
+                        page--;
+                    }
                     PocketPerModel pocketPerModel = (PocketPerModel) msg.obj;
                     Toast.makeText(getApplicationContext(), pocketPerModel.getDesc(), Toast.LENGTH_SHORT).show();
                     break;
                 case POCKET_PER_LIST_EXCEPTION:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    if (page > 0) {
+                        page--;
+                    }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.common_exception_error_tip), Toast.LENGTH_SHORT).show();
                     break;
                 case MESSAGE_SCREEN_SUCCESS:
@@ -137,8 +145,10 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
                     break;
                 // No list request is started on these outcomes.
                 case MESSAGE_SCREEN_ERROR:
+                    closeProgressDialog();
                     break;
                 case MESSAGE_SCREEN_EXCEPTION:
+                    closeProgressDialog();
                     break;
             }
         }
@@ -154,6 +164,7 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
                 // Acts as the search button: it drops loaded rows and reloads from page 0 with the
                 // current search text.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 startGetPerList(0, screenDataMap);
             } else if (id == R.id.common_first_header_tv_do) {
@@ -250,6 +261,7 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
                 if ("".equals(editable.toString())) {
                     hideSoftKeyBoard();
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     page = 0;
                     startGetPerList(0, screenDataMap);
                 }
@@ -292,8 +304,8 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
      */
     private Message getPocketPerList(int page, Map<String, String> screenDataMap) {
         Message message = new Message();
-        // These keys are written into the map passed in, which is screenDataMap, so they stay
-        // there for later requests. Page size is fixed at 10.
+        // These keys are written into the map passed in, a per-request copy of screenDataMap.
+        // Page size is fixed at 10.
         screenDataMap.put("page", String.valueOf(page));
         screenDataMap.put("size", "10");
         screenDataMap.put("value", mSearchEdt.getText().toString());
@@ -323,10 +335,11 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
      * 开启线程获取口袋人才库列表
      */
     private void startGetPerList(int page, Map<String, String> map) {
+        Map<String, String> params = new HashMap<>(map);
         new Thread() {
             @Override
             public void run() {
-                Message message = getPocketPerList(page, map);
+                Message message = getPocketPerList(page, params);
                 mHandler.sendMessage(message);
             }
         }.start();
@@ -404,8 +417,8 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
 
     @Override
     public void setReset() {
-        // Clears the filters and the page, size and value keys alike. The next request writes
-        // those keys again.
+        // Clears the filters. Each request writes the page, size and value keys into its own
+        // copy.
         screenDataMap.clear();
     }
 
@@ -417,12 +430,14 @@ public class PocketPerListActivity extends AppCompatActivity implements OnPocket
         screenDataMap.putAll(map);
         openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
+        Map<String, String> params = new HashMap<>(screenDataMap);
         new Thread() {
             @Override
             public void run() {
                 try {
                     // Reads the field page, which was set to 0 above.
-                    Message message = getPocketPerList(page, screenDataMap);
+                    Message message = getPocketPerList(page, params);
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
