@@ -60,6 +60,11 @@ public class PocketPerListPopActivity extends AppCompatActivity {
             getWindow().setEnterTransition(new Explode().setDuration(500));
         }
         initView();
+        if (mPocketDatas == null && size > 0) {
+            // The in-memory list is gone, e.g. after the process was recreated.
+            finish();
+            return;
+        }
         initData();
     }
 
