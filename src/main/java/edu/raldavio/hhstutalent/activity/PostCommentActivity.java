@@ -694,10 +694,12 @@ public class PostCommentActivity extends ActivityBase implements
 	// 删除评论成功
 	private void removeCommentSuccess(int discussId) {
 		// With at least a full page loaded, the deleted row is removed in place. With fewer, the
-		// list is fetched again: a refresh if rows remain, or a load-more from scratch if none do.
+		// row is removed and the list is fetched again: a refresh if rows remain, or a load-more
+		// from scratch if none do.
 		if (mComments.size() >= pageSize) {
 			commentAdapter.deleteComment(discussId);
 		} else {
+			commentAdapter.deleteComment(discussId);
 			if (mComments.size() > 0) {
 				mCommentsView.startRefresh();
 			} else {
