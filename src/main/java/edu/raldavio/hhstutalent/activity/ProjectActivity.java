@@ -108,6 +108,7 @@ public class ProjectActivity extends ActivityBase {
                 // The list is cleared and paging restarts at 0, so the search results replace the
                 // old rows instead of appending to them.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 initData(0);
             }
@@ -131,6 +132,7 @@ public class ProjectActivity extends ActivityBase {
                 if("".equals(s.toString())){
                     hideSoftKeyBoard();
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     page = 0;
                     initData(page);
                 }
@@ -231,6 +233,10 @@ public class ProjectActivity extends ActivityBase {
                     closeProgressDialog();
                     BaseResponse result = (BaseResponse) msg.obj;
                     showToastMessage(result.getDesc());
+                    if (page > 0) {
+                        page--;
+                    }
+                    mListView.onRefreshComplete();
                     break;
 
                 case WHAT_LIST_SUCCESS:
@@ -249,6 +255,10 @@ public class ProjectActivity extends ActivityBase {
                 case WHAT_LIST_EXCEPTION:
                     closeProgressDialog();
                     showToast(R.string.common_exception_error_tip);
+                    if (page > 0) {
+                        page--;
+                    }
+                    mListView.onRefreshComplete();
                     break;
 
                 default:
