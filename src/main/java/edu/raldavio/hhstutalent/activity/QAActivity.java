@@ -45,6 +45,7 @@ public class QAActivity extends ActivityBase {
 
     private final int MESSAGE_SUCCESS = 1;
     private final int MESSAGE_SUCCESS_NULL = 2;
+    private final int MESSAGE_FAILURE = 3;
 
 
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -101,22 +102,33 @@ public class QAActivity extends ActivityBase {
                     String url = "https://consult.example/app/consult/all/history/grid?consultCode=" + itemCode + "&page=" + page + "&size=10";
                     String strContent = HttpProvider.postEmptyMessageWithSendStatus(url,
                             AppHandler.getInstance().getSessionValue());
-                    // The result reaches the handler through the qaModel field. The message
-                    // carries only the what code.
-                    qaModel = JsonProvider.parseJson(strContent, QAModel.class);
-                    if (null != qaModel) {
+                    // The result reaches the handler in the message's obj, and is also kept in
+                    // the qaModel field.
+                    QAModel result = JsonProvider.parseJson(strContent, QAModel.class);
+                    qaModel = result;
+                    if (null != result) {
                         Message msg = new Message();
+                        msg.obj = result;
                         // An empty data list becomes MESSAGE_SUCCESS_NULL, and the handler then
                         // shows a no-more-data notice.
-                        if (qaModel.getData().size() > 0) {
+                        if (result.getData().size() > 0) {
                             msg.what = MESSAGE_SUCCESS;
                             mHandler.sendMessage(msg);
                         } else {
                             msg.what = MESSAGE_SUCCESS_NULL;
                             mHandler.sendMessage(msg);
                         }
+                    } else {
+                        Message msg = new Message();
+                        msg.what = MESSAGE_FAILURE;
+                        msg.arg1 = page;
+                        mHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
+                    Message msg = new Message();
+                    msg.what = MESSAGE_FAILURE;
+                    msg.arg1 = page;
+                    mHandler.sendMessage(msg);
                     closeProgressDialog();
                     e.printStackTrace();
                 }
@@ -225,9 +237,10 @@ public class QAActivity extends ActivityBase {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
-                    if (qaModel != null) {
-                        for (int i = 0; i < qaModel.getData().size(); i++) {
-                            datas.add(qaModel.getData().get(i));
+                    QAModel result = (QAModel) msg.obj;
+                    if (result != null) {
+                        for (int i = 0; i < result.getData().size(); i++) {
+                            datas.add(result.getData().get(i));
                         }
                     }
 
@@ -236,6 +249,13 @@ public class QAActivity extends ActivityBase {
                     break;
                 case MESSAGE_SUCCESS_NULL:
                     showToastMessage("暂时没有更多数据");
+                    mListView.onRefreshComplete();
+                    break;
+                case MESSAGE_FAILURE:
+                    if (page >= msg.arg1) {
+                        page = msg.arg1 - 1;
+                    }
+                    showToastMessage(getResources().getString(R.string.experience_detail_network_error));
                     mListView.onRefreshComplete();
                     break;
 
