@@ -57,6 +57,8 @@ public class QAActivityHistoryActivity extends ActivityBase {
     private final int MESSAGE_SUCCESS = 1;
     private final int MESSAGE_SUCCESS_NULL = 2;
     private final int MESSAGE_SUCCESS_TYPE = 3;
+    private final int MESSAGE_FAIL = 5;
+    private int requestCount = 0;
     private LinearLayout mButtonLy;
     private OptionsPickerView pickerView;
     private static final int REQUEST_CODE_WEB = 4;
@@ -254,6 +256,7 @@ public class QAActivityHistoryActivity extends ActivityBase {
      */
     private void initData(final String code, final int page, final int processed) {
         openProgressDialog(getResources().getString(R.string.course_schedule_load_progress_tip_str));
+        final int request = ++requestCount;
         new Thread() {
             @Override
             public void run() {
@@ -264,20 +267,26 @@ public class QAActivityHistoryActivity extends ActivityBase {
                     } else {
                         tempHistoryData = HttpProvider.postEmptyMessageWithSendStatus("https://campus.example/app/consult/my/history/grid?consultCode=" + code + "&page=" + page + "&size=3", AppHandler.getInstance().getSessionValue());
                     }
-                    qaModel = JsonProvider.parseJson(tempHistoryData, QAModel.class);
-                    if (qaModel != null) {
-                        if (qaModel.getData().size() > 0) {
+                    QAModel model = JsonProvider.parseJson(tempHistoryData, QAModel.class);
+                    if (model != null) {
+                        if (model.getData().size() > 0) {
                             Message message = new Message();
                             message.what = MESSAGE_SUCCESS;
+                            message.obj = model;
+                            message.arg1 = request;
                             mHandler.sendMessage(message);
                         } else {
                             Message message = new Message();
                             message.what = MESSAGE_SUCCESS_NULL;
+                            message.arg1 = request;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        mHandler.obtainMessage(MESSAGE_FAIL, request, 0).sendToTarget();
                     }
                 } catch (Exception e) {
                     closeProgressDialog();
+                    mHandler.obtainMessage(MESSAGE_FAIL, request, 0).sendToTarget();
                     e.printStackTrace();
                 }
             }
@@ -292,13 +301,16 @@ public class QAActivityHistoryActivity extends ActivityBase {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != MESSAGE_SUCCESS_TYPE && msg.arg1 != requestCount) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
                     // Each page is appended rather than replacing the list. Callers that start
                     // over clear datas and reset page to 0 first.
                     if (datas != null) {
-                        for (int i = 0; i < qaModel.getData().size(); i++) {
-                            datas.add(qaModel.getData().get(i));
+                        for (int i = 0; i < ((QAModel) msg.obj).getData().size(); i++) {
+                            datas.add(((QAModel) msg.obj).getData().get(i));
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -311,13 +323,17 @@ public class QAActivityHistoryActivity extends ActivityBase {
                     adapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
                     break;
+                case MESSAGE_FAIL:
+                    showToastMessage(getResources().getString(R.string.experience_detail_network_error));
+                    mListView.onRefreshComplete();
+                    break;
                 case MESSAGE_SUCCESS_TYPE:
                     pickerView.setPicker(typeDatas);
                     break;
                 default:
                     break;
             }
-            // Every message closes the progress dialog, including the type-list result.
+            // Every message that is not stale closes the progress dialog, including the type-list result.
             closeProgressDialog();
         }
     };
