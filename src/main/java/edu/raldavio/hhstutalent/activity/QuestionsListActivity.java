@@ -50,6 +50,7 @@ public class QuestionsListActivity extends ActivityBase {
     private int courseId;
     private int courseTimeId;
     private String json;
+    private int mRequestId = 0;
 
     @Override
     protected void onResume() {
@@ -57,9 +58,11 @@ public class QuestionsListActivity extends ActivityBase {
         // Every resume reloads from page 0. The list is cleared first because the handler appends
         // each page's rows.
         mDatas.clear();
+        mExamAdapter.notifyDataSetChanged();
         page = 0;
         getData();
         // The dialog must exist before initData, or openProgressDialog shows nothing.
+        closeProgressDialog();
         initProgressDialog();
         initData(0);
     }
@@ -97,9 +100,11 @@ public class QuestionsListActivity extends ActivityBase {
         if (isFirst) {
             openProgressDialog(getResources().getString(R.string.course_schedule_load_progress_tip_str));
         }
+        final int request = ++mRequestId;
         new Thread() {
             public void run() {
                 try {
+                    String json;
                     // The "now" list is filtered by course and course time, the history list only
                     // by course. Both use pages of 10.
                     if (!isAll) {
@@ -108,30 +113,39 @@ public class QuestionsListActivity extends ActivityBase {
                         json = HttpProvider.postEmptyMessageWithSendStatus("https://campus-server.example/app/courseTest/list/history?page=" + page + "&size=10&courseId=" + courseId, AppHandler.getInstance().getSessionValue());
                     }
                     if (json != null && !"".equals(json)) {
-                        // examModel is a field because the handler reads it on the main thread
-                        // once the message arrives.
-                        examModel = JsonProvider.parseJson(json, ExamModel.class);
+                        // examModel travels in the message because the handler reads it on the
+                        // main thread once the message arrives.
+                        ExamModel examModel = JsonProvider.parseJson(json, ExamModel.class);
                         if (examModel != null && examModel.getCode() == 0) {
                             // A successful page with no rows is reported as MESSAGE_NULL, so the
                             // user sees the empty toast instead of an unchanged list.
                             if (examModel.getData().getList().size() > 0) {
                                 Message message = new Message();
                                 message.what = MESSAGE_SUCCESS;
+                                message.obj = examModel;
+                                message.arg1 = request;
                                 mHandler.sendMessage(message);
                             } else {
                                 Message message = new Message();
                                 message.what = MESSAGE_NULL;
+                                message.obj = examModel;
+                                message.arg1 = request;
                                 mHandler.sendMessage(message);
                             }
                         } else {
                             Message message = new Message();
                             message.what = MESSAGE_ERROR;
+                            message.obj = examModel;
+                            message.arg1 = request;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_ERROR, request, 0, null));
                     }
                 } catch (Exception ex) {
                     closeProgressDialog();
                     ex.printStackTrace();
+                    mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_ERROR, request, 0, null));
                 }
             }
         }.start();
@@ -199,6 +213,7 @@ public class QuestionsListActivity extends ActivityBase {
         @Override
         public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
             mDatas.clear();
+            mExamAdapter.notifyDataSetChanged();
             initData(0);
             // initData already got 0 directly, so resetting page after the call does not change
             // the request.
@@ -222,7 +237,7 @@ public class QuestionsListActivity extends ActivityBase {
                 intent.setClass(getApplicationContext(), AddExamActivity.class);
                 // A non-zero lesson id takes precedence over the courseTimeId taken from the
                 // intent or params.
-                if (lesson.getLessonId() != 0) {
+                if (lesson != null && lesson.getLessonId() != 0) {
                     intent.putExtra("lesson", lesson);
                     intent.putExtra("courseTimeId", lesson.getLessonId());
                 } else {
@@ -268,6 +283,11 @@ public class QuestionsListActivity extends ActivityBase {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Responses to a request that a newer one has replaced are dropped.
+            if (msg.arg1 != mRequestId) {
+                return;
+            }
+            ExamModel examModel = (ExamModel) msg.obj;
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
                     // Rows are appended, never replaced. Every caller that loads page 0 must clear
@@ -288,12 +308,18 @@ public class QuestionsListActivity extends ActivityBase {
                 case MESSAGE_ERROR:
                     if (examModel != null) {
                         showToastMessage(examModel.getDesc());
+                    } else {
+                        showToastMessage(getResources().getString(R.string.common_exception_error_tip));
+                    }
+                    // The failed page is requested again on the next pull-up.
+                    if (page > 0) {
+                        page--;
                     }
                     break;
                 default:
                     break;
             }
-            // Every message type ends the pull-to-refresh animation and closes the dialog.
+            // Every current message ends the pull-to-refresh animation and closes the dialog.
             mExamList.onRefreshComplete();
             closeProgressDialog();
             isFirst = false;
