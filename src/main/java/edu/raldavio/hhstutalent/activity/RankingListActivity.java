@@ -46,6 +46,7 @@ public class RankingListActivity extends ActivityBase {
     private RankModel rankModel;
     private RankListAdapter mAdapter;
     private List<RankModel.RankListData.RankListBean> mDatas = new ArrayList<>();
+    private int mRequestId;
     private final int MESSAGE_SUCCESS = 1;
     private final int MESSAGE_ERROR = 2;
     private final int MESSAGE_NETWORK_ERROR = 3;
@@ -190,12 +191,12 @@ public class RankingListActivity extends ActivityBase {
     }
 
     /**
-     * type is passed to the server as is; the tab listener sends "normal" or "master". rankModel
-     * is written on this background thread and read only after the handler message reaches the
-     * main thread.
+     * type is passed to the server as is; the tab listener sends "normal" or "master". The parsed
+     * model is passed in the handler message and assigned to rankModel on the main thread.
      */
     private void initData(String type) {
         openProgressDialog(getResources().getString(R.string.get_the_rank_list_str));
+        final int requestId = ++mRequestId;
         new Thread() {
             @Override
             public void run() {
@@ -206,11 +207,13 @@ public class RankingListActivity extends ActivityBase {
                     String s = AppHandler.getInstance().getSessionValue();
                     String result = HttpProvider.getJsonMessageWithStatus(basicURL, s);
                     Message msg = new Message();
+                    msg.arg1 = requestId;
                     // An empty body counts as a network error. A non-zero code counts as a server
                     // error, and its description is shown later.
                     if (!result.isEmpty()) {
-                        rankModel = JsonProvider.parseJson(result, RankModel.class);
-                        if (rankModel.getCode() == 0) {
+                        RankModel model = JsonProvider.parseJson(result, RankModel.class);
+                        msg.obj = model;
+                        if (model.getCode() == 0) {
                             msg.what = MESSAGE_SUCCESS;
                         } else {
                             msg.what = MESSAGE_ERROR;
@@ -221,6 +224,7 @@ public class RankingListActivity extends ActivityBase {
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
                     Message msg = new Message();
+                    msg.arg1 = requestId;
                     msg.what = MESSAGE_NETWORK_ERROR;
                     mHandler.sendMessage(msg);
                     e.printStackTrace();
@@ -347,11 +351,17 @@ public class RankingListActivity extends ActivityBase {
     }
 
     /**
-     * Every result closes the progress dialog before updating the screen, so the dialog never
-     * stays open after a response.
+     * Results of superseded requests are ignored. Every current result closes the progress dialog
+     * before updating the screen, so the dialog never stays open after a response.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mRequestId) {
+                return;
+            }
+            if (msg.obj != null) {
+                rankModel = (RankModel) msg.obj;
+            }
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
                     closeProgressDialog();
