@@ -153,6 +153,8 @@ public class ResetPhoneActivity extends ActivityBase {
                     showToast(R.string.find_password_verify_send_success_tip);
                     // Starts the countdown at once. Each WHAT_VERIFY_TIME message posts the next
                     // one a second later until the count runs out.
+                    mHandler.removeMessages(WHAT_VERIFY_TIME);
+                    verifyTime = 60;
                     mHandler.sendEmptyMessage(WHAT_VERIFY_TIME);
                     break;
                 case WHAT_VERIFY_TIME:
@@ -500,6 +502,9 @@ public class ResetPhoneActivity extends ActivityBase {
     //专业详情
     private void startMajor() {
         clickBefore();
+        if (!checkNetwork()) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -533,6 +538,9 @@ public class ResetPhoneActivity extends ActivityBase {
     //系部详情
     private void startDepartment() {
         clickBefore();
+        if (!checkNetwork()) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -566,6 +574,9 @@ public class ResetPhoneActivity extends ActivityBase {
     //学校详情
     private void startSchool() {
         clickBefore();
+        if (!checkNetwork()) {
+            return;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -633,12 +644,13 @@ public class ResetPhoneActivity extends ActivityBase {
 
     private void selectCourse(ResetCourseDetail course) {
         mDatas.clear();
+        courseId = null;
         // The old list is always cleared, and new courses are added only when the server returns
         // at least one.
         if (course.getData().getCourseList().size() > 0) {
             mDatas.addAll(course.getData().getCourseList());
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void selectMajor(ResetMajorModel major) {
@@ -739,6 +751,13 @@ public class ResetPhoneActivity extends ActivityBase {
             mSchoolPickView.setPicker(mSchoolNames);
             mSchoolPickView.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drop pending countdown ticks so they do not outlive the activity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
