@@ -41,6 +41,7 @@ public class ResourceDownloadActivity extends ActivityBase {
     private int page = 0;
     private final int MESSAGE_SUCCESS = 0;
     private final int MESSAGE_NULL = 1;
+    private final int MESSAGE_ERROR = 2;
     private List<DownloadModel.DataBean> datas = new ArrayList<>();
 
     @Override
@@ -79,6 +80,10 @@ public class ResourceDownloadActivity extends ActivityBase {
                     break;
                 case MESSAGE_NULL:
                     showToastMessage("暂时没有更多相关课程资源");
+                    dListView.onRefreshComplete();
+                    break;
+                case MESSAGE_ERROR:
+                    showToastMessage("网络异常");
                     dListView.onRefreshComplete();
                     break;
             }
@@ -151,7 +156,7 @@ public class ResourceDownloadActivity extends ActivityBase {
                     // arrives.
                     downloadModel = JsonProvider.parseJson(json, DownloadModel.class);
                     Message message = new Message();
-                    if (downloadModel != null) {
+                    if (downloadModel != null && downloadModel.getData() != null) {
                         // An empty page means there are no more resources and leads to a toast.
                         if (downloadModel.getData().size() > 0) {
                             message.what = MESSAGE_SUCCESS;
@@ -160,9 +165,13 @@ public class ResourceDownloadActivity extends ActivityBase {
                             message.what = MESSAGE_NULL;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        message.what = MESSAGE_ERROR;
+                        mHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MESSAGE_ERROR);
                 }
 
             }
