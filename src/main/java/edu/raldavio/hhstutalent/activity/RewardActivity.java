@@ -53,10 +53,11 @@ public class RewardActivity extends ActivityBase {
     protected void onResume() {
         super.onResume();
         // The first onResume is skipped because init() already loads. Later resumes, such as
-        // returning from SmashTheEggActivity, clear the list and request the current page value
-        // again.
+        // returning from SmashTheEggActivity, clear the list and reload from page 0.
         if (!isFirst) {
+            page = 0;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             initData(page, all);
         }
         isFirst = false;
@@ -87,12 +88,15 @@ public class RewardActivity extends ActivityBase {
                 try {
                     // 获取奖励列表
                     Message message = new Message();
+                    message.arg1 = all;
+                    message.arg2 = page;
                     String url = "https://app-api.example/api/app/reward/list" + APPVersionCodeUtils.getVerName(getApplicationContext()) + "&all=" + all + "&page=" + page + "&size=20";
                     String json = HttpProvider.getJsonMessageWithStatus(url, AppHandler.getInstance().getSessionValue());
                     // An empty body is reported as a network error. A null body throws and lands
                     // in the catch, which gives the same message.
                     if (!json.isEmpty()) {
-                        rewardModel = JsonProvider.parseJson(json, RewardModel.class);
+                        RewardModel rewardModel = JsonProvider.parseJson(json, RewardModel.class);
+                        message.obj = rewardModel;
                         // Code 0 means success. Any other code shows the server's description.
                         if (rewardModel.getCode() == 0) {
                             message.what = MESSAGE_SUCCESS;
@@ -105,6 +109,8 @@ public class RewardActivity extends ActivityBase {
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     Message message = new Message();
+                    message.arg1 = all;
+                    message.arg2 = page;
                     message.what = MESSAGE_NETWORK_ERROR;
                     mHandler.sendMessage(message);
                     e.printStackTrace();
@@ -116,8 +122,13 @@ public class RewardActivity extends ActivityBase {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            RewardModel rewardModel = (RewardModel) msg.obj;
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
+                    // Rows loaded for a filter that is no longer selected are dropped.
+                    if (msg.arg1 != RewardActivity.this.all) {
+                        break;
+                    }
                     // An empty page shows a toast and keeps the rows already loaded.
                     if (rewardModel.getData().size() > 0) {
                         for (int i = 0; i < rewardModel.getData().size(); i++) {
@@ -132,12 +143,16 @@ public class RewardActivity extends ActivityBase {
                     break;
                 case MESSAGE_ERROR:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    rollBackPage(msg);
 
-                    // rewardModel is the field written by the request that posted this message.
+                    // rewardModel is the model carried by the message of the request that posted it.
                     showToastMessage(rewardModel.getDesc());
                     break;
                 case MESSAGE_NETWORK_ERROR:
                     closeProgressDialog();
+                    mListView.onRefreshComplete();
+                    rollBackPage(msg);
 
                     showToastMessage("数据加载失败，请检查网络是否连接或者重试");
                     break;
@@ -145,6 +160,15 @@ public class RewardActivity extends ActivityBase {
         }
     };
 
+
+    /**
+     * Steps page back before a failed page so the next pull requests it again.
+     */
+    private void rollBackPage(Message msg) {
+        if (msg.arg1 == all && msg.arg2 == page) {
+            page = msg.arg2 - 1;
+        }
+    }
 
     private void initView() {
         mCheckBox = (CheckBox) findViewById(R.id.reward_checkbox);
@@ -186,11 +210,13 @@ public class RewardActivity extends ActivityBase {
                     RewardActivity.this.all = 1;
                     RewardActivity.this.page = 0;
                     RewardActivity.this.mDatas.clear();
+                    RewardActivity.this.mAdapter.notifyDataSetChanged();
                     RewardActivity.this.initData(0, RewardActivity.this.all);
                 } else {
                     RewardActivity.this.all = 0;
                     RewardActivity.this.page = 0;
                     RewardActivity.this.mDatas.clear();
+                    RewardActivity.this.mAdapter.notifyDataSetChanged();
                     RewardActivity.this.initData(0, RewardActivity.this.all);
                 }
 
