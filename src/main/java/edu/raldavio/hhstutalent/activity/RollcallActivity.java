@@ -121,7 +121,7 @@ public class RollcallActivity extends ActivityBase {
      * 0..countTime is seconds elapsed while counting. countTime + 1 means counting is over, either
      * after the final tick's increment or after endCallSuccess.
      */
-    private int values = -1;
+    private volatile int values = -1;
     //倒计时定时器
     private Timer mTimer;
 
@@ -545,8 +545,10 @@ public class RollcallActivity extends ActivityBase {
             // long-to-int step assumes elapsed seconds fit in an int.
             long adjustTime = System.currentTimeMillis() - callTime;
             adjustTime = adjustTime / 1000;
-            if (adjustTime > values) {
-                values = Integer.parseInt(String.valueOf(adjustTime));
+            synchronized (this) {
+                if (adjustTime > values) {
+                    values = Integer.parseInt(String.valueOf(adjustTime));
+                }
             }
         }
     }
@@ -556,6 +558,7 @@ public class RollcallActivity extends ActivityBase {
 
         @Override
         public void run() {
+            synchronized (RollcallActivity.this) {
             try {
                 Log.e("Counter", "值参考" + values);
                 // adjustCounter can push values past countTime after a long pause. Clamping here
@@ -579,6 +582,7 @@ public class RollcallActivity extends ActivityBase {
                 values++;
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
         }
     };
@@ -676,7 +680,9 @@ public class RollcallActivity extends ActivityBase {
     private void endCallSuccess(List<LessonAttendModel> attends) {
         isEndCall = false;
         isEndSuccess = true;
-        values = countTime + 1;
+        synchronized (this) {
+            values = countTime + 1;
+        }
         searchAttendsSuccess(attends, true);
         goToRollcallEnd();
     }
