@@ -672,10 +672,10 @@ public class RollcallEndActivity extends ActivityBase{
   	}
   	
   	/**
-  	 * Skipped once the activity is finishing, so a late message does not touch the dialog.
+  	 * Skipped once the activity is destroyed, so a late message does not touch the dialog.
   	 */
   	private void closeProgressDialog() {
-  		if (!isFinishing() && mDialog != null) {
+  		if (!isDestroyed() && mDialog != null) {
   			if (mDialog.isShowing()) {
   				mDialog.cancel();
   			}
