@@ -275,9 +275,9 @@ public class SchoolGuideActivity extends ActivityBase implements WaterfallListVi
 	 */
 	private void updateBannerView(List<TResponseSchoolGuideNewsData> data) {
 		if (data != null && data.size() > 0) {
-			// The key is the item codes joined with no separator, so lists whose codes join to the
-			// same string count as equal; for example, codes "1","23" and "12","3" both give
-			// "123".
+			// The key is each item code prefixed with its length, so lists with different codes
+			// give different keys; for example, codes "1","23" and "12","3" give "1:12:23" and
+			// "2:121:3".
 			String str = makeNewsListIndex(data);
 			// The banner is rebuilt only when the key changes, so a reload that returns the same
 			// banners in the same order leaves the images and the running cycle untouched.
@@ -299,7 +299,8 @@ public class SchoolGuideActivity extends ActivityBase implements WaterfallListVi
 		if (data != null && data.size() > 0) {
 			for (TResponseSchoolGuideNewsData m : data) {
 				if (m != null) {
-					sb.append(m.getCode());
+					String code = String.valueOf(m.getCode());
+					sb.append(code.length()).append(':').append(code);
 				}
 			}
 		} else {
@@ -366,7 +367,7 @@ public class SchoolGuideActivity extends ActivityBase implements WaterfallListVi
 			/** 按行数调节高度 */
 			ViewGroup.LayoutParams params = mGridView.getLayoutParams();
 			// Grid height is the tallest item height times the row count from getHeight; for
-			// example, 7 items give 7 / 3 + 1 = 3 rows.
+			// example, 7 items give (7 + 2) / 3 = 3 rows.
 			params.height = mGridAdapter.getMaxItemHeight() * getHeight(data);
 			mGridView.setLayoutParams(params);
 		}
@@ -376,7 +377,7 @@ public class SchoolGuideActivity extends ActivityBase implements WaterfallListVi
 
 	private int getHeight(List<TResponseGridViewNewsData> data) {
 		// Integer division with three items per row.
-		return data.size() / 3 + 1;
+		return (data.size() + 2) / 3;
 	}
 
 	AppHandler.UpdateListener mUpdateListener = new AppHandler.UpdateListener() {
