@@ -107,9 +107,9 @@ public class SchoolGuideSearchActivity extends ActivityBase {
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // The page is advanced before the request. After a search the first pull asks for
-                // index 1, the next for index 2.
-                getSearchList(++page);
+                // The next page is requested, and the counter advances when it arrives. After a
+                // search the first pull asks for index 1, the next for index 2.
+                getSearchList(page + 1);
             }
         });
 
@@ -131,7 +131,7 @@ public class SchoolGuideSearchActivity extends ActivityBase {
 
     /**
      * Hides the keyboard and returns false, with a toast, when there is no network or the keyword
-     * is blank. Only the blank-keyword path ends the pull indicator here.
+     * is blank. Both paths end the pull indicator here.
      */
     private boolean checkInput() {
         //关闭键盘
@@ -139,6 +139,7 @@ public class SchoolGuideSearchActivity extends ActivityBase {
         //检查网络
         if (!checkNetwork()) {
             showToast(R.string.student_entry_network_error_str);
+            mListView.onRefreshComplete();
             return false;
         }
         //检查输入
@@ -173,6 +174,7 @@ public class SchoolGuideSearchActivity extends ActivityBase {
      */
     private Message search(int page) {
         Message msg = new Message();
+        msg.arg1 = page;
         Map<String, String> params = new HashMap<>();
         params.put("index", String.valueOf(page));
         // Here "index" is a page number and not an item offset, with 20 items per page.
@@ -249,6 +251,7 @@ public class SchoolGuideSearchActivity extends ActivityBase {
                 case WHAT_SEARCH_SUCCESS:
                     closeProgressDialog();
                     SchoolGuideSearchModel model = (SchoolGuideSearchModel) msg.obj;
+                    page = msg.arg1;
                     // An empty page appends nothing and shows a toast. The page counter stays
                     // advanced.
                     if (model.getData().size() == 0) {
@@ -263,10 +266,12 @@ public class SchoolGuideSearchActivity extends ActivityBase {
                     closeProgressDialog();
                     BaseResponse response = (BaseResponse) msg.obj;
                     showToastMessage(response.getDesc());
+                    mListView.onRefreshComplete();
                     break;
                 case WHAT_SEARCH_EXCEPTION:
                     closeProgressDialog();
                     showToast(R.string.common_exception_error_tip);
+                    mListView.onRefreshComplete();
                     break;
                 default:
                     break;
