@@ -300,7 +300,7 @@ public class SchooleNoticeActivity extends ActivityBase implements WaterfallList
         }
         //判断是否有网络
         if (!checkNetwork()) {
-            noticeWaterfallView.stopRefresh();
+            stopLoad(action);
             return;
         }
         //更新页面信息
