@@ -40,8 +40,8 @@ public class SecondClassActivity extends ActivityBase {
     private ProgressDialog mDialog;
 
     /**
-     * Stays null until a SUCCESS message arrives. Tapping the apply entry before then passes a
-     * null "url" extra.
+     * Stays null until a SUCCESS message arrives. Tapping the apply entry before then loads the
+     * data again.
      */
     private  String targetUrl;
     private String userType;
@@ -84,6 +84,10 @@ public class SecondClassActivity extends ActivityBase {
 
             } else if(id == R.id.second_class_result_create_llyt) {
                 // 申请认定
+                if (targetUrl == null) {
+                    initData();
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), CommonWebBrowseActivity.class);
                 intent.putExtra("title","填写申请");
