@@ -559,6 +559,7 @@ public class SportsHomeActivity extends ActivityBase {
         // 60 s in total, with a 1 s tick that does nothing. onFinish treats the sync as failed: it
         // disconnects, clears the stored flag, and offers a retry that runs syncBleData again.
         // Touching outside does not close the dialog.
+        cancelTimer();
         mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1096,6 +1097,7 @@ public class SportsHomeActivity extends ActivityBase {
                 closeDialog();
                 // 没有运动步数数据
                 showToastMessage(getResources().getString(R.string.sports_syna_bracelete_time_out_str));
+                cancelTimer();
 
             } else if (msg.what == MESSAGE_SET_STEP_OK) {
 
