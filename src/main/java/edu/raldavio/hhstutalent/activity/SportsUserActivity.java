@@ -37,6 +37,8 @@ import edu.raldavio.hhstutalent.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 功能描述：
@@ -434,11 +436,21 @@ public class SportsUserActivity extends ActivityBase {
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -486,7 +498,7 @@ public class SportsUserActivity extends ActivityBase {
         } else {
             if (headerBitmap != null) {
                 uploader.uploadFile(headerBitmap, "avatar",
-                        "http://app-server.example/user/self/avatar",
+                        "https://app-server.example/user/self/avatar",
                         null, AppHandler.getInstance().getSessionValue());
             }
         }
