@@ -52,7 +52,7 @@ public class SportsWebViewActivity extends CommonWebBrowseActivity {
             header.put("BToken", nowBToken);
             mWebView.loadUrl(urlStr, header);
         } else {
-            mWebView.loadUrl("");
+            mWebView.loadUrl(urlStr);
         }
     }
 
