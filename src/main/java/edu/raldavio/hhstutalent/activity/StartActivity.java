@@ -50,8 +50,8 @@ public class StartActivity extends AppCompatActivity {
     public static CourseBean courseBean;
 
     /**
-     * Filled by a background thread started in initCourseList. Each run appends to these shared
-     * lists with addAll rather than replacing them.
+     * Filled by a background thread started in initCourseList. Each successful run replaces the
+     * contents of these shared lists.
      */
     public static ArrayList<String> courseNameList = new ArrayList<>();
     public static ArrayList<String> courseCodeList = new ArrayList<>();
@@ -351,13 +351,19 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 try {
                     if (courseUrlFinal != null) {
-                        courseBean = JsonProvider.jsonCourse(courseUrlFinal);
-                    }
-                    // If the fetch fails, courseBean keeps whatever value it had before.
-                    if (courseBean != null) {
-                        courseNameList.addAll(courseBean.getCourseNameList());
-                        courseCodeList.addAll(courseBean.getCourseCodeList());
-                        courseAdressList.addAll(courseBean.getCoursePositonList());
+                        CourseBean fetched = JsonProvider.jsonCourse(courseUrlFinal);
+                        // The lists are refilled only from this run's result.
+                        synchronized (StartActivity.class) {
+                            courseBean = fetched;
+                            if (fetched != null) {
+                                courseNameList.clear();
+                                courseCodeList.clear();
+                                courseAdressList.clear();
+                                courseNameList.addAll(fetched.getCourseNameList());
+                                courseCodeList.addAll(fetched.getCourseCodeList());
+                                courseAdressList.addAll(fetched.getCoursePositonList());
+                            }
+                        }
                     }
 
                 } catch (Exception e) {
