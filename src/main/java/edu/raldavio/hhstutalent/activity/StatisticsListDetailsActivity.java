@@ -113,7 +113,9 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
         super.onResume();
         // This also runs right after onCreate, which makes its own call, so the count is requested
         // twice on start.
-        initDianZanNum();
+        if (dianZanNum != null) {
+            initDianZanNum();
+        }
     }
 
     @Override
@@ -150,7 +152,7 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
                 try {
                     // Any failure, including from getVersionName, is printed and leaves the
                     // displayed count unchanged.
-                    dianZanCount = JsonProvider.jsonDianZanNum(dianZanNumUrl+"&app_version"+getVersionName());
+                    dianZanCount = JsonProvider.jsonDianZanNum(dianZanNumUrl+"&app_version="+getVersionName());
                     if (dianZanCount != null) {
                         Message msg = new Message();
                         msg.what = 2;
@@ -169,7 +171,7 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
             public void run()  {
                 try{
 
-                    shareUrl = JsonProvider.jsonShare(jsonTabUrl+"&app_version"+getVersionName());
+                    shareUrl = JsonProvider.jsonShare(jsonTabUrl+"&app_version="+getVersionName());
                     if(shareUrl != null){
                         Message msg = new Message();
                         msg.what = 1;
@@ -187,7 +189,7 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
             @Override
             public void run()  {
                 try{
-                    dianZanUrl = JsonProvider.jsonDianZan(jsonTabUrl+"&app_version"+getVersionName());
+                    dianZanUrl = JsonProvider.jsonDianZan(jsonTabUrl+"&app_version="+getVersionName());
                     if(dianZanUrl != null){
 
                         linearLayout = (LinearLayout)findViewById(R.id.dianzan);
@@ -217,7 +219,7 @@ public class StatisticsListDetailsActivity extends FragmentActivity{
             public void run() {
                 try {
                     // On failure list stays null, and no tabs are added.
-                    list = JsonProvider.jsonStatisticsTab(jsonTabUrl+"&app_version"+getVersionName() );
+                    list = JsonProvider.jsonStatisticsTab(jsonTabUrl+"&app_version="+getVersionName() );
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
