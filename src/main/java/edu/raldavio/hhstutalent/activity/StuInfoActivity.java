@@ -119,7 +119,7 @@ public class StuInfoActivity extends ActivityBase {
     private String studentcode = null;									// 学号
     private Button editBtn;												// 编辑按钮
     
-	private final int WHAT_UPDATE = 8;
+	private final int WHAT_UPDATE = 21;
 	
 	private final int WHAT_STUDENT_DELETE_POST = 9;
 	
@@ -152,6 +152,7 @@ public class StuInfoActivity extends ActivityBase {
         	// Tag 2 means the remark is being edited, so the exit prompt is shown.
         	if (2 == (Integer)editBtn.getTag()) {
         		String title = getResources().getString(R.string.stu_info_edit_state_exit_tip_str);
+        		popSure.setTag(1);
             	openDialog(title);
         	}
         }
@@ -678,8 +679,7 @@ public class StuInfoActivity extends ActivityBase {
 		hideSoftKeyBoard();
 		// The text is trimmed, so an edit that only adds surrounding spaces counts as unchanged.
 		afterEditStr = pEdit.getText().toString().trim();
-		// beforEditStr comes straight from data.getRemark(), so when the server sent a null remark
-		// nothing is committed and no prompt is shown.
+		// beforEditStr holds the loaded remark, with a null remark from the server stored as empty.
 		if (beforEditStr != null && afterEditStr != null) {
 			// An unchanged remark, including empty before and after, sends no request. It opens
 			// the prompt with popSure tagged 2, so confirming restores the read-only view instead
@@ -724,7 +724,7 @@ public class StuInfoActivity extends ActivityBase {
 		}
 		// This is the baseline that commitRemark() compares against and disenableRemarkView()
 		// restores.
-		beforEditStr = data.getRemark();
+		beforEditStr = data.getRemark() == null ? "" : data.getRemark();
 		/** family info */
 		ImageProvider.Loader.displayImage(data.getPic(), fCir, ImageProvider.HeaderOptions);
 		fNumber.setText(data.getStudentNO());
@@ -856,6 +856,7 @@ public class StuInfoActivity extends ActivityBase {
     private void getStuInfo(final String username) {
 		if (!AppHandler.getInstance().isLogin()) {
 			gotoLoginPage();
+			return;
 		}
         // Without network no thread is started and no progress dialog is opened.
         if (!checkNetwork()) {
@@ -913,6 +914,7 @@ public class StuInfoActivity extends ActivityBase {
     						final String remark) {
 		if (!AppHandler.getInstance().isLogin()) {
 			gotoLoginPage();
+			return;
 		}
         if (!checkNetwork()) {
             stopViewRefresh();
