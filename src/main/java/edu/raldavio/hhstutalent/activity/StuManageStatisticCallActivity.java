@@ -565,6 +565,7 @@ public class StuManageStatisticCallActivity extends ActivityBase {
     private void getCheckRollCall() {
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
         if (!checkCheckRollCall()) {
             return;
