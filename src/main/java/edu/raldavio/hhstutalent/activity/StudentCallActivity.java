@@ -140,7 +140,7 @@ public class StudentCallActivity extends ActivityBase {
 			if (lesson.getSpecial()) {
 				mTvEstimate.setVisibility(View.GONE);
 			} else {
-				mTvEstimate.setVisibility(View.GONE);
+				mTvEstimate.setVisibility(View.VISIBLE);
 			}
 		}
 	}
