@@ -686,10 +686,11 @@ public class StudentCourseDetailActivity extends ActivityBase {
      * 获取助教列表，未登录时跳转到登录页面
      */
     private void getCourseHelperList() {
-        // Opening the login page does not return here. The network check and the request below
-        // still run.
+        // Opening the login page returns here. The network check and the request below do not
+        // run.
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
         if (!checkCourseHelperList()) {
             return;
@@ -773,10 +774,11 @@ public class StudentCourseDetailActivity extends ActivityBase {
      *
      */
     private void getLeave(final int type) {
-        // Opening the login page does not return here. The network check and the request below
-        // still run.
+        // Opening the login page returns here. The network check and the request below do not
+        // run.
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            return;
         }
 
         if (!checkLeave()) {
