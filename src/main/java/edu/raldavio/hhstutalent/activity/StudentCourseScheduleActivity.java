@@ -54,6 +54,9 @@ public class StudentCourseScheduleActivity extends ActivityBase {
 	 */
 	private int diff = 0;
 
+	// Sequence number of the latest load; replies carrying an older number are ignored.
+	private int mLoadSeq = 0;
+
 	private List<CourseScheduleModel> mTempDatas = new ArrayList<CourseScheduleModel>();
 	private List<CourseScheduleModel> mDatas = new ArrayList<CourseScheduleModel>();
 
@@ -243,23 +246,22 @@ public class StudentCourseScheduleActivity extends ActivityBase {
 								- response.getLessons().get(i).getScene().getStartIndex() + 1,
 						response.getLessons().get(i)));
 			}
-			// Each lesson is appended once for every entry that falls on a different day or does
-			// not overlap it on the same day. Compared with itself it always overlaps, unless it
-			// is the only lesson.
+			// Each lesson is added once, unless it overlaps a lesson already added on the same day.
 			for (int j = 0; j < mTempDatas.size(); j++) {
 				CourseScheduleModel courseScheduleModel = mTempDatas.get(j);
-				for (int k = 0; k < mTempDatas.size(); k++) {
-					if (courseScheduleModel.getWeek() == mTempDatas.get(k).getWeek()) { // 判断是否为同一天
-						if (hasNoIntersection(courseScheduleModel.getLessonModel().getScene().getStartIndex(),
+				boolean overlaps = false;
+				for (int k = 0; k < mDatas.size(); k++) {
+					if (courseScheduleModel.getWeek() == mDatas.get(k).getWeek()) { // 判断是否为同一天
+						if (!hasNoIntersection(courseScheduleModel.getLessonModel().getScene().getStartIndex(),
 								courseScheduleModel.getLessonModel().getScene().getEndIndex(),
-								mTempDatas.get(k).getLessonModel().getScene().getStartIndex(),
-								mTempDatas.get(k).getLessonModel().getScene().getEndIndex())
-								|| mTempDatas.size() == 1) {
-							mDatas.add(courseScheduleModel);
+								mDatas.get(k).getLessonModel().getScene().getStartIndex(),
+								mDatas.get(k).getLessonModel().getScene().getEndIndex())) {
+							overlaps = true;
 						}
-					} else {
-						mDatas.add(courseScheduleModel);
 					}
+				}
+				if (!overlaps) {
+					mDatas.add(courseScheduleModel);
 				}
 			}
 			mCttView.notifyDataSetChanged();
@@ -297,10 +299,13 @@ public class StudentCourseScheduleActivity extends ActivityBase {
 
 		// 打开加载动画
 		openProgressDialog(getResources().getString(R.string.student_course_schedule_load_progress_tip_str));
+		final int seq = ++mLoadSeq;
 		new Thread() {
 			@Override
 			public void run() {
-				mHandler.sendMessage(searchData(diff));
+				Message reply = searchData(diff);
+				reply.arg1 = seq;
+				mHandler.sendMessage(reply);
 			}
 		}.start();
 	}
@@ -333,6 +338,9 @@ public class StudentCourseScheduleActivity extends ActivityBase {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != mLoadSeq) {
+				return;
+			}
 			switch (msg.what) {
 				case WHAT_LOAD_SUCCESS: {
 					ResponseLessonTable response = (ResponseLessonTable) msg.obj;
