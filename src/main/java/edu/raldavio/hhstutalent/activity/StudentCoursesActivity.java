@@ -243,10 +243,10 @@ public class StudentCoursesActivity extends ActivityBase {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if(position < 0 || position >= courses.size()){
+			if(position < 0 || position >= partCourses.size()){
 				return;
 			}
-			CourseModel course = courses.get(position);
+			CourseModel course = partCourses.get(position);
 			Intent intent = new Intent();
 			intent.setClass(StudentCoursesActivity.this,
 					CourseEstimateRecordActivity.class);
