@@ -163,8 +163,14 @@ public class StudentFileActivity extends ActivityBase implements
 			// more" if rows are already shown, or "empty" if none are.
 			case WHAT_SEARCH_RESPONSE_DATA_NULL:
 				fileData = (TResponseSearchData) msg.obj;
-				mTotalNumber.setText(fileData.getTotal());
-				fileList = fileData.getStudents();
+				if (fileData != null) {
+					mTotalNumber.setText(fileData.getTotal());
+					fileList = fileData.getStudents();
+				} else {
+					mTotalNumber
+							.setText(getString(R.string.student_file_load_empty_result_tip_str));
+					fileList = null;
+				}
 				addFilesToList(msg.arg1);
 				loadResult(false, 0);
 				break;
@@ -846,6 +852,7 @@ public class StudentFileActivity extends ActivityBase implements
 	private void getHeaderData() {
 		if (!AppHandler.getInstance().isLogin()) {
 			gotoLoginPage();
+			return;
 		}
 		if (!checkHeaderData()) {
 			return;
@@ -898,6 +905,8 @@ public class StudentFileActivity extends ActivityBase implements
 			final int pageSize, final int opt) {
 		if (!AppHandler.getInstance().isLogin()) {
 			gotoLoginPage();
+			stopLoad(opt);
+			return;
 		}
 		if (!checkStudentFileList()) {
 			return;
