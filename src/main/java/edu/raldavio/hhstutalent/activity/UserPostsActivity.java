@@ -315,16 +315,19 @@ public class UserPostsActivity extends ActivityBase implements WaterfallListView
             stopLoad(action);
         } else {
             // The request runs off the main thread. Its result is posted to mHandler so the view
-            // is updated on the main thread.
+            // is updated on the main thread. The last shown post id is read here, on the main
+            // thread, and handed to the worker; null means no lastId is sent.
+            final Integer lastId = (discussList.size() > 0 && action == 2)
+                    ? discussList.get(discussList.size() - 1).getId() : null;
             new Thread() {
                 public void run() {
-                    mHandler.sendMessage(searchDiscusses(pageSize, action));
+                    mHandler.sendMessage(searchDiscusses(pageSize, action, lastId));
                 }
             }.start();
         }
     }
 
-    private Message searchDiscusses(int pageSize, int action) {
+    private Message searchDiscusses(int pageSize, int action, Integer lastId) {
         Message msg = new Message();
         // arg1 carries the action so the handler stops the matching indicator and either replaces
         // or appends items.
@@ -340,8 +343,8 @@ public class UserPostsActivity extends ActivityBase implements WaterfallListView
         }
         // Only load-more on a non-empty list sends lastId, the id of the last shown post. A
         // refresh never does.
-        if (discussList.size() > 0 && action == 2) {
-            request.setLastId(discussList.get(discussList.size() - 1).getId());
+        if (lastId != null && action == 2) {
+            request.setLastId(lastId);
         }
         request.setCmd(0);
         try {
