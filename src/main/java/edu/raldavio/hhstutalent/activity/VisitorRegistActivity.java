@@ -129,6 +129,13 @@ public class VisitorRegistActivity extends ActivityBase {
     }
 
     @Override
+    protected void onDestroy() {
+        // Drop pending countdown ticks so they do not outlive the activity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case CHOOSE_CERTIFICATE:
@@ -353,7 +360,7 @@ public class VisitorRegistActivity extends ActivityBase {
     /**
      * Checks run in form order, and only the first failure is shown. Most fields are checked after
      * removing spaces, but the verify code and password are checked as typed. getRegistRequest
-     * removes spaces from every field before sending.
+     * removes spaces from every field except the password before sending.
      */
     private boolean checkRegist() {
         if (!this.checkNetwork()) {
@@ -441,7 +448,7 @@ public class VisitorRegistActivity extends ActivityBase {
         request.setDepartmentName(mEdtDepart.getText().toString().replaceAll(" ", ""));
         request.setSchoolId(mEdtCode.getText().toString().replaceAll(" ", ""));
         request.setCode(mEdtVerify.getText().toString().replaceAll(" ", ""));
-        request.setPassword(mEdtPassword.getText().toString().replaceAll(" ", ""));
+        request.setPassword(mEdtPassword.getText().toString());
         request.setPhone(mEdtPhone.getText().toString().replaceAll(" ", ""));
         request.setEmail(mEdtEmail.getText().toString().replaceAll(" ", ""));
         request.setCertificate(certificate);
@@ -587,6 +594,8 @@ public class VisitorRegistActivity extends ActivityBase {
                     // The token is stored only on success; failed attempts leave the previous
                     // value in place.
                     registRandom = (String) msg.obj;
+                    mHandler.removeMessages(WHAT_VERIFY_TIME);
+                    verifyTime = 60;
                     mHandler.sendEmptyMessage(0);
                     break;
                 case WHAT_VERIFY_RESPONSE_CODE_NOT_ZERO:
