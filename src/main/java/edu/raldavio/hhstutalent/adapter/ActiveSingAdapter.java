@@ -48,9 +48,11 @@ public class ActiveSingAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // This returns the entry at childPosition itself, without the header offset that
-        // getChildView applies.
-        return childDatas.get(parentDatas[groupPosition]).get(childPosition);
+        // This applies the same header offset as getChildView; the header row has no entry.
+        if (childPosition == 0) {
+            return null;
+        }
+        return childDatas.get(parentDatas[groupPosition]).get(childPosition - 1);
     }
 
     @Override
