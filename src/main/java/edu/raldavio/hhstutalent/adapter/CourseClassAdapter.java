@@ -97,6 +97,7 @@ public class CourseClassAdapter extends BaseAdapter {
 			holder.tvIndex.setText(String.format(indexStr, classModel.getIndex())); 
 			// The text is set before the watcher is attached, so filling a freshly inflated row
 			// does not write back into the model.
+			holder.edtName.removeTextChangedListener(holder.mTextWatcher);
 			holder.edtName.setText(classModel.getName());
 			holder.edtName.addTextChangedListener(holder.mTextWatcher);
 		}
