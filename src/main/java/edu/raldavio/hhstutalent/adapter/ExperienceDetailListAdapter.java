@@ -87,6 +87,8 @@ public class ExperienceDetailListAdapter extends BaseAdapter {
 
         if (items.get(position).isReaded()) {
             mExperienceHolder.isRead.setVisibility(View.VISIBLE);
+        } else {
+            mExperienceHolder.isRead.setVisibility(View.GONE);
         }
 
         mExperienceHolder.lable.setText(items.get(position).getSource());
