@@ -63,7 +63,9 @@ public class HomeMenuAdapter extends BaseAdapter {
         // Items without an image URL fall back to a bundled resource; otherwise Glide loads the
         // URL center-cropped and shows a placeholder if loading fails.
         if (mDatas.get(i).getImage() == null) {
-            holder.img.setImageResource(mDatas.get(i).getLocalImg());
+            Glide.with(mContext)
+                    .load(mDatas.get(i).getLocalImg())
+                    .into(holder.img);
         }else {
             Glide.with(mContext)
                     .load(mDatas.get(i).getImage())
