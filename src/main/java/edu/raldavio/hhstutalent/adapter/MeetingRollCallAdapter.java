@@ -66,7 +66,11 @@ public class MeetingRollCallAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int i, int i1) {
-        return childDatas.get(parentDatas[i]).get(i1);
+        // Child 0 is the header row and has no entry.
+        if (i1 == 0) {
+            return null;
+        }
+        return childDatas.get(parentDatas[i]).get(i1 - 1);
     }
 
     @Override
@@ -124,6 +128,7 @@ public class MeetingRollCallAdapter extends BaseExpandableListAdapter {
                 holer.mNumber.setText(R.string.meeting_details_adapter_job_number_str);
                 holer.mName.setText(R.string.meeting_details_adapter_name_str);
                 holer.mState.setText(R.string.meeting_rollcall_adapter_location_str);
+                holer.mState.setTextColor(mContext.getResources().getColor(R.color.common_font_color));
                 holer.mStateImageView.setVisibility(View.GONE);
             } else {
                 // The header occupies child 0, so child i1 shows entry i1 - 1 under index number
@@ -136,10 +141,10 @@ public class MeetingRollCallAdapter extends BaseExpandableListAdapter {
 
 
                 String locationDesc = childDatas.get(parentDatas[i]).get(i1 - 1).getLocationDesc();
-                // A switch on a null String throws NullPointerException. Code "1" uses
+                // A null code is treated as an unknown value. Code "1" uses
                 // distances[2] and "2" uses distances[1], so array order differs from code order.
                 // Any other value keeps the recycled row's text and colour.
-                switch (locationDesc) {
+                switch (locationDesc == null ? "" : locationDesc) {
                     case "0":
                         holer.mState.setText(distances[0]);
                         holer.mState.setTextColor(distanceQuestionColor);
@@ -163,6 +168,7 @@ public class MeetingRollCallAdapter extends BaseExpandableListAdapter {
                 holer.mNumber.setText(R.string.meeting_details_adapter_job_number_str);
                 holer.mName.setText(R.string.meeting_details_adapter_name_str);
                 holer.mState.setText(R.string.meeting_rollcall_adapter_state_str);
+                holer.mState.setTextColor(mContext.getResources().getColor(R.color.common_font_color));
                 holer.mStateImageView.setVisibility(View.GONE);
             } else {
                 holer.mIndex.setText(String.valueOf(i1));
