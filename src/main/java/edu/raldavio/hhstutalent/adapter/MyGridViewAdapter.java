@@ -57,8 +57,8 @@ public class MyGridViewAdapter extends BaseAdapter {
             // A recycled cell still carries the holder it was given when it was inflated.
             holder = (ViewHolder) view.getTag();
         }
-        holder.value.setText(items.get(position).getLabel());
-        holder.label.setText(items.get(position).getValue());
+        holder.value.setText(items.get(position).getValue());
+        holder.label.setText(items.get(position).getLabel());
         return view;
     }
 
