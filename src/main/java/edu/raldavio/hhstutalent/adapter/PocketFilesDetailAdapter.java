@@ -137,6 +137,11 @@ public class PocketFilesDetailAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
+        if (mDatas.get(mTitles.get(groupPosition)).isEmpty()) {
+            holder.mListView.setAdapter(null);
+            holder.mTitle.setVisibility(View.GONE);
+            return convertView;
+        }
         // A new child adapter is built on every bind, so the inner ListView always shows this
         // child's content even on a recycled row.
         List<PocketFilesDetailsModel.PocketFilesDetails.Student.Content.GroupModel.ChildModel> datas = mDatas.get(mTitles.get(groupPosition)).get(childPosition).getContent();
