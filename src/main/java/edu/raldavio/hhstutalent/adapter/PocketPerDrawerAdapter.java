@@ -55,7 +55,7 @@ public class PocketPerDrawerAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDatas.get(position);
+        return position == 0 ? null : mDatas.get(position - 1);
     }
 
     @Override
@@ -112,11 +112,13 @@ public class PocketPerDrawerAdapter extends BaseAdapter {
 
         }
         // The year text is written on every row, including rows where the year fields are hidden.
+        holder.mStartYear.removeTextChangedListener(holder.mStartWatcher);
+        holder.mEndYear.removeTextChangedListener(holder.mEndWatcher);
         holder.mStartYear.setText(mStartYearStr);
         holder.mEndYear.setText(mEndYearStr);
         // setText runs before this watcher is added, so that setText does not trigger it. Typed
         // text is copied to the adapter's fields for the getters.
-        holder.mStartYear.addTextChangedListener(new TextWatcher() {
+        holder.mStartYear.addTextChangedListener(holder.mStartWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -133,7 +135,7 @@ public class PocketPerDrawerAdapter extends BaseAdapter {
             }
         });
 
-        holder.mEndYear.addTextChangedListener(new TextWatcher() {
+        holder.mEndYear.addTextChangedListener(holder.mEndWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -196,6 +198,8 @@ public class PocketPerDrawerAdapter extends BaseAdapter {
         private LinearLayout mSearchLlyt;
         private EditText mStartYear;
         private EditText mEndYear;
+        private TextWatcher mStartWatcher;
+        private TextWatcher mEndWatcher;
 
     }
 
