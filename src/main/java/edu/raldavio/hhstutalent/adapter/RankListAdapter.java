@@ -67,6 +67,7 @@ public class RankListAdapter extends BaseAdapter {
         // With jdMatch 0 the score is plain white text with the "分" suffix. Any other value shows
         // a golden egg icon left of the bare number in the golden colour.
         if (mDatas.get(position).getJdMatch() == 0) {
+            mRankListHolder.mScore.setCompoundDrawables(null, null, null, null);
             mRankListHolder.mScore.setTextColor(mContext.getResources().getColor(R.color.white_color));
             mRankListHolder.mScore.setText(String.valueOf(mDatas.get(position).getScore() + "分"));
         } else {
