@@ -150,8 +150,8 @@ public class ReportItemViewAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// One view type per item. ListView reads this when the adapter is set, so it reflects the
-		// item count at that time.
-		return items.size();
+		// item count at that time, and is at least 1.
+		return items.size() > 0 ? items.size() : 1;
 	}
 
 	/**
@@ -212,6 +212,7 @@ public class ReportItemViewAdapter extends BaseAdapter {
 		}
 
 		if(!isReuse){
+			convertView = null;
 			data = items.get(position);
 			// getEmpty() == 0 is tested before type, so such items always get the empty layout
 			// whatever their type.
@@ -299,13 +300,16 @@ public class ReportItemViewAdapter extends BaseAdapter {
 					convertView.setTag(barView);
 				}
 			}
+			if(convertView == null){
+				convertView = new View(context);
+			}
 		}
 
 		// This binding step runs for both fresh and reused views, so texts, listeners and adapters
 		// are set again each time.
 		if(data.getEmpty() == 0){
 			emptyItemView.name.setText(data.getName());
-			ReportItemPanelContent panelContent = (ReportItemPanelContent) data.getContent();
+			ReportItemPanelContent panelContent = panelView != null ? (ReportItemPanelContent) data.getContent() : null;
 			if(panelContent != null){
 				panelView.gridView.setAdapter(new MyGridViewAdapter(panelContent.getLabelList(), context));
 			}
