@@ -126,8 +126,8 @@ public class SearchAdapter<T> extends BaseAdapter implements Filterable {
 					String preffix = itemStr.substring(itemStr.indexOf(indexStr)
 							+ indexStr.length());
 					text.setText(Html.fromHtml(suffix
-							+ "<ul><font color= 'red'>" + indexStr
-							+ "</font></ul>" + preffix));
+							+ "<u><font color= 'red'>" + indexStr
+							+ "</font></u>" + preffix));
 				} else {
 					text.setText((CharSequence) item);
 				}
@@ -143,8 +143,8 @@ public class SearchAdapter<T> extends BaseAdapter implements Filterable {
 					String preffix = itemStr.substring(itemStr.indexOf(indexStr)
 							+ indexStr.length());
 					text.setText(Html.fromHtml(suffix
-							+ "<ul><font color= 'red'>" + indexStr
-							+ "</font></ul>" + preffix));
+							+ "<u><font color= 'red'>" + indexStr
+							+ "</font></u>" + preffix));
 				} else {
 					text.setText(item.toString());
 				}
@@ -179,7 +179,6 @@ public class SearchAdapter<T> extends BaseAdapter implements Filterable {
 				results.count = values.size();
 			} else {
 				String prefixString = prefix.toString().toLowerCase();
-				indexStr = prefixString;
 				ArrayList<T> values = mOriginalValues;
 				int count = values.size();
 				Set<T> newValues = new HashSet<T>(count);
@@ -213,6 +212,8 @@ public class SearchAdapter<T> extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			indexStr = (constraint == null || constraint.length() == 0) ? null
+					: constraint.toString().toLowerCase();
 			mObjects = (List<T>) results.values;
 			if (results.count > 0) {
 				notifyDataSetChanged();
