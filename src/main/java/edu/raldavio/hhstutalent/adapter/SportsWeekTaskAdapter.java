@@ -85,10 +85,10 @@ public class SportsWeekTaskAdapter extends BaseAdapter {
                 taskHolder.mDate.setBackground(mContext.getResources().getDrawable(R.drawable.sports_week_task_unstart_background));
 
                 break;
-            // The typeface is not set in this state, so it keeps whatever the recycled view last
-            // had, bold included.
+            // The typeface is reset in this state so a recycled view does not keep a bold style.
             case 3://进行中未完成
                 taskHolder.mDate.setText(String.valueOf(mDatas.get(position).getDayOfMonth()));
+                taskHolder.mDate.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));//字体样式正常
                 taskHolder.mDate.setTextColor(Color.parseColor("#24CCF4"));
                 taskHolder.mDate.setBackground(mContext.getResources().getDrawable(R.drawable.sports_week_task_day_uncomplete_background));
                 break;
