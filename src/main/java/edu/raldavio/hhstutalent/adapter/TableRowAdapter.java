@@ -68,7 +68,7 @@ public class TableRowAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return datas.get(position);
+        return list.get(position);
     }
 
     @Override
