@@ -105,12 +105,12 @@ public class CampusLifeFragment extends Fragment {
         });
     }
     /**
-     * Uses the manager that holds this fragment, not its child manager. commit() only schedules
+     * Uses the child manager of this fragment. commit() only schedules
      * the replace, which runs later on the main thread, after onCreateView has returned. commit()
      * throws if the host state is already saved.
      */
     private void change(Fragment fragment){
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.campuslife_fragment,fragment);
         transaction.commit();
