@@ -107,11 +107,11 @@ public class EducationalStatisticsFragment extends Fragment {
         });
     }
     /**
-     * The transaction goes through the manager that owns this fragment, not the child manager.
+     * The transaction goes through this fragment's child manager, so the page lives inside its view.
      * commit() is asynchronous and throws if state has already been saved.
      */
     private void change(Fragment fragment){
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.education_statistics_fragment,fragment);
         transaction.commit();
