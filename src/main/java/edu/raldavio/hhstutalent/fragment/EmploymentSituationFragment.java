@@ -99,7 +99,7 @@ public class EmploymentSituationFragment extends Fragment {
      * throws once the host state is saved.
      */
     private void change(Fragment fragment){
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.employment_statistics_fragment,fragment);
         transaction.commit();
