@@ -100,7 +100,7 @@ public class EssentialInformationFragment extends Fragment {
      * at a time.
      */
     private void change(Fragment fragment) {
-        FragmentTransaction fragmentTransaction=getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.essential_information_fragment,fragment).commit();
     }
 }
