@@ -115,6 +115,8 @@ public class PocketPerPopFragment extends Fragment {
         mNumber.setText(String.valueOf("工号：" + pocketPopDatas.getSchool_id_code()));
         mDepartment.setText(String.valueOf("部门：" + pocketPopDatas.getDepartment_name()));
         mIntroduce.setText(pocketPopDatas.getIntro());
+        titles.clear();
+        mDatas.clear();
         int contentSize = pocketPopDatas.getContent().size();
         for (int i = 0; i < contentSize; i++) {
             titles.add(pocketPopDatas.getContent().get(i).getTitle());
