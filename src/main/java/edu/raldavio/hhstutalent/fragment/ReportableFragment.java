@@ -115,6 +115,7 @@ public class ReportableFragment extends Fragment {
                 case MESSAGE_SUCCESS:
                     // Rows are appended to datas, the list the adapter was built with, so
                     // notifyDataSetChanged shows them.
+                    datas.clear();
                     if (reporTableModel.getData().getContent() != null) {
                         for (int i = 0; i < reporTableModel.getData().getContent().size(); i++) {
                             datas.add(reporTableModel.getData().getContent().get(i));
