@@ -45,6 +45,7 @@ public class ToDoListFragment extends Fragment {
 
     private final int MESSAGE_NULL = 0;
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAIL = 2;
 
 
     private List<ReporTableModel.DataBean.ContentBean> datas = new ArrayList<>();
@@ -72,20 +73,24 @@ public class ToDoListFragment extends Fragment {
                     String url = "https://api.example/app/workflow/tasks?page=" + page + "&size=10";
                     String result = HttpProvider.getJsonMessageWithStatus(url,
                             AppHandler.getInstance().getSessionValue());
-                    reporTableModel = JsonProvider.parseJson(result, ReporTableModel.class);
+                    ReporTableModel model = JsonProvider.parseJson(result, ReporTableModel.class);
                     Message message = new Message();
-                    if (reporTableModel != null) {
-                        if (reporTableModel.getData().getContent().size() ==0){
-                            emptyMessage = reporTableModel.getData().getEmpty_message();
+                    message.obj = model;
+                    if (model != null) {
+                        if (model.getData().getContent().size() ==0){
+                            emptyMessage = model.getData().getEmpty_message();
                             message.what = MESSAGE_NULL;
                             mHandler.sendMessage(message);
                         }else {
                             message.what = MESSAGE_SUCCESS;
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(MESSAGE_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MESSAGE_FAIL);
                 }
             }
         };
@@ -140,11 +145,20 @@ public class ToDoListFragment extends Fragment {
                     mListView.onRefreshComplete();
                     break;
                 case 1:
+                    reporTableModel = (ReporTableModel) message.obj;
                     if (reporTableModel.getData().getContent() !=null){
                         for (int i = 0; i < reporTableModel.getData().getContent().size(); i++){
                             datas.add(reporTableModel.getData().getContent().get(i));
                         }
                         mAdapter.notifyDataSetChanged();
+                    }
+                    mListView.onRefreshComplete();
+                    break;
+                case 2:
+                    try {
+                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                     mListView.onRefreshComplete();
                     break;
@@ -161,6 +175,7 @@ public class ToDoListFragment extends Fragment {
                 case TODO_SUCCESS:
                     datas.clear();
                     mAdapter.notifyDataSetChanged();
+                    page = 0;
                     initData(0);
                     break;
             }
