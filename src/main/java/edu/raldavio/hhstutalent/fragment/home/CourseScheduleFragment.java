@@ -378,9 +378,9 @@ public class CourseScheduleFragment extends BaseFragment {
         }
     }
     private void closeProgressDialog() {
-        // requireActivity throws if the fragment is detached. Nothing is cancelled while the
+        // Nothing is done once the fragment is detached. Nothing is cancelled while the
         // activity is finishing.
-        if (!this.requireActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.cancel();
             }
