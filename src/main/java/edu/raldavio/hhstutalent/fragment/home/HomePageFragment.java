@@ -352,7 +352,7 @@ public class HomePageFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // 将dragView的上下位置传给运动按钮
-        if(isVisibleToUser){
+        if(isVisibleToUser && mDragView != null && mSportsView != null){
             int top = mDragView.getTop();
             int bottom = mDragView.getBottom();
             mSportsView.setBtnLocation(top,bottom);
@@ -1120,14 +1120,14 @@ public class HomePageFragment extends BaseFragment {
                 ResponseVersionData responseData = AppHandler.getInstance().getHomePageDataList();
                 if (responseData != null){
                     if (responseData.isDone()){
-                        if (responseData.getData() != null&&(responseData.getData().getMiji().size()>0||responseData.getData().getGongzhonghao().size()>0||responseData.getData().getShouyeguanggao().size()>0)){
+                        if (responseData.getData() != null&&((responseData.getData().getMiji()!=null&&responseData.getData().getMiji().size()>0)||(responseData.getData().getGongzhonghao()!=null&&responseData.getData().getGongzhonghao().size()>0)||(responseData.getData().getShouyeguanggao()!=null&&responseData.getData().getShouyeguanggao().size()>0))){
                             // The version is saved only here, after at least one of the three
                             // lists came back non-empty. A failed or empty data fetch leaves the
                             // old version stored, so the next check treats it as new again and
                             // retries.
                             AppHandler.getInstance().saveVersionData(responseVersion);
                             //存数据
-                            if(responseData.getData().getMiji().size()>0&&responseData.getData().getMiji()!=null){
+                            if(responseData.getData().getMiji()!=null&&responseData.getData().getMiji().size()>0){
                                 mSecretData = responseData.getSecretList();
                                 AppHandler.getInstance().saveNativeHomePageSecret(responseData.getSecretList());
                             }
@@ -1349,6 +1349,9 @@ public class HomePageFragment extends BaseFragment {
                     mFirstLlytBack.setOnClickListener(mOnClickListener);
                     Calendar calendar = Calendar.getInstance();
                     day = calendar.get(Calendar.DATE);
+                    if (getContext() == null) {
+                        break;
+                    }
                     Object remindData = SPUtils.get(getContext(), "remindData", 0);
                     // The stored value is a day of the month, with default 0, so on the first run
                     // the reminder always opens. Only the day number is compared, so a value saved
@@ -1388,7 +1391,7 @@ public class HomePageFragment extends BaseFragment {
                         mPopupWindow.setFocusable(true);
 
                         // The popup is not shown when the activity is finishing.
-                        if (!getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         }
                     }
