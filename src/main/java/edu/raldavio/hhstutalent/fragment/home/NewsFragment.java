@@ -573,7 +573,7 @@ public class NewsFragment extends BaseFragment implements WaterfallListView.IWat
                 if(mNewsList.size()<=0 || mode == 1){
                     AppHandler.getInstance().getNativeNews(true);//清空本地内容
                     localNewsList = null;//清空本地内容
-                }
+                }else localNewsList = null;//加载更多时从网络获取下一页
                 if(localNewsList == null )  {
                     RequestNews requestNews = new RequestNews ();//请求消息
                     requestNews.setIndex (index);//请求消息开始索引
@@ -603,9 +603,11 @@ public class NewsFragment extends BaseFragment implements WaterfallListView.IWat
                 }
 
             }else {
-                  // Offline, the stored news is read only while the list is empty; otherwise
-                  // localNewsList keeps whatever it last held and is delivered again if non-null.
+                  // Offline, the stored news is read only while the list is empty; a load-more on a
+                  // non-empty list has no further stored page, while a refresh keeps whatever
+                  // localNewsList last held and delivers it again if non-null.
                   if(mNewsList.size()<=0 ) localNewsList = AppHandler.getInstance().getNativeNews(false);
+                  else if(mode != 1) localNewsList = null;
                   if(localNewsList != null ){
                       msg.what = WHAT_LOAD;
                       msg.obj = localNewsList;
