@@ -188,10 +188,10 @@ public class StudentEntryFragment extends BaseFragment {
 			case WHAT_LOCATION:
 				location = (GpsModel) msg.obj;
 				updateLocation(location);
-				break;
+				return;
 			}
-			// Every message ends by closing the progress dialog, including location updates, so a
-			// GPS fix that arrives during a sign or estimate request also hides its spinner.
+			// Every request result ends by closing the progress dialog. Location updates return
+			// early, so a GPS fix during a sign or estimate request leaves its spinner showing.
 			closeProgressDialog();
 		}
 	};
@@ -378,8 +378,9 @@ public class StudentEntryFragment extends BaseFragment {
 	 * 关闭等待进度条
 	 */
 	private void closeProgressDialog() {
-		// Skipped while the activity is finishing.
-		if (!getActivity().isFinishing()) {
+		// Skipped while the activity is detached or finishing.
+		Activity activity = getActivity();
+		if (activity != null && !activity.isFinishing()) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.cancel();
 			}
@@ -540,8 +541,9 @@ public class StudentEntryFragment extends BaseFragment {
 	}
 
 	private void signSuccess(ResponseCall response) {
-		// Returns before touching views once the activity is finishing.
-		if (getActivity().isFinishing()) {
+		// Returns before touching views once the activity is detached or finishing.
+		Activity activity = getActivity();
+		if (activity == null || activity.isFinishing()) {
 			return;
 		}
 		mEdtCommand.getText().clear(); // 输入框中输入的内容
