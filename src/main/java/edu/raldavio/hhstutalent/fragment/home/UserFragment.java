@@ -86,6 +86,8 @@ import edu.raldavio.hhstutalent.view.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -637,11 +639,13 @@ public class UserFragment extends BaseFragment {
 
     private Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri));
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -653,6 +657,10 @@ public class UserFragment extends BaseFragment {
 
     private void setUserInfo(){
         user = AppHandler.getInstance().getUserInfo();
+        if(user == null){
+            logout(true);
+            return;
+        }
         if(AppHandler.getInstance().isLogin()) {
             mFirstTvDo.setVisibility(View.VISIBLE);
             mFirstTvDo.setText(R.string.user_my_files);
@@ -664,10 +672,6 @@ public class UserFragment extends BaseFragment {
                 mFirstTvDo.setVisibility(View.GONE);
                 mTvIdCard.setText(R.string.user_teacher_id_card_str);
             }
-        }
-        if(user == null){
-            logout(true);
-            return;
         }
         mTvName.setText(user.getName());
         mTvNumber.setText(user.getAccount());
@@ -765,7 +769,7 @@ public class UserFragment extends BaseFragment {
         if (!checkNetwork())
             return;
         if(headerBitmap != null) {
-            uploader.uploadFile(headerBitmap, "avatar", "http://campus.example/user/self/avatar", null, AppHandler.getInstance().getSessionValue());
+            uploader.uploadFile(headerBitmap, "avatar", "https://campus.example/user/self/avatar", null, AppHandler.getInstance().getSessionValue());
         }else{
             fShowToastMsg("头像上传失败");
         }
