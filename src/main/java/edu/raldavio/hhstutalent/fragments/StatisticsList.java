@@ -86,27 +86,28 @@ public class StatisticsList extends Fragment {
     }
 
     /**
-     * Fetches one page on a background thread and appends it to datas, then posts message 0 so the
-     * handler refreshes the adapter. A null result appends nothing and posts nothing.
+     * Fetches one page on a background thread and posts it in message 0 so the handler appends it
+     * to datas and refreshes the adapter. A null result appends nothing and posts nothing.
      */
     private void initData(final int finalPage) {
         new Thread() {
             public void run() {
+                List<ListOfForms> pageList = null;
                 try {
                     // For example, page 2 and category 5 give "...list?page=2&category_code=5",
                     // and the app version is appended on the next line.
                     url = "https://bsm.campus.example/app/creport/category/list?page="
                             + finalPage + "&category_code=" + category_code;
 
-                    list = JsonProvider.jsonStatisticsList(url + "&app_version=" + getVersionName());
+                    pageList = JsonProvider.jsonStatisticsList(url + "&app_version=" + getVersionName());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (list != null) {
-                    datas.addAll(list);
+                if (pageList != null) {
                     Message message = new Message();
                     message.what = 0;
+                    message.obj = pageList;
                     handler.sendMessage(message);
                 }
             }
@@ -124,6 +125,7 @@ public class StatisticsList extends Fragment {
             int what = msg.what;
             switch (what) {
                 case 0:
+                    datas.addAll((List<ListOfForms>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
@@ -158,7 +160,7 @@ public class StatisticsList extends Fragment {
                 // loadMore clears the list and requests FIRST_PAGE. page is then reset so the next
                 // pull up continues from there.
                 loadMore();
-                page = FIRST_PAGE;
+                page = FIRST_PAGE + 1;
             }
 
             @Override
@@ -207,16 +209,18 @@ public class StatisticsList extends Fragment {
                         tag.state.setText("已读");
                         tag.state.setTextColor(Color.GRAY);
                         datas.get(position - 1).read = "已读";
+                        String readUrl = null;
                         try {
-                            stateUrl = "https://bsm.campus.example/app/creport/read?code=" + code
+                            readUrl = "https://bsm.campus.example/app/creport/read?code=" + code
                                     + "&app_version=" + getVersionName();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final String finalReadUrl = readUrl;
                         new Thread() {
                             public void run() {
                                 try {
-                                    JsonProvider.jsonState(stateUrl);
+                                    JsonProvider.jsonState(finalReadUrl);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
