@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -56,28 +57,37 @@ public class StatisticsTabFragment extends Fragment {
 
     // 异步获取数据，填充ReportTab实例
     private void fetchTabData() {
-        // A message is posted only when the request returns without throwing. On an exception, the
-        // view is left without a list adapter.
+        // A message is posted when the request returns without throwing; what is 1 when no tab came
+        // back (jsonGetReportTab gives null on a failed request). On an exception, a message with
+        // what 1 is posted too, and the view is left without a list adapter.
         new Thread() {
             public void run() {
                 try {
                     reportTab = JsonProvider.jsonGetReportTab(url);
                     final Message message = new Message();
+                    if (reportTab == null) message.what = 1;
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }.start();
     }
 
     /**
-     * Every message rebuilds the list, whatever its what value. The handler runs on the looper of
+     * A message with what 1 shows a load error; any other message rebuilds the list. The handler runs on the looper of
      * the thread that created the fragment.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            if (msg.what == 1) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             initView();
         }
     };
