@@ -48,6 +48,8 @@ public class StuGuideRecordFragment extends Fragment {
     private boolean isTeacher;
     private static final int REQUEST_CODE_WEB = 10;
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAIL = 2;
+    private int loadGeneration = 0;
 
     /**
      * studentId is used in the student URLs. isShowAdd shows or hides the add button, and
@@ -81,7 +83,10 @@ public class StuGuideRecordFragment extends Fragment {
         view = inflater.inflate(R.layout.fragmetn_stu_guild_fragment, null);
         // The request starts before initView creates the adapter. Its result is only applied in
         // mHandler, which runs on the looper of the thread that created the fragment.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -98,6 +103,7 @@ public class StuGuideRecordFragment extends Fragment {
      * holds 10 records. Only a model with non-null data posts MESSAGE_SUCCESS.
      */
     private void initData(final int page) {
+        final int generation = loadGeneration;
         new Thread() {
             public void run() {
                 try {
@@ -112,15 +118,20 @@ public class StuGuideRecordFragment extends Fragment {
                         url = "https://sdm.campus.example/wap/app/api/guide?page=" + page + "&size=10&studentId=" + studentId;
                         data = HttpProvider.postEmptyMessageWithSendStatus(url, AppHandler.getInstance().getSessionValue());
                     }
-                    stuGuideRecordModel = JsonProvider.parseJson(data, StuGuideRecordModel.class);
-                    if (stuGuideRecordModel != null && stuGuideRecordModel.getData() != null) {
+                    StuGuideRecordModel model = JsonProvider.parseJson(data, StuGuideRecordModel.class);
+                    stuGuideRecordModel = model;
+                    if (model != null && model.getData() != null) {
                         Message message = new Message();
                         message.what = MESSAGE_SUCCESS;
+                        message.obj = model;
+                        message.arg1 = generation;
                         mHandler.sendMessage(message);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_FAIL, generation, page));
             }
         }.start();
     }
@@ -172,13 +183,24 @@ public class StuGuideRecordFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case MESSAGE_SUCCESS:
+                    if (msg.arg1 != loadGeneration) {
+                        mListView.onRefreshComplete();
+                        break;
+                    }
+                    StuGuideRecordModel model = (StuGuideRecordModel) msg.obj;
                     // Records are appended, never replaced. An empty page leaves the rows
                     // unchanged but still closes the refresh indicator.
-                    if (stuGuideRecordModel.getData().size() > 0) {
-                        for (int i = 0; i < stuGuideRecordModel.getData().size(); i++) {
-                            mDatas.add(stuGuideRecordModel.getData().get(i));
+                    if (model.getData().size() > 0) {
+                        for (int i = 0; i < model.getData().size(); i++) {
+                            mDatas.add(model.getData().get(i));
                         }
                         mAdapter.notifyDataSetChanged();
+                    }
+                    mListView.onRefreshComplete();
+                    break;
+                case MESSAGE_FAIL:
+                    if (msg.arg1 == loadGeneration && msg.arg2 == page && page > 0) {
+                        page--;
                     }
                     mListView.onRefreshComplete();
                     break;
@@ -215,6 +237,8 @@ public class StuGuideRecordFragment extends Fragment {
         // H5页面操作成功后，更新listview
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_WEB) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
+            loadGeneration++;
             page = 0;
             initData(0);//返回后，重新加载数据
         }
