@@ -51,12 +51,20 @@ public class StuNoticeFragment extends Fragment {
                 case MESSAGE_SUCCESS:
                     // Appends this page's messages to mDatas. The adapter is notified and the
                     // indicator closed even when the page is empty.
+                    StuNoticeModel stuNoticeModel = (StuNoticeModel) msg.obj;
                     if (stuNoticeModel.getData().getMessageInfo().size()>0){
                         for (int i = 0; i<stuNoticeModel.getData().getMessageInfo().size();i++){
                             mDatas.add(stuNoticeModel.getData().getMessageInfo().get(i));
                         }
                     }
                     stuNoticeAdapter.notifyDataSetChanged();
+                    mListView.onRefreshComplete();
+                    break;
+
+                case MESSAGE_FAILURE:
+                    if (msg.arg1 == page){
+                        page = msg.arg1 - 1;
+                    }
                     mListView.onRefreshComplete();
                     break;
 
@@ -69,6 +77,7 @@ public class StuNoticeFragment extends Fragment {
     private List<StuNoticeModel.StuNotice.MessageInfoBean> mDatas = new ArrayList<>();
     private StuNoticeAdapter stuNoticeAdapter;
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAILURE = 2;
     private int studentId;
 
     /**
@@ -98,7 +107,10 @@ public class StuNoticeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_stu_notice_layout, null);
         // The request starts before initView creates stuNoticeAdapter. Results are applied only in
         // mHandler.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -143,7 +155,7 @@ public class StuNoticeFragment extends Fragment {
     }
 
     /**
-     * page is 0-based and only ever grows; nothing in this class resets it.
+     * page is 0-based; it steps back only when loading the latest page fails.
      */
     private int page = 0;
     private void initData(final int page) {
@@ -154,17 +166,20 @@ public class StuNoticeFragment extends Fragment {
                     // "...list?page=1&size=10&studentUserId=42".
                     String url = "https://sdm.campus.example/wap/app/student/message/list?page="+page+"&size=10&studentUserId="+studentId;
                     String data = HttpProvider.postEmptyMessageWithSendStatus(url, AppHandler.getInstance().getSessionValue());
-                    stuNoticeModel = JsonProvider.parseJson(data, StuNoticeModel.class);
-                    // MESSAGE_SUCCESS is posted only for a non-null model. A request that throws
-                    // is only logged.
-                    if (stuNoticeModel != null){
+                    StuNoticeModel model = JsonProvider.parseJson(data, StuNoticeModel.class);
+                    // MESSAGE_SUCCESS carries a non-null model. Otherwise MESSAGE_FAILURE
+                    // carries the requested page.
+                    if (model != null){
                         Message message = new Message();
                         message.what = MESSAGE_SUCCESS;
+                        message.obj = model;
                         mHandler.sendMessage(message);
+                        return;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_FAILURE, page, 0));
             }
         }.start();
     }
