@@ -49,6 +49,7 @@ public class StuQuestionFragment extends Fragment {
     private StuQuestionModel stuQuestionModel;
 
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAILURE = 2;
     private int page = 0;
 
     public static StuQuestionFragment newInstance(String userType) {
@@ -72,7 +73,10 @@ public class StuQuestionFragment extends Fragment {
         // the main thread. That cannot happen until this method returns, so initView has already
         // set mAdapter and mListView by then.
         view = inflater.inflate(R.layout.fragment_stu_question_layout, null);
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -86,17 +90,23 @@ public class StuQuestionFragment extends Fragment {
                     // page=2&size=10.
                     String result = HttpProvider.postEmptyMessageWithSendStatus("https://talent.example/wap/teacher/questions/list"
                             + "?page=" + page + "&size=10", AppHandler.getInstance().getSessionValue());
-                    stuQuestionModel = JsonProvider.parseJson(result, StuQuestionModel.class);
+                    StuQuestionModel model = JsonProvider.parseJson(result, StuQuestionModel.class);
 
-                    // A null parse result sends no message, and the list is left as it was.
-                    if (stuQuestionModel != null) {
+                    // A null parse result sends a failure message, and the list is left as it was.
+                    if (model != null) {
                         Message message = new Message();
                         message.what = MESSAGE_SUCCESS;
+                        message.obj = model;
                         mHandler.sendMessage(message);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Message failure = new Message();
+                failure.what = MESSAGE_FAILURE;
+                failure.arg1 = page;
+                mHandler.sendMessage(failure);
             }
         }.start();
     }
@@ -172,7 +182,13 @@ public class StuQuestionFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MESSAGE_SUCCESS) {
+            if (msg.what == MESSAGE_FAILURE) {
+                if (msg.arg1 == page && page > 0) {
+                    page--;
+                }
+                mListView.onRefreshComplete();
+            } else if (msg.what == MESSAGE_SUCCESS) {
+                stuQuestionModel = (StuQuestionModel) msg.obj;
                 // Each page is appended, so the list grows page by page. Every reset path clears
                 // mDatas and sets page to 0 before it asks for page 0 again.
                 if (stuQuestionModel.getData().size() > 0) {
@@ -198,6 +214,7 @@ public class StuQuestionFragment extends Fragment {
             switch (requestCode) {
                 case REQUEST_CODE_WEB:
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     page = 0;
                     initData(0);
                     break;
