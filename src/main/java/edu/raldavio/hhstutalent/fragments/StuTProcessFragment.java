@@ -68,7 +68,9 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
         view = inflater.inflate(R.layout.fragment_stu_tprocess_layout, null);
         // The result is applied through mHandler on the main thread only after this method
         // returns, so initView has set up the list and adapter before any data arrives.
-        initData();
+        if (groupDatas.isEmpty()) {
+            initData();
+        }
         initView();
         return view;
     }
@@ -162,6 +164,7 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MESSAGE_ADOPT_ERROR);
                 }
             }
         }.start();
@@ -202,6 +205,7 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
                     // The list is cleared before reloading because MESSAGE_SUCCESS appends to
                     // groupDatas.
                     groupDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     break;
                 case MESSAGE_ADOPT_ERROR:
@@ -209,7 +213,9 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
                     // user closed the dialog with the back key, no toast is shown.
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
-                        Toast.makeText(getContext(), "通过失败，请重试", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "通过失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     break;
             }
@@ -225,6 +231,7 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
             switch (requestCode) {
                 case REQUEST_CODE_WEB:
                     groupDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     break;
             }
