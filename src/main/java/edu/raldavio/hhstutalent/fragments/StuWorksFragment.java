@@ -53,6 +53,7 @@ public class StuWorksFragment extends Fragment {
     private StuWorksModel stuWorksModel;
     //消息状态
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAIL = 2;
     /**
      * Read in onAttach. It is 0 when the arguments carry no studentId.
      */
@@ -91,7 +92,10 @@ public class StuWorksFragment extends Fragment {
         // The request can start before initView because the reply reaches mHandler on the main
         // thread. That cannot run until onCreateView returns, so mAdapter and mListView are set by
         // then.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -106,8 +110,8 @@ public class StuWorksFragment extends Fragment {
             public void run() {
                 try {
                     // page is zero-based and size is fixed at 10, so page 2 asks for rows 20 to
-                    // 29. Only a non-null parsed model posts a message; an exception or a null
-                    // parse posts nothing.
+                    // 29. Only a non-null parsed model posts a success message; an exception or a
+                    // null parse posts a failure message carrying the page.
                     String json = HttpProvider.postEmptyMessageWithSendStatus("https://portal.example/wap/app/uploadFiles/list?page=" + page + "&size=10&studentUserId=" + studentId, AppHandler.getInstance().getSessionValue());
                     stuWorksModel = JsonProvider.parseJson(json, StuWorksModel.class);
                     if ( stuWorksModel != null ){
@@ -116,9 +120,12 @@ public class StuWorksFragment extends Fragment {
                         //发送信息给handler更新UI
                         mHandler.sendMessage(msg);
 
+                    } else {
+                        mHandler.obtainMessage(MESSAGE_FAIL, page, 0).sendToTarget();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mHandler.obtainMessage(MESSAGE_FAIL, page, 0).sendToTarget();
                 }
             }
         }.start();
@@ -146,6 +153,12 @@ public class StuWorksFragment extends Fragment {
                     //Call onRefreshComplete when the list has been refreshed.
                     mListView.onRefreshComplete();
 
+                    break;
+
+                case MESSAGE_FAIL:
+                    // Step back so the next pull asks for the failed page again.
+                    if (msg.arg1 == page) page = msg.arg1 - 1;
+                    mListView.onRefreshComplete();
                     break;
 
                 default:
@@ -236,6 +249,7 @@ public class StuWorksFragment extends Fragment {
         // Otherwise page 0 would be appended after the old rows.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_WEB) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             page = 0;
             initData(page);
         }
