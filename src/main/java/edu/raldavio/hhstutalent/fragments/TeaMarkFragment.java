@@ -51,6 +51,9 @@ public class TeaMarkFragment extends Fragment {
     private TeaMarkModel teaMarkModel;
     //消息状态
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAILURE = 2;
+    //请求批次，重新加载时递增，旧批次的结果不再追加
+    private int mLoadGeneration = 0;
     //页码
     private int page = 0;
 
@@ -74,7 +77,10 @@ public class TeaMarkFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_teacher_mark_layout, null);
         // The request can start before initView because the reply is handled on the main thread
         // only after onCreateView returns. By then teaMarkAdapter and mListView are set.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -82,25 +88,29 @@ public class TeaMarkFragment extends Fragment {
      * 刷新请求事件，获取网络数据
      */
     private void initData(final int page) {
+        final int generation = mLoadGeneration;
         //在子线程中请求网络数据
         new Thread(){
             @Override
             public void run() {
                 try {
                     // page is zero-based with 10 rows per page; page 1 covers rows 10 to 19. A
-                    // null parse or an exception posts no message.
+                    // null parse or an exception posts MESSAGE_FAILURE.
                     String json = HttpProvider.postEmptyMessageWithSendStatus("https://portal.example/wap/teacher/marked/score/record?page=" + page + "&size=10", AppHandler.getInstance().getSessionValue());
-                    teaMarkModel = JsonProvider.parseJson(json, TeaMarkModel.class);
-                    if ( teaMarkModel != null ){
+                    TeaMarkModel model = JsonProvider.parseJson(json, TeaMarkModel.class);
+                    if ( model != null ){
                         Message msg = new Message();
                         msg.what = MESSAGE_SUCCESS;
+                        msg.obj = model;
+                        msg.arg1 = generation;
                         //发送信息给handler更新UI
                         mHandler.sendMessage(msg);
-
+                        return;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_FAILURE, generation, 0));
             }
         }.start();
 
@@ -113,8 +123,9 @@ public class TeaMarkFragment extends Fragment {
         public void handleMessage(Message msg){
             switch (msg.what){
                 case MESSAGE_SUCCESS:
+                    TeaMarkModel teaMarkModel = (TeaMarkModel) msg.obj;
                     //添加数据
-                    if ( teaMarkModel.getData().size() > 0 ){
+                    if ( msg.arg1 == mLoadGeneration && teaMarkModel.getData().size() > 0 ){
                         for ( int i = 0 ; i < teaMarkModel.getData().size(); ++ i ){
                             mDatas.add(teaMarkModel.getData().get(i));
                         }
@@ -126,6 +137,13 @@ public class TeaMarkFragment extends Fragment {
                     //Call onRefreshComplete when the list has been refreshed.
                     mListView.onRefreshComplete();
 
+                    break;
+
+                case MESSAGE_FAILURE:
+                    if ( msg.arg1 == mLoadGeneration && page > 0 ){
+                        --page;
+                    }
+                    mListView.onRefreshComplete();
                     break;
 
                 default:
@@ -209,7 +227,9 @@ public class TeaMarkFragment extends Fragment {
         // rather than after the old rows.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_WEB) {
             mDatas.clear();
+            teaMarkAdapter.notifyDataSetChanged();
             page = 0;
+            ++mLoadGeneration;
             initData(page);
         }
     }
