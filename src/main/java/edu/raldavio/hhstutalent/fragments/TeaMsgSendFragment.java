@@ -50,6 +50,7 @@ public class TeaMsgSendFragment extends Fragment {
     private TeaMsgSendModel teaMsgSendModel;
     //消息状态
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAILURE = 2;
     //页码
     private int page = 0;
 
@@ -72,7 +73,10 @@ public class TeaMsgSendFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_teacher_msg_send_layout, null);
         // The reply is handled on the main thread only after onCreateView returns, so initView has
         // already set mAdapter and mListView.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -85,21 +89,21 @@ public class TeaMsgSendFragment extends Fragment {
         new Thread(){
             @Override
             public void run() {
+                TeaMsgSendModel model = null;
                 try {
                     // page is zero-based with a fixed size of 10; page 3 asks for rows 30 to 39.
-                    // Nothing is posted on an exception or a null parse.
+                    // An exception or a null parse posts MESSAGE_FAILURE.
                     String json = HttpProvider.postEmptyMessageWithSendStatus("https://portal.example/wap/app/teacher/messageList?page=" + page + "&size=10", AppHandler.getInstance().getSessionValue());
-                    teaMsgSendModel = JsonProvider.parseJson(json, TeaMsgSendModel.class);
-                    if ( teaMsgSendModel != null ){
-                        Message msg = new Message();
-                        msg.what = MESSAGE_SUCCESS;
-                        //发送信息给handler更新UI
-                        mHandler.sendMessage(msg);
-
-                    }
+                    model = JsonProvider.parseJson(json, TeaMsgSendModel.class);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                Message msg = new Message();
+                msg.what = model != null ? MESSAGE_SUCCESS : MESSAGE_FAILURE;
+                msg.arg1 = page;
+                msg.obj = model;
+                //发送信息给handler更新UI
+                mHandler.sendMessage(msg);
             }
         }.start();
 
@@ -113,8 +117,9 @@ public class TeaMsgSendFragment extends Fragment {
         public void handleMessage(Message msg){
             switch (msg.what){
                 case MESSAGE_SUCCESS:
+                    teaMsgSendModel = (TeaMsgSendModel) msg.obj;
                     //添加数据
-                    if ( teaMsgSendModel.getData().size() > 0 ){
+                    if ( msg.arg1 == page && teaMsgSendModel.getData().size() > 0 ){
                         for ( int i = 0 ; i < teaMsgSendModel.getData().size(); ++ i ){
                             mDatas.add(teaMsgSendModel.getData().get(i));
                         }
@@ -126,6 +131,13 @@ public class TeaMsgSendFragment extends Fragment {
                     //Call onRefreshComplete when the list has been refreshed.
                     mListView.onRefreshComplete();
 
+                    break;
+
+                case MESSAGE_FAILURE:
+                    if ( msg.arg1 == page ){
+                        page = msg.arg1 - 1;
+                    }
+                    mListView.onRefreshComplete();
                     break;
 
                 default:
@@ -207,6 +219,7 @@ public class TeaMsgSendFragment extends Fragment {
         // appending to it.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_WEB) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             page = 0;
             initData(page);
         }
