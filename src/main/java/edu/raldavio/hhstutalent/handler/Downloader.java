@@ -42,7 +42,13 @@ public class Downloader {
         }
         File temp = new File(localPath + ".tmp");
         InputStream in = response.body().byteStream();
-        FileOutputStream out = new FileOutputStream(temp);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(temp);
+        } catch (IOException e) {
+            response.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
