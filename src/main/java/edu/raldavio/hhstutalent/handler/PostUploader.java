@@ -154,7 +154,7 @@ public class PostUploader {
                 curUpload.setUrl("");
                 isUpload = false;
             } else
-                uploader.uploadFile(curUpload.getUrl(), "image", "http://campus.example/media/image/upload", null,
+                uploader.uploadFile(curUpload.getUrl(), "image", "https://campus.example/media/image/upload", null,
                         AppHandler.getInstance().getSessionValue());
         } else {
             if (cover != null) {
