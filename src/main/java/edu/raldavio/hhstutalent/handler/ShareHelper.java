@@ -62,7 +62,7 @@ public class ShareHelper {
         UMImage image = null;
         // Without a cover, the share has no thumbnail.
         if (shareData.getCover() != null)
-            image = new UMImage(shareActivity, shareData.getCover().getUrl());
+            image = new UMImage(activity, shareData.getCover().getUrl());
 
         setShareContent(activity, shareData, image);
     }
@@ -86,7 +86,7 @@ public class ShareHelper {
         shareData.setCover(mObj.getCover());
         UMImage image = null;
         if (shareData.getCover() != null)
-            image = new UMImage(shareActivity, shareData.getCover().getUrl());
+            image = new UMImage(activity, shareData.getCover().getUrl());
 
         setShareContent(activity, shareData, image);
     }
