@@ -23,6 +23,8 @@ public class SortComparator implements Comparator {
         int flag = 1;
         if (item0_time < item1_time)
             flag = -1;
+        else if (item0_time == item1_time)
+            flag = 0;
 
         return flag;
     }
