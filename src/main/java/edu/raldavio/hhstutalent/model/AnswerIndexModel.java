@@ -51,7 +51,7 @@ public class AnswerIndexModel implements Serializable {
      * The payload stores every field exactly as given, with no checks and no defaults beyond
      * Java's zero and null.
      */
-    public static class AnswerIndex {
+    public static class AnswerIndex implements Serializable {
         /**
          * The int counters read 0 when never set, so a zero cannot be told apart from a missing
          * value.
@@ -225,7 +225,7 @@ public class AnswerIndexModel implements Serializable {
         /**
          * A menu entry is just a name paired with a url.
          */
-        public static class MenusBean {
+        public static class MenusBean implements Serializable {
             private String name;
             private String url;
 
@@ -249,7 +249,7 @@ public class AnswerIndexModel implements Serializable {
         /**
          * There is no no-argument constructor, so creating a Billboard requires all five strings.
          */
-        public static class Billboard {
+        public static class Billboard implements Serializable {
             private String topText;
             private String img;
             private String url;
