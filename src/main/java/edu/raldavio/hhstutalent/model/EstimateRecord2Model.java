@@ -23,7 +23,7 @@ public class EstimateRecord2Model extends BaseResponse implements Serializable {
      * One estimate record. createTime and score are kept as strings, not parsed into times or
      * numbers.
      */
-    public static class EstimateRecord2 {
+    public static class EstimateRecord2 implements Serializable {
         private int reId;
         private String createTime;
         private String courseName;
