@@ -92,7 +92,7 @@ public class QAAdapter extends BaseAdapter {
                 mHolder.emptyLy.setVisibility(View.GONE);
                 mHolder.replyTmLy.setVisibility(View.VISIBLE);
                 /*设置回复文字颜色*/
-                mHolder.replyTv.setText(Html.fromHtml("<ul><font color= 'red'>" + "回复：" + "</font></ul>" + data.get(position).getAnswer_content()));
+                mHolder.replyTv.setText(Html.fromHtml("<u><font color= 'red'>" + "回复：" + "</font></u>" + data.get(position).getAnswer_content()));
                 mHolder.replyTime.setText("回复时间：" + data.get(position).getAnswer_time());
             }
         } else {
@@ -107,7 +107,7 @@ public class QAAdapter extends BaseAdapter {
                 mHolder.emptyLy.setVisibility(View.GONE);
                 mHolder.replyTmLy.setVisibility(View.VISIBLE);
 
-                mHolder.replyTv.setText(Html.fromHtml("<ul><font color= 'red'>" + "回复：" + "</font></ul>" + data.get(position).getAnswer_content()));
+                mHolder.replyTv.setText(Html.fromHtml("<u><font color= 'red'>" + "回复：" + "</font></u>" + data.get(position).getAnswer_content()));
                 mHolder.replyTime.setText("回复时间：" + data.get(position).getAnswer_time());
             }
         }
