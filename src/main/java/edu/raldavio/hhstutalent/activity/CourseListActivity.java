@@ -329,6 +329,7 @@ public class CourseListActivity extends ActivityBase{
 			courseList.clear();
 			courseList.addAll(arrayList);
 			courseAdapter.notifyDataSetChanged();
+			setFooterView(false, 0);
 		} else {
 			setFooterView(true, 5);
 		}
@@ -337,6 +338,7 @@ public class CourseListActivity extends ActivityBase{
 	private void getCourseList(){
 		if(!AppHandler.getInstance().isLogin()){
 			gotoLoginPage();
+			return;
 		}
 		if(!checkNetwork()){
 			return;
