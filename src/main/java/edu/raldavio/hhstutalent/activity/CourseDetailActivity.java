@@ -768,8 +768,8 @@ public class CourseDetailActivity extends ActivityBase {
 		}
 	}
 	private void closeProgressDialog(){
-		// When the activity is finishing the dialog is left alone.
-		if(!isFinishing()) {
+		// Once the activity is destroyed the dialog is left alone.
+		if(!isDestroyed()) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.cancel();
 			}
@@ -1301,6 +1301,7 @@ public class CourseDetailActivity extends ActivityBase {
 	private void getRollcallState2(){
 		if(!AppHandler.getInstance().isLogin()){
 			gotoLoginPage();
+			return;
 		}
 		if(!checkCommon()) return;
 		openProgressDialog(getResources().getString(R.string.common_load_progress_tip_str));
