@@ -297,10 +297,11 @@ public class NoticeContentActivity extends ActivityBase {
     }
 
     private void getNoticeContent() {
-        // The login page is started, but execution does not stop here. The network check and
-        // request still run.
+        // The login page is started and no request is made.
         if (!AppHandler.getInstance().isLogin()) {
             gotoLoginPage();
+            stopViewRefresh();
+            return;
         }
 
         if (!checkNetwork()) {
