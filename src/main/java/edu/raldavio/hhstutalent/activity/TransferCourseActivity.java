@@ -446,8 +446,8 @@ public class TransferCourseActivity extends ActivityBase {
 
 	/** 关闭等待框 */
 	private void closeProgressDialog() {
-		// Skipped while finishing.
-		if (!isFinishing()) {
+		// Skipped once destroyed.
+		if (!isDestroyed()) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.cancel();
 			}
