@@ -330,9 +330,8 @@ public class AddCourseHelperActivity extends ActivityBase {
 	 * 关闭 ProgressDialog
 	 */
 	private void closeProgressDialog() {
-		// Skipped while finishing, so no cancel is attempted on a dialog that belongs to a closing
-		// window.
-		if (!AddCourseHelperActivity.this.isFinishing()) {
+		// Skipped once destroyed, so no cancel is attempted on a dialog whose window is gone.
+		if (!AddCourseHelperActivity.this.isDestroyed()) {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.cancel();
 			}
