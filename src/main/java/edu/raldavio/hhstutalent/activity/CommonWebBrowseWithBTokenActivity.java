@@ -15,7 +15,7 @@ public class CommonWebBrowseWithBTokenActivity extends CommonWebBrowseActivity {
 
         // The web cache is cleared and the stored token replaced only when a stored token exists
         // and differs from the current one. The page is then requested with a BToken header;
-        // without a token an empty URL is loaded.
+        // without a token it is requested without the header.
         if (!TextUtils.isEmpty(AppHandler.getInstance().getBToken())) {
             String curToken = AppHandler.getInstance().getBToken();
             String preToken = (String) SPUtils.get(getApplicationContext(), "WebBToken", "btoken");
@@ -30,7 +30,7 @@ public class CommonWebBrowseWithBTokenActivity extends CommonWebBrowseActivity {
             extraHeaders.put("BToken", curToken);
             mWebView.loadUrl(urlStr, extraHeaders);
         } else {
-            mWebView.loadUrl("");
+            mWebView.loadUrl(urlStr);
         }
     }
 }
