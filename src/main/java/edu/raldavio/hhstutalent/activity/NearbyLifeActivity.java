@@ -808,13 +808,12 @@ public class NearbyLifeActivity extends ActivityBase implements
     private void gotoGPSPage() {
         Intent toGPS = new Intent();
         toGPS.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        // NEW_TASK is set because the fallback below starts from the application context, which
-        // needs it.
-        toGPS.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            startActivity(toGPS);
             startActivityForResult(toGPS, GPS_REQUEST_CODE);
         } catch (ActivityNotFoundException ex) {
+            // NEW_TASK is set because the fallback below starts from the application context, which
+            // needs it.
+            toGPS.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The location source settings Intent is not available.
             // Try the general Settings Intent instead.
             toGPS.setAction(Settings.ACTION_SETTINGS);
