@@ -127,6 +127,7 @@ public class CourseSceneAdapter extends BaseAdapter {
             holder.tvTimeIndex.setText(String.format(timeIndexStr, model.getIndex()));
             holder.tvTime.setText(model.getTime());
             holder.tvAddressIndex.setText(String.format(addressIndexStr, model.getIndex()));
+            holder.edtAddress.removeTextChangedListener(holder.mTextWatcher);
             holder.edtAddress.setText(model.getPosition());
 
             holder.edtAddress.addTextChangedListener(holder.mTextWatcher);
