@@ -1,5 +1,8 @@
 package edu.raldavio.hhstutalent.model;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 学生档案搜索：关键字加班级、性别、学历、生源地、民族筛选，筛选项为空表示全部
  */
@@ -46,8 +49,13 @@ public class TRequestStudentFileListBean {
     }
 
     public String getUrl() {
+        String keywordStr = String.valueOf(keyword);
+        try {
+            keywordStr = URLEncoder.encode(keywordStr, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
         return "?index=" + index + "&count=" + count
-                + "&keyword=" + keyword
+                + "&keyword=" + keywordStr
                 + "&classname=" + classname
                 + "&sex=" + sex
                 + "&degree=" + degree
