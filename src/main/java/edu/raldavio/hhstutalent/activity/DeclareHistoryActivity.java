@@ -68,6 +68,7 @@ public class DeclareHistoryActivity extends ActivityBase {
     private final int MESSAGE_HEAD_SUCCESS = 0;
     private final int MESSAGE_NULL = 1;
     private final int MESSAGE_SUCCESS = 2;
+    private final int MESSAGE_ERROR = 3;
 
     @Override
     protected void init() {
@@ -162,10 +163,9 @@ public class DeclareHistoryActivity extends ActivityBase {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 mListView.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
-                // The page number advances before the request, and the rows returned are appended
-                // to the ones already shown.
-                page++;
-                initData(page, businessKey, finished, startBy);
+                // The next page is requested; page advances when its rows arrive, and they are
+                // appended to the ones already shown.
+                initData(page + 1, businessKey, finished, startBy);
             }
         });
     }
@@ -211,14 +211,16 @@ public class DeclareHistoryActivity extends ActivityBase {
                     // picker sets them.
                     String jsonGet = "https://bsm.campus.example/app/workflow/history?" + "page=" + page + "&size=10" + "&startBy=" + startBy + "&finished=" + finished + "&businessKey=" + businessKey;
                     String message = HttpProvider.getJsonMessageWithStatus(jsonGet, AppHandler.getInstance().getSessionValue());
-                    reporTableModel = JsonProvider.parseJson(message, ReporTableModel.class);
+                    ReporTableModel model = JsonProvider.parseJson(message, ReporTableModel.class);
 
                     Message msgHistory = new Message();
-                    if (reporTableModel != null) {
-                        if (reporTableModel.getData().getContent().size() == 0) {
+                    msgHistory.arg1 = page;
+                    msgHistory.obj = model;
+                    if (model != null) {
+                        if (model.getData().getContent().size() == 0) {
                             // An empty page keeps its server message so that the handler can show
                             // it as a toast.
-                            emptyMessage = reporTableModel.getData().getEmpty_message();
+                            emptyMessage = model.getData().getEmpty_message();
                             msgHistory.what = MESSAGE_NULL;
                             mHandler.sendMessage(msgHistory);
 
@@ -226,10 +228,12 @@ public class DeclareHistoryActivity extends ActivityBase {
                             msgHistory.what = MESSAGE_SUCCESS;
                             mHandler.sendMessage(msgHistory);
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.sendEmptyMessage(MESSAGE_ERROR);
             }
         }.start();
     }
@@ -344,7 +348,13 @@ public class DeclareHistoryActivity extends ActivityBase {
                     // left in the loading state.
                     mListView.onRefreshComplete();
                     break;
+                case MESSAGE_ERROR:
+                    showToastMessage("网络异常");
+                    mListView.onRefreshComplete();
+                    break;
                 case MESSAGE_SUCCESS:
+                    reporTableModel = (ReporTableModel) msg.obj;
+                    page = msg.arg1;
                     if (reporTableModel.getData().getContent() != null) {
                         for (int k = 0; k < reporTableModel.getData().getContent().size(); k++) {
                             datas.add(reporTableModel.getData().getContent().get(k));
