@@ -46,6 +46,7 @@ public class StuTimeAxisFragment extends Fragment {
     private StuTimeAxisModel stuTimeAxisModel;
 
     private final int MESSAGE_SUCCESS = 1;
+    private final int MESSAGE_FAILURE = 2;
     private int page = 0;
 
     public static StuTimeAxisFragment newInstance(int studentId) {
@@ -68,7 +69,10 @@ public class StuTimeAxisFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_stu_time_axis_layout, null);
         // The reply is applied through mHandler on the main thread only after this method returns,
         // so the header views and adapter already exist when it arrives.
-        initData(page);
+        if (mDatas.isEmpty()) {
+            page = 0;
+            initData(page);
+        }
         initView();
         return view;
     }
@@ -82,16 +86,19 @@ public class StuTimeAxisFragment extends Fragment {
                     // Each request asks for 10 items. studentId is sent as is, 0 included.
                     String result = HttpProvider.postEmptyMessageWithSendStatus("https://talent.example/wap/app/api/timeline"
                             + "?page=" + page + "&size=10" + "&studentId=" + studentId, AppHandler.getInstance().getSessionValue());
-                    stuTimeAxisModel = JsonProvider.parseJson(result, StuTimeAxisModel.class);
+                    StuTimeAxisModel model = JsonProvider.parseJson(result, StuTimeAxisModel.class);
 
-                    if (stuTimeAxisModel != null) {
+                    if (model != null) {
                         Message message = new Message();
                         message.what = MESSAGE_SUCCESS;
+                        message.obj = model;
                         mHandler.sendMessage(message);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_FAILURE, page, 0));
             }
         }.start();
     }
@@ -132,6 +139,7 @@ public class StuTimeAxisFragment extends Fragment {
                 // The rows are cleared and page is reset before the request, because the handler
                 // only appends.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 initData(0);
             }
@@ -148,7 +156,14 @@ public class StuTimeAxisFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == MESSAGE_FAILURE) {
+                if (msg.arg1 == page) {
+                    page = msg.arg1 - 1;
+                }
+                mListView.onRefreshComplete();
+            }
             if (msg.what == MESSAGE_SUCCESS) {
+                stuTimeAxisModel = (StuTimeAxisModel) msg.obj;
                 // The header is refreshed from every reply, including pull-up pages, so it always
                 // shows the latest response.
                 Glide.with(getActivity())
