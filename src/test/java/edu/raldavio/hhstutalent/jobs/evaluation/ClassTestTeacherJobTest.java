@@ -136,6 +136,24 @@ public class ClassTestTeacherJobTest extends JobTestBase {
     }
 
     @Test
+    public void selectAllAfterLeavingOneOutPreviewsEverySubjectOnce() throws Exception {
+        ExamDetailActivity detail = open(ExamDetailActivity.class, intent(ExamDetailActivity.class).putExtras(questionsIntent())
+                .putExtra("courseTestId", 7001).putExtra("lessonsIds", "801").putExtra("timeIds", "8011,8012"));
+        TextView number = detail.findViewById(R.id.exam_detail_head_number_text);
+        waitFor(() -> "3".equals(number.getText().toString()));
+        ListView subjects = detail.findViewById(R.id.exam_detail_select_listview);
+        subjects.performItemClick(row(subjects, 3), 3, 3);
+        assertEquals("2", number.getText().toString());
+        detail.findViewById(R.id.exam_detail_head_select_all).performClick();
+        assertEquals("3", number.getText().toString());
+
+        detail.findViewById(R.id.exam_detail_preview_button).performClick();
+        BackendStub.Request preview = waitForRequest("/app/courseTest/teacher/preview");
+        assertEquals("3", preview.param("subjectCount"));
+        assertEquals("S3011,S3012,S4011", preview.param("subjectCodes"));
+    }
+
+    @Test
     public void submittingWithoutAnyLessonChosenIsRefused() throws Exception {
         Intent toAdd = intent(AddExamActivity.class).putExtras(questionsIntent());
         AddExamActivity add = open(AddExamActivity.class, toAdd);

@@ -170,6 +170,27 @@ public class MeetingJobTest extends JobTestBase {
     }
 
     @Test
+    public void anOpenMeetingCanBeDeletedFromTheModifyDialog() throws Exception {
+        MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
+        waitForRequest("/app/meeting/list");
+        ((TabLayout) meetings.findViewById(R.id.meeting_tablayout)).getTabAt(1).select();
+        waitForRequest("/app/meeting/created");
+        ListView list = ((PullToRefreshListView) meetings.findViewById(R.id.meeting_list)).getRefreshableView();
+        waitFor(() -> findText(list, "学院教学工作例会") != null);
+        list.performItemClick(null, 1, 1);
+        Intent detailIntent = nextStarted();
+        assertEquals(1, detailIntent.getIntExtra("statusId", 0));
+        MeetingDetailsActivity detail = open(MeetingDetailsActivity.class, detailIntent);
+        waitFor(() -> "学院教学工作例会".equals(text(detail, R.id.meeting_details_name)));
+
+        // 状态 1 的会议：修改弹框里有“删除”
+        detail.findViewById(R.id.common_first_header_tv_do).performClick();
+        android.view.View delete = latestPopup().getContentView().findViewById(R.id.common_dialog_mutil_tip_tv_tip2);
+        assertTrue("删除 not shown for a meeting of status 1", delete.isShown());
+        assertEquals(detail.getString(R.string.meeting_details_delete_pop_str), ((android.widget.TextView) delete).getText().toString());
+    }
+
+    @Test
     public void signInToAMeetingByCode() throws Exception {
         MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
         waitForRequest("/app/meeting/list");

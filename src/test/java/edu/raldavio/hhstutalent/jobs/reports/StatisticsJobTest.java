@@ -122,4 +122,39 @@ public class StatisticsJobTest extends ReportsJobBase {
         ((android.widget.RadioButton) main.findViewById(R.id.campuslife_radiobutton2)).setChecked(true);
         waitFor(() -> "400102".equals(backend.last("/app/creport/category/list").param("category_code")));
     }
+
+    /** The report screen as a report row opens it. */
+    private StatisticsListDetailsActivity openReport() {
+        return open(StatisticsListDetailsActivity.class, intent(StatisticsListDetailsActivity.class)
+                .putExtra("code", "R200101-2026-11").putExtra("title", "2026年11月课堂出勤统计"));
+    }
+
+    @Test
+    public void aPanelCellShowsItsValueAboveItsLabel() throws Exception {
+        StatisticsListDetailsActivity report = openReport();
+        waitFor(() -> {
+            ListView items = report.findViewById(R.id.statistics_listview);
+            return items != null && items.getAdapter() != null && items.getAdapter().getCount() == 3;
+        });
+        ListView items = report.findViewById(R.id.statistics_listview);
+        GridView grid = items.getAdapter().getView(0, null, items).findViewById(R.id.myGridView);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("12840", text(cell, R.id.text_value));
+        assertEquals("应到人次", text(cell, R.id.text_label));
+    }
+
+    @Test
+    public void theReportsTabRequestCarriesTheAppVersion() throws Exception {
+        StatisticsListDetailsActivity report = openReport();
+        String version = report.getPackageManager().getPackageInfo(report.getPackageName(), 0).versionName;
+        assertEquals(version, waitForRequest("/app/creport/groups").param("app_version"));
+    }
+
+    @Test
+    public void aTabWhoseItemsDoNotLoadSaysSo() throws Exception {
+        answer("app/creport/items", "");
+        openReport();
+        waitForRequest("/app/creport/items");
+        waitFor(() -> "数据加载失败".equals(toast()));
+    }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.activity.LessonEstimateActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.StudentCallActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
@@ -70,6 +71,20 @@ public class StudentSignInJobTest extends JobTestBase {
         assertEquals("计科2301、计科2302", ((TextView) signed.findViewById(R.id.student_call_tv_class)).getText().toString());
         assertEquals("教学楼A203,教学楼A305", ((TextView) signed.findViewById(R.id.student_call_tv_address)).getText().toString());
         assertEquals(View.VISIBLE, signed.findViewById(R.id.student_call_sign_add_point_tv_tip).getVisibility());
+    }
+
+    @Test
+    public void afterSigningInTheLessonCanBeEstimated() throws Exception {
+        MainTabActivity main = courseTab();
+        typeCodeAndCommit(main, "8531");
+        waitForRequest("/bapp/bcourse/course/signin");
+        StudentCallActivity signed = open(StudentCallActivity.class, waitForStarted());
+        waitForRequest("/app/integral/add/qiandao");
+        // 普通课（is_special 0）签到后可以去评价
+        Thread.sleep(550); // Utils.isFastDoubleClick drops taps closer than 500 ms
+        tapShown(signed.findViewById(R.id.student_call_tv_estimate));
+        Intent estimate = nextStartedOf(LessonEstimateActivity.class);
+        assertEquals(6001, ((LessonModel) estimate.getSerializableExtra("lesson")).getLessonId());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -122,6 +123,27 @@ public class QuizJobTest extends JobTestBase {
         assertEquals("MU7788", waitForRequest("/api/app/match/user/jd").param("matchUserCode"));
         assertEquals("8.88", text(settlement, R.id.settlement_bonus));
         assertEquals(View.VISIBLE, settlement.findViewById(R.id.settlement_tips).getVisibility());
+    }
+
+    @Test
+    public void aRefusedAnswerCanBeSentAgainForTheSameQuestion() throws Exception {
+        backend.stop();
+        backend = new BackendStub(new File("stubs/server/layers/quiz-save-fails"), new File("stubs/server/data")).start();
+        AnswerGoInActivity go = open(AnswerGoInActivity.class, intent(AnswerGoInActivity.class)
+                .putExtra("matchCode", "M20251201").putExtra("isInvite", false).putExtra("jdAble", 1));
+        idle(6);
+        waitForRequest("/api/app/match/start");
+        ListView options = go.findViewById(R.id.options_list_view);
+        options.performItemClick(null, 2, 2);
+        BackendStub.Request first = waitForRequest("/api/app/match/answer/save");
+        assertEquals("MU7788", first.param("matchUserCode"));
+        assertEquals("答案提交失败，请重试", toast());
+
+        options.performItemClick(null, 2, 2);
+        waitFor(() -> backend.last("/api/app/match/answer/save") != first);
+        BackendStub.Request again = backend.last("/api/app/match/answer/save");
+        assertEquals(first.param("matchUserCode"), again.param("matchUserCode"));
+        assertEquals(first.param("questionId"), again.param("questionId"));
     }
 
     @Test

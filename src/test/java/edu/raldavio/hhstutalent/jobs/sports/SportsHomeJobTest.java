@@ -28,6 +28,7 @@ import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 import edu.raldavio.hhstutalent.activity.SportsWebViewActivity;
+import edu.raldavio.hhstutalent.handler.AppHandler;
 
 /** Job 69: the sports home of a sport-school user: today's data, weekly tasks, rankings, my data, teams. */
 public class SportsHomeJobTest extends JobTestBase {
@@ -73,6 +74,19 @@ public class SportsHomeJobTest extends JobTestBase {
         Intent ranking = nextStarted();
         assertEquals("排行榜", ranking.getStringExtra("title"));
         assertEquals("http://b.campus-service.example/sportapp/h5/ranking/school", ranking.getStringExtra("url"));
+    }
+
+    @Test
+    public void myDataLoadsItsPageWithoutABToken() throws Exception {
+        SportsHomeActivity home = openHome();
+        home.findViewById(R.id.sports_calorie_steps_llyt).performClick();
+        Intent myData = nextStarted();
+        // the session (and with it the BToken) is gone, as after 退出登录
+        AppHandler.getInstance().logout(home);
+        assertEquals("", AppHandler.getInstance().getBToken());
+        SportsWebViewActivity web = open(SportsWebViewActivity.class, myData);
+        WebView view = web.findViewById(R.id.common_web_browse_wv_browse);
+        assertEquals("http://b.campus-service.example/sportapp/h5/sport/info?userId=10086", view.getUrl());
     }
 
     private PopupWindow typeTeamCode(SportsHomeActivity home, int choice, String code) {

@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CourseListActivity;
@@ -88,6 +91,26 @@ public class StudentScheduleJobTest extends JobTestBase {
         assertEquals(6001, detail.getIntExtra("courseTimeId", 0));
         assertEquals("2026-03-17 周二", detail.getStringExtra("weekDay"));
         assertEquals(501, ((LessonModel) detail.getSerializableExtra("lesson")).getCourse().getId());
+    }
+
+    @Test
+    public void eachLessonOfTheWeekShowsOnce() throws Exception {
+        // 这周三门课，各在不同的一天
+        backend.stop();
+        backend = new BackendStub(new File("stubs/server/layers/schedule-three-days"), new File("stubs/server/data")).start();
+        StudentCourseScheduleActivity schedule = open(StudentCourseScheduleActivity.class);
+        waitForRequest("/app/course/courseTime/list");
+        CourseScheduleLayout view = schedule.findViewById(R.id.student_course_schedule_ctt_view);
+        waitFor(() -> child(view, "思想道德与法治") != null);
+        for (String course : new String[] {"高等数学A(二)", "大学英语(二)", "思想道德与法治"}) {
+            int shown = 0;
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (view.getChildAt(i) instanceof TextView && course.equals(((TextView) view.getChildAt(i)).getText().toString())) {
+                    shown++;
+                }
+            }
+            assertEquals(course, 1, shown);
+        }
     }
 
     @Test

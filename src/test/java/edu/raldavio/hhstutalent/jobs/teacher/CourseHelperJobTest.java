@@ -98,6 +98,30 @@ public class CourseHelperJobTest extends JobTestBase {
     }
 
     @Test
+    public void theHelpersStayListedWhenTheReloadAfterAnAddIsUnchanged() throws Exception {
+        CourseHelperActivity helpers = openHelpers();
+        tap(helpers.findViewById(R.id.common_first_header_tv_do));
+        Intent addIntent = started();
+        controller.pause();
+        AddCourseHelperActivity add = openStarted(AddCourseHelperActivity.class, addIntent);
+        ((EditText) add.findViewById(R.id.add_course_helper_et_student_number)).setText("2022010215");
+        tap(add.findViewById(R.id.common_first_header_tv_do));
+        waitForRequest("/user/student/info");
+        PopupWindow confirm = popup();
+        waitFor(confirm::isShowing);
+        tap(confirm.getContentView().findViewById(R.id.common_dialog_btn_right));
+        waitForRequest("/course/course-assistant/edit");
+        waitFor(add::isFinishing);
+        long lists = Steps.requests(backend, "/course/course-assistant/list");
+        // back on the list, it loads again and the stand-in answers the same list
+        controller.resume();
+        waitFor(() -> Steps.requests(backend, "/course/course-assistant/list") == lists + 1);
+        ListAdapter adapter = ((WaterfallListView) helpers.findViewById(R.id.course_helper_list_view)).getAdapter();
+        waitFor(() -> adapter.getCount() > 0);
+        assertEquals("赵雪:", text(helperRow(helpers, 0), R.id.waterfall_course_helper_item_tv_name));
+    }
+
+    @Test
     public void theNumberMustBeTypedAndNotAnAssistantYet() throws Exception {
         CourseHelperActivity helpers = openHelpers();
         tap(helpers.findViewById(R.id.common_first_header_tv_do));
