@@ -100,8 +100,8 @@ public class MeetingJobTest extends JobTestBase {
         assertNull(backend.last("/app/meeting/creation"));
     }
 
-    @Test
-    public void detailRollCallAndStatistics() throws Exception {
+    /** The meeting list's 我创建的 tab: taps 学院教学工作例会 and gives the Intent of its details screen. */
+    private Intent openCreatedMeeting() throws Exception {
         MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
         waitForRequest("/app/meeting/list");
         ((TabLayout) meetings.findViewById(R.id.meeting_tablayout)).getTabAt(1).select();
@@ -110,6 +110,12 @@ public class MeetingJobTest extends JobTestBase {
         waitFor(() -> findText(list, "学院教学工作例会") != null);
         list.performItemClick(null, 1, 1);
         Intent detailIntent = nextStarted();
+        return detailIntent;
+    }
+
+    @Test
+    public void detailRollCallAndStatistics() throws Exception {
+        Intent detailIntent = openCreatedMeeting();
         assertEquals(MeetingDetailsActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(801, detailIntent.getIntExtra("meetingId", 0));
         assertEquals(1, detailIntent.getIntExtra("tabSelectId", 0));
@@ -171,14 +177,7 @@ public class MeetingJobTest extends JobTestBase {
 
     @Test
     public void anOpenMeetingCanBeDeletedFromTheModifyDialog() throws Exception {
-        MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
-        waitForRequest("/app/meeting/list");
-        ((TabLayout) meetings.findViewById(R.id.meeting_tablayout)).getTabAt(1).select();
-        waitForRequest("/app/meeting/created");
-        ListView list = ((PullToRefreshListView) meetings.findViewById(R.id.meeting_list)).getRefreshableView();
-        waitFor(() -> findText(list, "学院教学工作例会") != null);
-        list.performItemClick(null, 1, 1);
-        Intent detailIntent = nextStarted();
+        Intent detailIntent = openCreatedMeeting();
         assertEquals(1, detailIntent.getIntExtra("statusId", 0));
         MeetingDetailsActivity detail = open(MeetingDetailsActivity.class, detailIntent);
         waitFor(() -> "学院教学工作例会".equals(text(detail, R.id.meeting_details_name)));
