@@ -38,7 +38,6 @@ public class ActivitiesActivity extends ActivityBase {
     private final int MESSAGE_NULL = 0x000002;
     private final int MESSAGE_ERROR = 0x000003;
     private final int MESSAGE_HAS_PERMISSION = 0x000004;
-    private ActivitiesMyModel activitiesHomeMode;
     private String desc;
     private int page = 0;
     private List<ActivitiesMode> datas = new ArrayList<>();
@@ -74,10 +73,8 @@ public class ActivitiesActivity extends ActivityBase {
                 try {
                     String url = "https://portal.talent.example/app/activity/index/list?page=" + page + "&size=10";
                     String result = HttpProvider.postEmptyMessageWithSendStatus(url, AppHandler.getInstance().getSessionValue());
-                    // activitiesHomeMode is written here. handleMessage reads the model carried by
-                    // its own message.
+                    // handleMessage reads the model carried by its own message.
                     final ActivitiesMyModel model = JsonProvider.parseJson(result, ActivitiesMyModel.class);
-                    activitiesHomeMode = model;
 
                     // Code 0 means success. Any other code puts the server's "desc" text into a
                     // toast.

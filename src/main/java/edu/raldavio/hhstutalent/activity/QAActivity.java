@@ -29,7 +29,6 @@ import java.util.List;
 
 public class QAActivity extends ActivityBase {
 
-    private QAModel qaModel;
     private PullToRefreshListView mListView;
     private TextView title;
     private TextView history;
@@ -102,10 +101,8 @@ public class QAActivity extends ActivityBase {
                     String url = "https://consult.example/app/consult/all/history/grid?consultCode=" + itemCode + "&page=" + page + "&size=10";
                     String strContent = HttpProvider.postEmptyMessageWithSendStatus(url,
                             AppHandler.getInstance().getSessionValue());
-                    // The result reaches the handler in the message's obj, and is also kept in
-                    // the qaModel field.
+                    // The result reaches the handler in the message's obj.
                     QAModel result = JsonProvider.parseJson(strContent, QAModel.class);
-                    qaModel = result;
                     if (null != result) {
                         Message msg = new Message();
                         msg.obj = result;

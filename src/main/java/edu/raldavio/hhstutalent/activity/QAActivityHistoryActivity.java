@@ -53,7 +53,6 @@ public class QAActivityHistoryActivity extends ActivityBase {
     private int state = 0;
     private int clickPositon;
     private ProgressDialog mDialog;
-    private QAModel qaModel;
     private final int MESSAGE_SUCCESS = 1;
     private final int MESSAGE_SUCCESS_NULL = 2;
     private final int MESSAGE_SUCCESS_TYPE = 3;

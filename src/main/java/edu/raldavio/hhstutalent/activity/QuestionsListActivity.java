@@ -49,7 +49,6 @@ public class QuestionsListActivity extends ActivityBase {
     private String params;
     private int courseId;
     private int courseTimeId;
-    private String json;
     private int mRequestId = 0;
 
     @Override

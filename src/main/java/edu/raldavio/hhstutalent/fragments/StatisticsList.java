@@ -57,7 +57,6 @@ public class StatisticsList extends Fragment {
     List<ListOfForms> list;
     private int state = 0;
     private int position = 0;
-    private String stateUrl;
 
     @Override
     public void onResume() {

@@ -41,7 +41,6 @@ public class StuGuideRecordFragment extends Fragment {
     private View view;
     private StuGuideRecordAdapter mAdapter;
     private List<StuGuideRecordModel.StuGuideRecord> mDatas = new ArrayList<>();
-    private StuGuideRecordModel stuGuideRecordModel;
     private int studentId;
     private boolean isShowAdd;
     private TextView mAddRecord;
@@ -119,7 +118,6 @@ public class StuGuideRecordFragment extends Fragment {
                         data = HttpProvider.postEmptyMessageWithSendStatus(url, AppHandler.getInstance().getSessionValue());
                     }
                     StuGuideRecordModel model = JsonProvider.parseJson(data, StuGuideRecordModel.class);
-                    stuGuideRecordModel = model;
                     if (model != null && model.getData() != null) {
                         Message message = new Message();
                         message.what = MESSAGE_SUCCESS;

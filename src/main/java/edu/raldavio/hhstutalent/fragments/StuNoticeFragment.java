@@ -73,7 +73,6 @@ public class StuNoticeFragment extends Fragment {
 
         }
     };
-    private StuNoticeModel stuNoticeModel;
     private List<StuNoticeModel.StuNotice.MessageInfoBean> mDatas = new ArrayList<>();
     private StuNoticeAdapter stuNoticeAdapter;
     private final int MESSAGE_SUCCESS = 1;

@@ -48,7 +48,6 @@ public class TeaMarkFragment extends Fragment {
      * RESULT_OK.
      */
     private List<TeaMarkModel.TeaMark> mDatas = new ArrayList<>();
-    private TeaMarkModel teaMarkModel;
     //消息状态
     private final int MESSAGE_SUCCESS = 1;
     private final int MESSAGE_FAILURE = 2;

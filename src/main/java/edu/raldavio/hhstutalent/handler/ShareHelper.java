@@ -19,7 +19,6 @@ import edu.raldavio.hhstutalent.model.ShareModel;
  * lazily.
  */
 public class ShareHelper {
-    private Activity shareActivity;
     private static ShareHelper mInstance;
 
     public static ShareHelper getInstance() {
