@@ -1,6 +1,8 @@
 package edu.raldavio.hhstutalent.model;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * 会议；创建或修改会议时也用它拼请求参数
@@ -106,9 +108,17 @@ public class MeetingModel implements Serializable {
      * 创建/修改会议的请求参数，新建时 id 为 -1
      */
     public String requestPre() {
-        return "?id=" + id + "&meetingName=" + meetingName + "&meetingAddress=" + meetingAddress
-                + "&meetingDate=" + meetingDate + "&startTime=" + startTime + "&endTime=" + endTime
+        return "?id=" + id + "&meetingName=" + enc(meetingName) + "&meetingAddress=" + enc(meetingAddress)
+                + "&meetingDate=" + enc(meetingDate) + "&startTime=" + enc(startTime) + "&endTime=" + enc(endTime)
                 + "&departmentId=" + departmentId + "&attendingCount=" + attendingCount
-                + "&checkTime=" + checkTime;
+                + "&checkTime=" + enc(checkTime);
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
