@@ -9,7 +9,7 @@ public class OterResponse {
     protected Boolean ok;
 
     public boolean getCode(){
-        return ok;
+        return Boolean.TRUE.equals(ok);
     }
     public String getDesc(){
         return message;
