@@ -150,7 +150,7 @@ public class QuestionModel implements Serializable,Cloneable{
     public Object clone()  {
         try {
             QuestionModel questionModel=(QuestionModel) super.clone();
-            questionModel.option_list = (ArrayList)((ArrayList) option_list).clone();
+            questionModel.option_list = option_list == null ? null : new ArrayList<AnswerModel>(option_list);
             return questionModel;
         }catch (CloneNotSupportedException e){
             return null;
