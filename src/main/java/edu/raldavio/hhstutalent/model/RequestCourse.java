@@ -298,7 +298,7 @@ public class RequestCourse {
         }else {
             params.put("select_count",String.valueOf(0));
         }
-        if(!"0".equals(String.valueOf(point))){
+        if(point != 0){
             params.put("point",String.valueOf(point));
         }else{
             params.put("point",String.valueOf(0));
@@ -330,7 +330,7 @@ public class RequestCourse {
         }else {
             params.put("select_count",String.valueOf(0));
         }
-        if(!"0".equals(String.valueOf(point))){
+        if(point != 0){
             params.put("point",String.valueOf(point));
         }else{
             params.put("point",String.valueOf(0));
