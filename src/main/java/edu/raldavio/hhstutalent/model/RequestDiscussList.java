@@ -96,7 +96,9 @@ public class RequestDiscussList {
     }
 
     public String requestDiscusses() {
-        String request = "?cmd=" + cmd + "&course_id=" + course_id + "&last_id=" + last_id + "&count=" + count + "&type=" + type + "&is_special=" + is_special + "&to_class=" + to_class + "&classes=" + classes;
+        String request = "?cmd=" + cmd + "&course_id=" + course_id + "&last_id=" + last_id + "&count=" + count + "&type=" + type + "&is_special=" + is_special + "&to_class=" + to_class;
+        if (classes != null)
+            request = request + "&classes=" + classes;
         // document_no is appended only for the "teacher" command. Other commands never send it.
         if (cmd.equals("teacher"))
             request = request + "&document_no=" + document_no;
