@@ -6,15 +6,15 @@ public class ResponseMessage extends BaseResponse {
     private MessagesDetail data;
 
     public int getTotal() {
-        return data.total;
+        return data == null ? 0 : data.total;
     }
 
     public int getCount() {
-        return data.count;
+        return data == null ? 0 : data.count;
     }
 
     public List<MessageModel> getMessages() {
-        return data.list;
+        return data == null ? null : data.list;
     }
 
     /**
