@@ -60,9 +60,9 @@ public class TResquestNoticeListBean {
     }
 
     /**
-     * Reads the fields, not the getters, and appends each value as it is.
+     * Reads keyword and documentNo through the getters, and appends each value as it is.
      */
     public String getUrl() {
-        return  "?index="+index+"&count="+count+"&keyword="+keyword+"&documentNo="+documentNo;
+        return  "?index="+index+"&count="+count+"&keyword="+getKeyword()+"&documentNo="+getDocumentNo();
     }
 }
