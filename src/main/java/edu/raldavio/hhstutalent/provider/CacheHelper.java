@@ -75,8 +75,10 @@ public class CacheHelper {
         }
         Object object = null;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             object = in.readObject();
         } catch (Exception e) {
             // 类结构变化等原因读不出的缓存直接作废
@@ -84,6 +86,12 @@ public class CacheHelper {
             file.delete();
             return null;
         } finally {
+            if (in == null && fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (in != null) {
                 try {
                     in.close();
