@@ -155,6 +155,7 @@ public class FileUploader {
             if (response.isSuccessful()) {
                 sendResult(UPLOAD_SUCCESS_CODE, response.body().string(), size);
             } else {
+                response.close();
                 sendResult(UPLOAD_SERVER_ERROR_CODE, "上传失败：" + response.code(), null);
             }
         } catch (Exception e) {
