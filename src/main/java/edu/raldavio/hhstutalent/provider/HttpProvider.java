@@ -71,6 +71,15 @@ public class HttpProvider {
 			});
 		}
 
+		if (!TextUtils.isEmpty(agentStr)) {
+			b.addInterceptor(new Interceptor() {
+				@Override
+				public Response intercept(Chain chain) throws IOException {
+					return chain.proceed(chain.request().newBuilder().header("User-Agent", agentStr).build());
+				}
+			});
+		}
+
 		OkHttpClient hpc = b.
 				readTimeout(20, TimeUnit.SECONDS).
 				connectTimeout(20, TimeUnit.SECONDS).
@@ -169,11 +178,12 @@ public class HttpProvider {
 			// body().string() reads the whole body into memory and can be consumed only once per
 			// response.
 			result[0] = String.valueOf(response.body().string());
-			// OkHttp's Headers.get returns only the last value of a repeated header. If the server
-			// sends several Set-Cookie headers, only the last one is searched.
-			result[1] = getSessionValue(rspheads.get(setCookieStr));
+			// OkHttp's Headers.get returns only the last value of a repeated header, so every
+			// Set-Cookie header is joined and searched.
+			result[1] = getSessionValue(TextUtils.join(";", rspheads.values(setCookieStr)));
 
 		}
+		response.close();
 		return result;
 	}
 	
@@ -212,6 +222,7 @@ public class HttpProvider {
 			result = String.valueOf(response.body().string());
 
 		}
+		response.close();
 
 		return result;
 	}
@@ -247,6 +258,7 @@ public class HttpProvider {
 
 		}
 
+		response.close();
 		return result;
 	}
 
@@ -265,9 +277,11 @@ public class HttpProvider {
 
 		if (response.isSuccessful()) {
 
-			strReturn = String.valueOf(response.body().string());
+			MediaType type = response.body().contentType();
+			strReturn = type != null && type.charset() != null ? response.body().string() : new String(response.body().bytes(), encode);
 
 		}
+		response.close();
 		return strReturn;
 	}
 
@@ -298,6 +312,7 @@ public class HttpProvider {
 
 		}
 
+		response.close();
 		return strReturn;
 	}
 	
@@ -314,6 +329,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 
+		response.close();
 		return strReturn;
 	}
 
@@ -332,6 +348,7 @@ public class HttpProvider {
 			return strReturn;
 		}
 
+		response.close();
 		return "";
 	}
 	
@@ -351,6 +368,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 
+		response.close();
 		return strReturn;
 	}
 
@@ -374,6 +392,7 @@ public class HttpProvider {
 
 		}
 		
+		response.close();
 		return strReturn;
 	}
 
@@ -395,6 +414,7 @@ public class HttpProvider {
 
 		}
 
+		response.close();
 		return strReturn;
 	}
 
@@ -402,7 +422,9 @@ public class HttpProvider {
 	public static String postJsonMessage(String url,Map<String,String> paramList) throws IOException {
 		RequestBody mBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonProvider.createJsonString(paramList));
 		Response response = getOkHttp().newCall(new Request.Builder().url(url).post(mBody).build()).execute();
-		return response.isSuccessful() ? String.valueOf(response.body().string()) : "";
+		String strReturn = response.isSuccessful() ? String.valueOf(response.body().string()) : "";
+		response.close();
+		return strReturn;
 	}
 
 	public static String postJsonMessageWithSendStatus(String url,Map<String,String> paramList,String SessionValue) throws IOException {
@@ -429,6 +451,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 
+		response.close();
 		return strReturn;
 
 	}
@@ -455,6 +478,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 
+		response.close();
 		return strReturn;
 
 	}
@@ -479,6 +503,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 
+		response.close();
 		return strReturn;
 
 	}
@@ -500,6 +525,7 @@ public class HttpProvider {
 			strReturn = String.valueOf(response.body().string());
 		}
 		
+		response.close();
 		return strReturn;
 	}
 	
@@ -521,6 +547,7 @@ public class HttpProvider {
 
 		}
 		
+		response.close();
 		return strReturn;
 	}
 	
@@ -540,11 +567,12 @@ public class HttpProvider {
 			
 			// This endpoint's session cookie is named SESSION, so it is parsed with
 			// getJsonSessionValue, not getSessionValue.
-			result[1] = getJsonSessionValue(rspheads.get(setCookieStr_TONGXUEPAI));
+			result[1] = getJsonSessionValue(TextUtils.join(";", rspheads.values(setCookieStr_TONGXUEPAI)));
 		}
 		
 		
 		
+		response.close();
 		return result;
 	}
 	
@@ -581,10 +609,11 @@ public class HttpProvider {
 			result[0] = String.valueOf(response.body().string());
 			Headers rspheads = response.headers();
 
-			result[1] = getSessionValue(rspheads.get(setCookieStr));
+			result[1] = getSessionValue(TextUtils.join(";", rspheads.values(setCookieStr)));
 		}
 
 
+		response.close();
 		return result;
 	}
 
@@ -614,6 +643,7 @@ public class HttpProvider {
 
 		}
 
+		response.close();
 		return strReturn;
 	}
 	
@@ -635,6 +665,7 @@ public class HttpProvider {
 			
 		}
 		
+		response.close();
 		return strReturn;
 	}
 }
