@@ -319,6 +319,7 @@ public class NumberPicker extends LinearLayout {
                     } else if (y > centerTop + mItemHeight) {
                         changeValueBy(1);
                     }
+                    snapToCenter();
                     invalidate();
                 }
                 recycleVelocityTracker();
