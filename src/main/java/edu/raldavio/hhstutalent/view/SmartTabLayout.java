@@ -28,6 +28,7 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     private final TabStrip mTabStrip;
     private ViewPager mViewPager;
+    private final InternalPageChangeListener mPageChangeListener = new InternalPageChangeListener();
     private final int mTabPadding;
 
     public SmartTabLayout(Context context) {
@@ -52,11 +53,14 @@ public class SmartTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new InternalPageChangeListener());
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         populateTabStrip();
     }
 
