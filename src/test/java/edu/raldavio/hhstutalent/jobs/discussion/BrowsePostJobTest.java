@@ -90,6 +90,12 @@ public class BrowsePostJobTest extends JobTestBase {
     }
 
     @Test
+    public void aStudentsPostListSendsNoClassFilter() throws Exception {
+        openDiscussion();
+        assertNull(backend.last("/media/course-discuss/list").param("classes"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         BrowsePostActivity post = openPost(DiscussTestSupport.post(0));
         waitForRequest("/media/course-discuss-comment/list");

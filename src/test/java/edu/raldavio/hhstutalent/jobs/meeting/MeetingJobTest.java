@@ -100,6 +100,25 @@ public class MeetingJobTest extends JobTestBase {
         assertNull(backend.last("/app/meeting/creation"));
     }
 
+    @Test
+    public void aMeetingNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+        MeetingCreateActivity create = open(MeetingCreateActivity.class);
+        waitForRequest("/app/meeting/departments");
+        ((EditText) create.findViewById(R.id.meeting_create_name)).setText("安全&消防演练会");
+        ((EditText) create.findViewById(R.id.meeting_create_adress)).setText("行政楼201");
+        create.findViewById(R.id.meeting_create_date).performClick();
+        pick(2026, 12, 20);
+        create.findViewById(R.id.meeting_create_start_time).performClick();
+        pick(9, 0);
+        create.findViewById(R.id.meeting_create_end_time).performClick();
+        pick(10, 30);
+        create.findViewById(R.id.meeting_create_department).performClick();
+        pick(2);
+        ((EditText) create.findViewById(R.id.meeting_create_number)).setText("25");
+        create.findViewById(R.id.common_first_header_tv_do).performClick();
+        assertEquals("安全&消防演练会", waitForRequest("/app/meeting/creation").param("meetingName"));
+    }
+
     /** The meeting list's 我创建的 tab: taps 学院教学工作例会 and gives the Intent of its details screen. */
     private Intent openCreatedMeeting() throws Exception {
         MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
