@@ -45,6 +45,21 @@ public class MeetingJobTest extends JobTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Fills in every field that the create screen asks for, the duration left as it is. */
+    private static void fillInMeeting(MeetingCreateActivity create, String name) {
+        ((EditText) create.findViewById(R.id.meeting_create_name)).setText(name);
+        ((EditText) create.findViewById(R.id.meeting_create_adress)).setText("行政楼201");
+        create.findViewById(R.id.meeting_create_date).performClick();
+        pick(2026, 12, 20);
+        create.findViewById(R.id.meeting_create_start_time).performClick();
+        pick(9, 0);
+        create.findViewById(R.id.meeting_create_end_time).performClick();
+        pick(10, 30);
+        create.findViewById(R.id.meeting_create_department).performClick();
+        pick(2);
+        ((EditText) create.findViewById(R.id.meeting_create_number)).setText("25");
+    }
+
     @Test
     public void createAMeetingFromTheList() throws Exception {
         MeetingActivity meetings = open(MeetingActivity.class, menu(null, "会议", MeetingActivity.class));
@@ -59,17 +74,7 @@ public class MeetingJobTest extends JobTestBase {
         MeetingCreateActivity create = open(MeetingCreateActivity.class, createIntent);
         waitForRequest("/app/meeting/departments");
 
-        ((EditText) create.findViewById(R.id.meeting_create_name)).setText("新学期工作部署会");
-        ((EditText) create.findViewById(R.id.meeting_create_adress)).setText("行政楼201");
-        create.findViewById(R.id.meeting_create_date).performClick();
-        pick(2026, 12, 20);
-        create.findViewById(R.id.meeting_create_start_time).performClick();
-        pick(9, 0);
-        create.findViewById(R.id.meeting_create_end_time).performClick();
-        pick(10, 30);
-        create.findViewById(R.id.meeting_create_department).performClick();
-        pick(2);
-        ((EditText) create.findViewById(R.id.meeting_create_number)).setText("25");
+        fillInMeeting(create, "新学期工作部署会");
         create.findViewById(R.id.meeting_create_duration_llyt).performClick();
         pick(1);
         assertEquals("2026-12-20", text(create, R.id.meeting_create_date));
@@ -104,17 +109,7 @@ public class MeetingJobTest extends JobTestBase {
     public void aMeetingNameWithAnAmpersandReachesTheServerWhole() throws Exception {
         MeetingCreateActivity create = open(MeetingCreateActivity.class);
         waitForRequest("/app/meeting/departments");
-        ((EditText) create.findViewById(R.id.meeting_create_name)).setText("安全&消防演练会");
-        ((EditText) create.findViewById(R.id.meeting_create_adress)).setText("行政楼201");
-        create.findViewById(R.id.meeting_create_date).performClick();
-        pick(2026, 12, 20);
-        create.findViewById(R.id.meeting_create_start_time).performClick();
-        pick(9, 0);
-        create.findViewById(R.id.meeting_create_end_time).performClick();
-        pick(10, 30);
-        create.findViewById(R.id.meeting_create_department).performClick();
-        pick(2);
-        ((EditText) create.findViewById(R.id.meeting_create_number)).setText("25");
+        fillInMeeting(create, "安全&消防演练会");
         create.findViewById(R.id.common_first_header_tv_do).performClick();
         assertEquals("安全&消防演练会", waitForRequest("/app/meeting/creation").param("meetingName"));
     }
