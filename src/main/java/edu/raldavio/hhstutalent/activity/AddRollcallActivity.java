@@ -500,7 +500,7 @@ public class AddRollcallActivity extends ActivityBase {
         mAbsentStateTitle = (TextView) findViewById(R.id.rollcall_llyt_attend_list_distance_title);
         mAbsentStateTitle.setVisibility(View.VISIBLE);
         mAbsentStateTitle.setText(getResources().getString(R.string.rollcall_list_state_str2));
-        mAbsentDivider = (View) findViewById(R.id.rollcall_attend_list_divider);
+        mAbsentDivider = findViewById(R.id.rollcall_attend_list_divider);
         mAbsentView = (WrapListView) findViewById(R.id.rollcall_lv_attend);
 
         mEbAttend = (ExpandButton) findViewById(R.id.rollcall_eb_absent);
@@ -512,7 +512,7 @@ public class AddRollcallActivity extends ActivityBase {
         mAttendStateTitle = (TextView) findViewById(R.id.rollcall_llyt_absent_list_change_state_title);
         mAttendStateTitle.setVisibility(View.VISIBLE);
         mAttendStateTitle.setText(getResources().getString(R.string.rollcall_list_state_str2));
-        mAttendDivider = (View) findViewById(R.id.rollcall_absent_list_divider);
+        mAttendDivider = findViewById(R.id.rollcall_absent_list_divider);
         mAttendView = (WrapListView) findViewById(R.id.rollcall_lv_absent);
 
         setLeaveAbsentsView();

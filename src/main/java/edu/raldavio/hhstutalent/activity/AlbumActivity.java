@@ -524,7 +524,7 @@ public class AlbumActivity extends ActivityBase {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Only the first tile reacts to a tap; other tiles are handled by the check listener.
 			if (position == 0) {
-				Object obj = (Object) adapter.getItem(position);
+				Object obj = adapter.getItem(position);
 				/* 第一项为空时表示拍照入口 */
 				if (obj == null || String.valueOf(obj).equals("")) {
 					setPhotoPath();

@@ -491,7 +491,7 @@ public class BrowsePostActivity extends ActivityBase implements WaterfallListVie
 	/** 弹出对话框菜单 */
 	private void initPopupDialog(){
 		LayoutInflater inflater = getLayoutInflater();
-		View pView = (View) inflater.inflate(R.layout.common_menu_dialog_layout, null);
+		View pView = inflater.inflate(R.layout.common_menu_dialog_layout, null);
 
 		mMenuDelete = (Button) pView.findViewById(R.id.common_menu_dialog_btn_delete);
 		mMenuCopy = (Button) pView.findViewById(R.id.common_menu_dialog_btn_copy);

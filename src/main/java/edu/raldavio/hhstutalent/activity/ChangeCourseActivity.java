@@ -28,17 +28,12 @@ import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.listener.OnCustomItemClickListener;
 import edu.raldavio.hhstutalent.model.AppException;
 import edu.raldavio.hhstutalent.model.BaseResponse;
-import edu.raldavio.hhstutalent.model.CampusModel;
 import edu.raldavio.hhstutalent.model.ClassModel;
-import edu.raldavio.hhstutalent.model.CourseCharacterModel;
 import edu.raldavio.hhstutalent.model.CourseModel;
-import edu.raldavio.hhstutalent.model.DepartModel;
-import edu.raldavio.hhstutalent.model.GradeModel;
 import edu.raldavio.hhstutalent.model.RequestCourse;
 import edu.raldavio.hhstutalent.model.ResponseBeforeUpsertBean;
 import edu.raldavio.hhstutalent.model.ResponseCourse;
 import edu.raldavio.hhstutalent.model.SceneModel;
-import edu.raldavio.hhstutalent.model.SemesterModel;
 import edu.raldavio.hhstutalent.provider.Utils;
 import edu.raldavio.hhstutalent.view.PopupDialog;
 import edu.raldavio.hhstutalent.view.WrapListView;
@@ -352,7 +347,7 @@ public class ChangeCourseActivity extends ActivityBase
 	{
 		View view = getLayoutInflater().inflate(R.layout.common_menu_dialog_layout,null);
 		mMenuDelete=(Button) view.findViewById(R.id.common_menu_dialog_btn_delete);
-		View mViewBg = (View) view.findViewById(R.id.common_menu_dialog_view);
+		View mViewBg = view.findViewById(R.id.common_menu_dialog_view);
 		mMenuDialog=PopupDialog.getFullPopup(view,null,keyListener);
 		
 		mMenuDelete.setVisibility(View.VISIBLE);
@@ -906,8 +901,8 @@ public class ChangeCourseActivity extends ActivityBase
 				characterArray=new String[size];
 				for(int i=0;i<size;i++)
 				{
-					characterArray[i]=((CourseCharacterModel) beforeUpsertdata.getTypes().get(i)).getName();
-					if(course.getType()!=null&&((CourseCharacterModel) beforeUpsertdata.getTypes().get(i)).getId()==course.getType().getId())
+					characterArray[i]=beforeUpsertdata.getTypes().get(i).getName();
+					if(course.getType()!=null&&beforeUpsertdata.getTypes().get(i).getId()==course.getType().getId())
 					{
 						characterSelectIndex=i;
 					}
@@ -926,8 +921,8 @@ public class ChangeCourseActivity extends ActivityBase
 				instituteArray=new String[size];
 				for(int i=0;i<size;i++)
 				{
-					instituteArray[i]=((DepartModel) beforeUpsertdata.getDepartments().get(i)).getName();
-					if(course.getDepart()!=null&&((DepartModel) beforeUpsertdata.getDepartments().get(i)).getId()==course.getDepart().getId())
+					instituteArray[i]=beforeUpsertdata.getDepartments().get(i).getName();
+					if(course.getDepart()!=null&&beforeUpsertdata.getDepartments().get(i).getId()==course.getDepart().getId())
 					{
 						instituteSelectIndex=i;
 					}
@@ -948,9 +943,9 @@ public class ChangeCourseActivity extends ActivityBase
 				semesterArray=new String[size];
 				for(int i=0;i<size;i++)
 				{
-					max_week[i]=((SemesterModel) beforeUpsertdata.getSemesters().get(i)).getMax_week();
-					semesterArray[i]=((SemesterModel) beforeUpsertdata.getSemesters().get(i)).getName();
-					if(course.getSemester()!=null&&((SemesterModel) beforeUpsertdata.getSemesters().get(i)).getId()==course.getSemester().getId())
+					max_week[i]=beforeUpsertdata.getSemesters().get(i).getMax_week();
+					semesterArray[i]=beforeUpsertdata.getSemesters().get(i).getName();
+					if(course.getSemester()!=null&&beforeUpsertdata.getSemesters().get(i).getId()==course.getSemester().getId())
 					{
 						semesterSelectIndex=i;
 					}
@@ -971,9 +966,9 @@ public class ChangeCourseActivity extends ActivityBase
 				max_index=new int[size];
 				for(int i=0;i<size;i++)
 				{
-					max_index[i]=((CampusModel) beforeUpsertdata.getCampuses().get(i)).getMax_index();
-					campusArray[i]=((CampusModel) beforeUpsertdata.getCampuses().get(i)).getName();
-					if(course.getCampus()!=null&&((CampusModel) beforeUpsertdata.getCampuses().get(i)).getId()==course.getCampus().getId())
+					max_index[i]=beforeUpsertdata.getCampuses().get(i).getMax_index();
+					campusArray[i]=beforeUpsertdata.getCampuses().get(i).getName();
+					if(course.getCampus()!=null&&beforeUpsertdata.getCampuses().get(i).getId()==course.getCampus().getId())
 					{
 						campusSelectIndex=i;
 					}
@@ -1258,11 +1253,11 @@ public class ChangeCourseActivity extends ActivityBase
 			// the arrays were built from.
 			if(beforeUpsertdata!=null&&instituteArray!=null)
 			{
-				commitModel.setDepartment_id(((DepartModel) beforeUpsertdata.getDepartments().get(instituteSelectIndex)).getId());
+				commitModel.setDepartment_id(beforeUpsertdata.getDepartments().get(instituteSelectIndex).getId());
 			}
 			if(beforeUpsertdata!=null&&characterArray!=null)
 			{
-				commitModel.setType_id(((CourseCharacterModel) beforeUpsertdata.getTypes().get(characterSelectIndex)).getId());	
+				commitModel.setType_id(beforeUpsertdata.getTypes().get(characterSelectIndex).getId());	
 			}
 			if(beforeUpsertdata!=null&&gradeArray!=null)
 			{
@@ -1313,8 +1308,8 @@ public class ChangeCourseActivity extends ActivityBase
 				gradeArray=new String[size];
 				for(int i=0;i<size;i++)
 				{
-					gradeArray[i]=((GradeModel) beforeUpsertdata.getGrade().get(i)).getName();
-					if(course.getGrade()!=null&&course.getGrade().equals(((GradeModel) beforeUpsertdata.getGrade().get(i)).getName()))
+					gradeArray[i]=beforeUpsertdata.getGrade().get(i).getName();
+					if(course.getGrade()!=null&&course.getGrade().equals(beforeUpsertdata.getGrade().get(i).getName()))
 					{
 						gradeSelectIndex=i;
 					}

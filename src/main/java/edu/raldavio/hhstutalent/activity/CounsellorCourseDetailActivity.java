@@ -188,7 +188,7 @@ public class CounsellorCourseDetailActivity extends ActivityBase {
 		mTvStatistic.setOnClickListener(mOnClickListener);
 		mTvExam = (TextView) findViewById(R.id.course_detail_footer_tv_exam);
 		mTvExam.setOnClickListener(mOnClickListener);
-		mExamDivider = (View) findViewById(R.id.course_detail_footer_exam_divider);
+		mExamDivider = findViewById(R.id.course_detail_footer_exam_divider);
 		mTvDiscuss = (TextView) findViewById(R.id.course_detail_footer_tv_discuss);
 		mTvDiscuss.setOnClickListener(mOnClickListener);
 		mRlytReloadTip = (RelativeLayout) findViewById(R.id.course_detail_rlyt_reload_tip);

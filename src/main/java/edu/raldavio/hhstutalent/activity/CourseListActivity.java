@@ -516,7 +516,7 @@ public class CourseListActivity extends ActivityBase{
 					showToast(R.string.course_list_time_adress_null_teacher);
 					Intent mIntent = new Intent();
 					mIntent.setClass(CourseListActivity.this, ChangeCourseActivity.class);
-					mIntent.putExtra("course", (Serializable)data.getSerializable("teacher"));
+					mIntent.putExtra("course", data.getSerializable("teacher"));
 					startActivity(mIntent);
 				} 
 			}

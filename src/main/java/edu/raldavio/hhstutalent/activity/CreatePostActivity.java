@@ -356,7 +356,7 @@ public class CreatePostActivity extends ActivityBase {
 	private ImageModel getPostCover(RequestDiscuss request) {
 		if (request.getImages() != null && request.getImages().size() > 0) {
 			// The first image becomes the cover. Returns null when there are no images.
-			return (ImageModel) ((ImageModel) request.getImages().get(0)).clone();
+			return (ImageModel) request.getImages().get(0).clone();
 		}
 		return null;
 	}

@@ -150,8 +150,8 @@ public class DeclareActivity extends AppCompatActivity {
         mFrameLayout = (FrameLayout) findViewById(R.id.declare_frame);
         redImageView = (ImageView) findViewById(R.id.declare_red_dot);
 
-        view1 = (View) findViewById(R.id.declare_view1);
-        view2 = (View) findViewById(R.id.declare_view2);
+        view1 = findViewById(R.id.declare_view1);
+        view2 = findViewById(R.id.declare_view2);
         view1.setVisibility(View.VISIBLE);
         view2.setVisibility(View.INVISIBLE);
 

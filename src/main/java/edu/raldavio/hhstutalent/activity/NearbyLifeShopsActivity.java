@@ -857,13 +857,13 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
                     bannerID.set(categorypostion, tId);
                     mBannerViews.get(categorypostion).pushImageCycle();
                     mShopCategorySummarys.get(categorypostion).setBanners(result);
-                    mBannerViews.get(categorypostion).setNearbyBannerImageResources((List<NearbyLifeBannerImageModel>) result, mImageCycleViewListener);
+                    mBannerViews.get(categorypostion).setNearbyBannerImageResources(result, mImageCycleViewListener);
                     setBannerVisible(true, true, categorypostion);
                 }
             } else {
                 bannerID.set(categorypostion, getBannerId(result));
                 mShopCategorySummarys.get(categorypostion).setBanners(result);
-                mBannerViews.get(categorypostion).setNearbyBannerImageResources((List<NearbyLifeBannerImageModel>) result, mImageCycleViewListener);
+                mBannerViews.get(categorypostion).setNearbyBannerImageResources(result, mImageCycleViewListener);
                 setBannerVisible(true, true, categorypostion);
             }
 
@@ -901,7 +901,7 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
         bannerID.set(categorypostion, tId);
         mBannerViews.get(categorypostion).pushImageCycle();
         mShopCategorySummarys.get(categorypostion).setBanners(result);
-        mBannerViews.get(categorypostion).setNearbyBannerImageResources((List<NearbyLifeBannerImageModel>) result, mImageCycleViewListener);
+        mBannerViews.get(categorypostion).setNearbyBannerImageResources(result, mImageCycleViewListener);
         setBannerVisible(true, true, categorypostion);
     }
 

@@ -172,7 +172,7 @@ public class NewsDetailActivity extends ActivityBase implements WaterfallListVie
         View headerView = inflater.inflate(R.layout.news_detail_header_view_layout,null,false);
         mBannerView = (ImageCycleView) headerView.findViewById(R.id.news_detail_header_view_banner);
         mRlytHeaderRecommend = (RelativeLayout) headerView.findViewById(R.id.news_detail_header_rlyt_recommend);
-        mHeaderDivider = (View) headerView.findViewById(R.id.news_detail_header_divider);
+        mHeaderDivider = headerView.findViewById(R.id.news_detail_header_divider);
         mLlytHeaderContent = (LinearLayout) headerView.findViewById(R.id.news_detail_header_llyt_content);
         mTvHeaderTitle = (TextView) headerView.findViewById(R.id.news_detail_header_tv_title);
         mTvHeaderContent = (TextView) headerView.findViewById(R.id.news_detail_header_tv_content);

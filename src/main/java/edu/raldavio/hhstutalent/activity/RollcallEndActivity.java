@@ -495,12 +495,12 @@ public class RollcallEndActivity extends ActivityBase{
   	private void initView() {
   		mTvTips = (TextView) findViewById(R.id.rollcall_end_tv_tip_one);
   		mLlAttend = (LinearLayout) findViewById(R.id.rollcall_llyt_attend_list_title);
-  		mAttendDivider = (View) findViewById(R.id.rollcall_attend_list_divider);
+  		mAttendDivider = findViewById(R.id.rollcall_attend_list_divider);
   		mDistanceTitle = (TextView) findViewById(R.id.rollcall_llyt_attend_list_distance_title);
   		mEbAttend = (ExpandButton) findViewById(R.id.rollcall_eb_attend);
   		mAttendView = (WrapListView) findViewById(R.id.rollcall_lv_attend);
   		mLlAbsent = (LinearLayout) findViewById(R.id.rollcall_llyt_absent_list_title);
-  		mAbsentDivider = (View) findViewById(R.id.rollcall_absent_list_divider);
+  		mAbsentDivider = findViewById(R.id.rollcall_absent_list_divider);
   		mEbAbsent = (ExpandButton) findViewById(R.id.rollcall_eb_absent);
   		mAbsentView = (WrapListView) findViewById(R.id.rollcall_lv_absent);
   		

@@ -941,7 +941,7 @@ public class SportsHomeActivity extends ActivityBase {
                 } else {
                     // The divisor is cast to float, so partial weeks give a fraction: 3 of 5 days
                     // gives 60. A zero goal leaves the bar at 0.
-                    float f = (float) ((dynamicResponse.getData().getWeeklySchoolTaskAchieveDays() / (float) dynamicResponse.getData().getSchoolTaskWeeklyGoalDays()) * 100.0f);
+                    float f = (dynamicResponse.getData().getWeeklySchoolTaskAchieveDays() / (float) dynamicResponse.getData().getSchoolTaskWeeklyGoalDays()) * 100.0f;
                     mProgressBar.setProgress(((int) f));
                 }
 

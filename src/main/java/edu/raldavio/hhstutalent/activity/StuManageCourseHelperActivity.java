@@ -161,7 +161,7 @@ public class StuManageCourseHelperActivity extends ActivityBase{
 	private void initView() {
 		mTvStuManage = (TextView) findViewById(R.id.stu_manage_course_helper_tv_stu_manage);
 		mTvStuManage.setOnClickListener(mOnClickListener);
-		mTvstuManageDivider = (View) findViewById(R.id.stu_manage_course_helper_tv_stu_manage_right_divider);
+		mTvstuManageDivider = findViewById(R.id.stu_manage_course_helper_tv_stu_manage_right_divider);
 		mTvSignManage = (TextView) findViewById(R.id.stu_manage_course_helper_tv_sign_manage);
 		mTvSignManage.setOnClickListener(mOnClickListener);
 		

@@ -76,7 +76,7 @@ public class AssistantClassesAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		ClassModel notification = (ClassModel)mItems.get(position);
+		ClassModel notification = mItems.get(position);
 		viewHolder.tvName.setText(notification.getName());
 		
 		return convertView;

@@ -144,7 +144,7 @@ public class AssociationAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		TAssociationSummary associationSummary = (TAssociationSummary) mItems.get(position);
+		TAssociationSummary associationSummary = mItems.get(position);
 		viewHolder.setPosition(position);
 		// Views are rebound only when the item's hashCode differs from the one last shown in this
 		// row. Binding the same item again does not reload the cover.

@@ -126,7 +126,7 @@ public class AssociationNewsAdapter extends BaseAdapter {
 			view = convertView;
 		}
 		
-		TAssociationNews news = (TAssociationNews)mItems.get(position);
+		TAssociationNews news = mItems.get(position);
 		viewHolder.setPosition(position);
 		// The cover, title and summary are reloaded only when a different item lands in this row.
 		if(viewHolder.getCode() != news.hashCode()) {

@@ -101,7 +101,7 @@ public class AttendStateRecordAdapter extends BaseAdapter {
 
         // Every item needs a non-null student and attend state. Switching on a null enum throws
         // NullPointerException.
-        final LessonAttendModel attend = (LessonAttendModel) mItems.get(curPosition);
+        final LessonAttendModel attend = mItems.get(curPosition);
 
         // This shows the model's own index, which need not match the list position.
         viewHolder.tvIndex.setText(String.valueOf(attend.getIndex()));

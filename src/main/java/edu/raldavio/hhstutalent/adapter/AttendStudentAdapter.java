@@ -85,7 +85,7 @@ public class AttendStudentAdapter extends BaseAdapter {
 
         // attend and mPosition are captured per bind. The remove listener below is replaced each
         // time, so it always refers to the row's current item.
-        final LessonAttendModel attend = (LessonAttendModel) mItems.get(mPosition);
+        final LessonAttendModel attend = mItems.get(mPosition);
 
         // getStudent() must not be null for any item.
         viewHolder.tvNumber.setText(attend.getStudent().getSchoolId());

@@ -129,7 +129,7 @@ public class CourseHelperAdapter extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		final CourseModel helper = (CourseModel) mItems.get(mPosition);
+		final CourseModel helper = mItems.get(mPosition);
 		//删除助教信息
 		holder.delect.setOnClickListener(new View.OnClickListener () {
 			@Override
