@@ -328,8 +328,8 @@ public class AddRollcallActivity extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PICK_REASON == requestCode) {
-            // -1 is Activity.RESULT_OK. A cancelled picker changes nothing.
-            if (-1 == resultCode) {
+            // A cancelled picker changes nothing.
+            if (RESULT_OK == resultCode) {
                 // Used when curIndex is outside 0 to 6. A missing "curIndex" extra reads as 0,
                 // which means Normal.
                 AttendType attend = AttendType.Absent;

@@ -365,10 +365,7 @@ public class BindBraceletActivity extends ActivityBase implements DeviceScanInte
                                     // Only result code 20 is acted on; every other code passed to
                                     // OnResult is ignored.
                                     case 20:
-                                        // 4 here is the value of MESSAGE_CONNECTED_SUCCESS,
-                                        // written as a literal, so renumbering the constants would
-                                        // break this link.
-                                        message.what = 4;
+                                        message.what = MESSAGE_CONNECTED_SUCCESS;
                                         mHandler.sendMessage(message);
                                         break;
 

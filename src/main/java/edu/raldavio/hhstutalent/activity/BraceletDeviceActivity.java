@@ -82,9 +82,8 @@ public class BraceletDeviceActivity extends ActivityBase{
         WriteCommandToBLE mWriteCommand = WriteCommandToBLE.getInstance(getApplicationContext());
         mWriteCommand.queryDeviceFearture();
 
-        // Mode 0 is MODE_PRIVATE. This is the same preferences file the receiver reads the version
-        // from.
-        sp = getApplication().getSharedPreferences(GlobalVariable.SettingSP, 0);
+        // This is the same preferences file the receiver reads the version from.
+        sp = getApplication().getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         editor = sp.edit();
 
         mWriteCommand.sendToReadBLEVersion();

@@ -339,8 +339,8 @@ public class ChangePhoneActivity extends ActivityBase {
                         mTvVerify.setEnabled(false);
                         mTvVerify.setText(String.format(getResources().getString(
                                 R.string.change_phone_verify_time_tip_str), verifyTime));
-                        // 0 is WHAT_VERIFY_TIME; each tick schedules the next one.
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        // Each tick schedules the next one.
+                        mHandler.sendEmptyMessageDelayed(WHAT_VERIFY_TIME, 1000);
                     } else {
                         verifyTime = 60;
                         mTvVerify.setEnabled(true);
@@ -353,7 +353,7 @@ public class ChangePhoneActivity extends ActivityBase {
                     // Start the resend countdown only after the code was sent successfully.
                     mHandler.removeMessages(WHAT_VERIFY_TIME);
                     verifyTime = 60;
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(WHAT_VERIFY_TIME);
                     break;
                 case WHAT_VERIFY_FAILED:
                     closeDialog();

@@ -50,10 +50,7 @@ public class MultipleEstimateActivity extends ActivityBase {
     private final int WHAT_ESTIMATE_RESPONSE_NULL = 19;
     private final int WHAT_ESTIMATE_ERROR = 6;
 
-    /**
-     * The request code for CourseMultipleEstimateActivity. onActivityResult compares against the
-     * literal 1, so the two must agree.
-     */
+    /** The request code for CourseMultipleEstimateActivity. */
     private final int COURSE_ESTIMATE = 1;
 
     private ProgressDialog mDialog;
@@ -147,7 +144,7 @@ public class MultipleEstimateActivity extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code is checked; the result code is not. Any return from the estimate
         // screen that carries data triggers a recheck.
-        if(requestCode == 1 && data != null) {
+        if(requestCode == COURSE_ESTIMATE && data != null) {
             EstimateCourseModel course = (EstimateCourseModel)data.getExtras().get("course");
             if(course != null) {
                 searchEstimateState(course);

@@ -310,7 +310,7 @@ public class SportsHomeActivity extends ActivityBase {
         intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");
         // From SDK 31, the overload with an export flag is used. The receiver is unregistered in
         // onDestroy.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             registerReceiver(stateChangeReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(stateChangeReceiver, intentFilter);

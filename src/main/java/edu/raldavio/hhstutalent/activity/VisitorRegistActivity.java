@@ -579,9 +579,8 @@ public class VisitorRegistActivity extends ActivityBase {
                         verifyTime--;
                         mTvVerify.setEnabled(false);
                         mTvVerify.setText(String.format(getResources().getString(R.string.visitor_regist_verify_time_tip_str), verifyTime));
-                        // The literal 0 equals WHAT_VERIFY_TIME, so this schedules the next
-                        // countdown tick one second later.
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        // Schedules the next countdown tick one second later.
+                        mHandler.sendEmptyMessageDelayed(WHAT_VERIFY_TIME, 1000);
                     } else {
                         verifyTime = 60;
                         mTvVerify.setEnabled(true);
@@ -596,7 +595,7 @@ public class VisitorRegistActivity extends ActivityBase {
                     registRandom = (String) msg.obj;
                     mHandler.removeMessages(WHAT_VERIFY_TIME);
                     verifyTime = 60;
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(WHAT_VERIFY_TIME);
                     break;
                 case WHAT_VERIFY_RESPONSE_CODE_NOT_ZERO:
                     closeProgressDialog();

@@ -1,5 +1,6 @@
 package edu.raldavio.hhstutalent.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -207,9 +208,9 @@ public class StuQuestionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After a successful return from the add-question page, the list
+        // After a successful return from the add-question page, the list
         // is rebuilt from the first page.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // 返回成功
             switch (requestCode) {
                 case REQUEST_CODE_WEB:

@@ -1,5 +1,6 @@
 package edu.raldavio.hhstutalent.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -225,8 +226,8 @@ public class StuTProcessFragment extends Fragment implements OnStuProcessListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a successful return from the web page reloads the stages.
-        if (resultCode == -1) {
+        // Only a successful return from the web page reloads the stages.
+        if (resultCode == Activity.RESULT_OK) {
             // 返回成功
             switch (requestCode) {
                 case REQUEST_CODE_WEB:
