@@ -123,8 +123,7 @@ public class MeetingJobTest extends JobTestBase {
         ListView list = ((PullToRefreshListView) meetings.findViewById(R.id.meeting_list)).getRefreshableView();
         waitFor(() -> findText(list, "学院教学工作例会") != null);
         list.performItemClick(null, 1, 1);
-        Intent detailIntent = nextStarted();
-        return detailIntent;
+        return nextStarted();
     }
 
     @Test
