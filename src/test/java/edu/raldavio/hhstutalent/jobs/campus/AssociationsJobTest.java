@@ -19,7 +19,7 @@ import edu.raldavio.hhstutalent.activity.AssociationsActivity;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.model.TAssociationSummary;
 
-/** Job 54: 社团风采: the club list, a club's detail, its news and one news page. */
+/** 社团风采: the club list, a club's detail, its news and one news page. */
 public class AssociationsJobTest extends JobTestBase {
 
     private static String text(View v) {

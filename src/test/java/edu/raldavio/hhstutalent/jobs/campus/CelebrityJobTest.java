@@ -16,7 +16,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CelebrityActivity;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 
-/** Job 53: 杰出校友: the alumni list and one alumnus' page. */
+/** 杰出校友: the alumni list and one alumnus' page. */
 public class CelebrityJobTest extends JobTestBase {
 
     @Test

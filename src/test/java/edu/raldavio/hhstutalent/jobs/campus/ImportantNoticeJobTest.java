@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.ImportantNoticeActivity;
 
-/** Job 55: 重要通知: the notice list with read state; opening an unread notice marks it read. */
+/** 重要通知: the notice list with read state; opening an unread notice marks it read. */
 public class ImportantNoticeJobTest extends JobTestBase {
 
     private static String stateOf(ListView list, String title) {

@@ -24,7 +24,7 @@ import edu.raldavio.hhstutalent.activity.NearbyLifeActivity;
 import edu.raldavio.hhstutalent.activity.NearbyLifeShopsActivity;
 import edu.raldavio.hhstutalent.model.VersionDataSecret;
 
-/** Job 51: 周边大家评 from the home menu: shops near the user's location, a category's shops, a shop's page. */
+/** 周边大家评 from the home menu: shops near the user's location, a category's shops, a shop's page. */
 public class NearbyLifeJobTest extends JobTestBase {
 
     @Test

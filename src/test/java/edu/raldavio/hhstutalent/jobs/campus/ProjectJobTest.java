@@ -17,7 +17,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.ProjectActivity;
 
-/** Job 56: 创业项目: the project list, a keyword search, one project's page. */
+/** 创业项目: the project list, a keyword search, one project's page. */
 public class ProjectJobTest extends JobTestBase {
 
     @Test

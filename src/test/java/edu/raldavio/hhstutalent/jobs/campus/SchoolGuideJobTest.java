@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.SchoolGuideListLeve2Activity;
 import edu.raldavio.hhstutalent.activity.SchoolGuideListLeve3Activity;
 import edu.raldavio.hhstutalent.activity.SchoolGuideSearchActivity;
 
-/** Job 52: 校园指南: level 1 categories, level 2 list, level 3 articles (web), and the article search. */
+/** 校园指南: level 1 categories, level 2 list, level 3 articles (web), and the article search. */
 public class SchoolGuideJobTest extends JobTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.fragment.home.CourseScheduleFragment;
 import edu.raldavio.hhstutalent.model.LessonModel;
 import edu.raldavio.hhstutalent.view.CourseScheduleLayout;
 
-/** Job 43: a counsellor's lecture from the schedule: its classes, then a class's attendance, roll call, statistics and student files. */
+/** A counsellor's lecture from the schedule: its classes, then a class's attendance, roll call, statistics and student files. */
 public class CounsellorCoursesJobTest extends JobTestBase {
     @Override
     protected String user() {

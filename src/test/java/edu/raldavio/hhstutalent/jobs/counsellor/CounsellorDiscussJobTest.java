@@ -26,14 +26,14 @@ import edu.raldavio.hhstutalent.activity.CreatePostActivity;
 import edu.raldavio.hhstutalent.activity.SelectClassActivity;
 import edu.raldavio.hhstutalent.model.CourseModel;
 
-/** Job 44: a counsellor's discussion of a lecture: filter by classes, post to chosen classes. */
+/** A counsellor's discussion of a lecture: filter by classes, post to chosen classes. */
 public class CounsellorDiscussJobTest extends JobTestBase {
     @Override
     protected String user() {
         return "counsellor";
     }
 
-    /** The class detail of 计科2301, reached from the schedule's lecture as job 43 does. */
+    /** The class detail of 计科2301, reached from the schedule's lecture as CounsellorCoursesJobTest does. */
     static CounsellorCourseDetailActivity classDetail() throws Exception {
         CoursesActivity classes = open(CoursesActivity.class, CounsellorCoursesJobTest.lectureFromSchedule());
         ((ListView) classes.findViewById(R.id.courses_lv_attend_info)).performItemClick(null, 1, 1);

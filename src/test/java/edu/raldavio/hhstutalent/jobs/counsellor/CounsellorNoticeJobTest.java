@@ -20,7 +20,7 @@ import edu.raldavio.hhstutalent.activity.NoticeContentActivity;
 import edu.raldavio.hhstutalent.activity.SchooleNoticeActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 45: a counsellor reads a school notice and forwards it as a post to the lecture's classes. */
+/** A counsellor reads a school notice and forwards it as a post to the lecture's classes. */
 public class CounsellorNoticeJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.StuInfoActivity;
 import edu.raldavio.hhstutalent.activity.StudentFileActivity;
 import edu.raldavio.hhstutalent.view.NumberPicker;
 
-/** Job 46: a counsellor searches the student archives, opens a student and updates the remark. */
+/** A counsellor searches the student archives, opens a student and updates the remark. */
 public class StudentArchivesJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -32,7 +32,7 @@ import edu.raldavio.hhstutalent.jobs.student.StudentLeaveJobTest;
 import edu.raldavio.hhstutalent.model.DiscussModel;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
 
-/** Job 33: read a post and its comments, comment on it, report it, delete one's own post. */
+/** Read a post and its comments, comment on it, report it, delete one's own post. */
 public class BrowsePostJobTest extends JobTestBase {
 
     private CourseDiscussActivity openDiscussion() throws Exception {

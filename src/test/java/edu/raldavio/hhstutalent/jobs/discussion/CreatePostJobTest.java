@@ -45,7 +45,7 @@ import edu.raldavio.hhstutalent.activity.StudentCourseDetailActivity;
 import edu.raldavio.hhstutalent.jobs.student.StudentLeaveJobTest;
 import edu.raldavio.hhstutalent.model.CourseModel;
 
-/** Job 32: a student posts text and a photo in the course discussion. */
+/** A student posts text and a photo in the course discussion. */
 public class CreatePostJobTest extends JobTestBase {
 
     /** Two photos taken on the device, in the media store that Robolectric gives; returns their files. */

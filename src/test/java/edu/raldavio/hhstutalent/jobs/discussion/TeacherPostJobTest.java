@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.model.CourseModel;
 import edu.raldavio.hhstutalent.model.RequestDiscuss;
 import edu.raldavio.hhstutalent.model.ResponseLessonTable;
 
-/** Job 32, teacher side: a post sent as coursework through TeacherPostSendActivity. */
+/** A teacher's post, sent as coursework through TeacherPostSendActivity. */
 public class TeacherPostJobTest extends JobTestBase {
     @Override
     protected String user() {

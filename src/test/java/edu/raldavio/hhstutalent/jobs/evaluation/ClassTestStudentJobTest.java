@@ -19,7 +19,7 @@ import edu.raldavio.hhstutalent.activity.ExamWebActivity;
 import edu.raldavio.hhstutalent.activity.QuestionsListActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 38: a student takes a class test (StudentCourseDetail → 考试 → row → the test page). */
+/** A student takes a class test (StudentCourseDetail → 考试 → row → the test page). */
 public class ClassTestStudentJobTest extends JobTestBase {
     @Test
     public void studentOpensTheRunningTestPage() throws Exception {

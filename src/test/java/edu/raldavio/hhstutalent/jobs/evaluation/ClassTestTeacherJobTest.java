@@ -39,7 +39,7 @@ import edu.raldavio.hhstutalent.activity.ExamWebActivity;
 import edu.raldavio.hhstutalent.activity.QuestionsListActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 30: a teacher creates and runs a class test (CourseDetail → 测验 → "+" / row). */
+/** A teacher creates and runs a class test (CourseDetail → 测验 → "+" / row). */
 public class ClassTestTeacherJobTest extends JobTestBase {
     @Override
     protected String user() {

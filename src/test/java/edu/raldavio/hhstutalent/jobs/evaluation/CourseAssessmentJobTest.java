@@ -20,7 +20,7 @@ import edu.raldavio.hhstutalent.activity.CourseMultipleEstimateActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.MultipleEstimateActivity;
 
-/** Job 39: course assessment (综合评价) of this term's courses (Main → 课程 → 评价). */
+/** Course assessment (综合评价) of this term's courses (Main → 课程 → 评价). */
 public class CourseAssessmentJobTest extends JobTestBase {
 
     private static String state(View row) {

@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.provider.MenuHelper;
 
 /**
- * Job 42: a student's course scoring records, reached from the home menu 课程评分 (MenuHelper).
+ * A student's course scoring records, reached from the home menu 课程评分 (MenuHelper).
  * The screen loads nothing by itself (its loadCourses is only called from the reload tip), so
  * only the way in and the screen are checked here.
  */

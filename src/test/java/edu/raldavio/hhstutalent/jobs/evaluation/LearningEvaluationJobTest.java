@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.LearningEvaluationActivity;
 import edu.raldavio.hhstutalent.activity.LearningEvaluationEditActivity;
 
-/** Job 27: a teacher's learning evaluation — add or deduct a student's score (CourseDetail → 学习评价). */
+/** A teacher's learning evaluation — add or deduct a student's score (CourseDetail → 学习评价). */
 public class LearningEvaluationJobTest extends JobTestBase {
     @Override
     protected String user() {

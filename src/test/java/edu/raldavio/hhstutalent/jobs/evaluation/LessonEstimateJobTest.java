@@ -29,7 +29,7 @@ import edu.raldavio.hhstutalent.activity.LessonEstimateRecordActivity;
 import edu.raldavio.hhstutalent.activity.StudentCourseDetailActivity;
 import edu.raldavio.hhstutalent.model.CourseModel;
 
-/** Job 36: a student evaluates a lesson (old form from the sign-in screen, new form from the lesson) and sees the history. */
+/** A student evaluates a lesson (old form from the sign-in screen, new form from the lesson) and sees the history. */
 public class LessonEstimateJobTest extends JobTestBase {
 
     /** The old form as StudentCallActivity opens it after signing in (评价). */

@@ -15,7 +15,7 @@ import edu.raldavio.hhstutalent.activity.AboutActivity;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 67: the account web pages of the 我的 tab and AboutActivity open with their URLs. */
+/** The account web pages of the 我的 tab and AboutActivity open with their URLs. */
 public class AccountPagesJobTest extends HomeJobBase {
     private static String urlOfNextWebPage() throws Exception {
         Intent page = nextStarted();

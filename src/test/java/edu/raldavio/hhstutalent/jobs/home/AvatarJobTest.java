@@ -34,7 +34,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 
 /**
- * Job 65, the avatar: on the 我的 tab the header row opens PictureSelector's gallery (the real
+ * The avatar: on the 我的 tab the header row opens PictureSelector's gallery (the real
  * library, over a media store that holds one photo), the photo picked is cut by the uCrop
  * stand-in, uploaded to /user/self/avatar, then the profile is saved (/user/self/update) and the
  * user's new avatar kept.

@@ -16,7 +16,7 @@ import edu.raldavio.hhstutalent.activity.BindingListActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
 /**
- * Job 68: bind or unbind QQ/WeChat from the 我的 tab (BindingListActivity): the bindings from
+ * Bind or unbind QQ/WeChat from the 我的 tab (BindingListActivity): the bindings from
  * /app/oauth/check/bind, umeng sign-in (its answer set by umeng.platformInfo.*), then
  * /app/oauth/bind/%s/account or /app/oauth/unbind/%s/account.
  */

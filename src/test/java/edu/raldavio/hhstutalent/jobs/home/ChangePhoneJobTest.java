@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.BindTipActivity;
 import edu.raldavio.hhstutalent.activity.ChangePhoneActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 66: change the bound phone from the 我的 tab: BindTipActivity, then ChangePhoneActivity (/user/mobile/update, /user/mobile/check). */
+/** Change the bound phone from the 我的 tab: BindTipActivity, then ChangePhoneActivity (/user/mobile/update, /user/mobile/check). */
 public class ChangePhoneJobTest extends HomeJobBase {
     private MainTabActivity main;
     private View my;

@@ -21,7 +21,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.UserAdviceActivity;
 
-/** Job 14: customer service and feedback (UserAdviceActivity from the home header's 客服 icon). */
+/** Customer service and feedback (UserAdviceActivity from the home header's 客服 icon). */
 public class CustomerServiceJobTest extends HomeJobBase {
     @Test
     public void feedbackIsSentWithTheUsersDetailsAndTheGuidePagesOpen() throws Exception {

@@ -20,7 +20,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.SecretLevel2Activity;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 
-/** Job 15: the experience zone and information query tiles, the page's mInfoList search, and ExperienceActivity from the menu. */
+/** The experience zone and information query tiles, the page's mInfoList search, and ExperienceActivity from the menu. */
 public class ExperienceJobTest extends HomeJobBase {
     private static final String SEARCH_PAGE_DATA = "{\"type\":\"search\",\"searchDefaultKeyword\":\"\",\"searchDefaultSource\":\"全部\","
             + "\"searchSources\":[\"全部\",\"经验分享\"],\"labelTitle\":\"相关标签\","

@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseWithBTokenActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 11: banner and foot-ad pages open with their URLs; share one (and the share points); rate an article. */
+/** Banner and foot-ad pages open with their URLs; share one (and the share points); rate an article. */
 public class HomeAdsShareRateJobTest extends HomeJobBase {
     @Test
     public void bannerAndFootAdOpenTheirPagesAndTheAdIsShared() throws Exception {

@@ -13,7 +13,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.SchoolGuideActivity;
 import edu.raldavio.hhstutalent.model.HomeMenuModel;
 
-/** Job 10: open a home feature from the menu grid (the server's menu list, routed by MenuHelper). */
+/** Open a home feature from the menu grid (the server's menu list, routed by MenuHelper). */
 public class HomeMenuJobTest extends HomeJobBase {
     @Test
     public void serverMenuReplacesTheBuiltInsAndItsItemsOpenTheirScreens() throws Exception {

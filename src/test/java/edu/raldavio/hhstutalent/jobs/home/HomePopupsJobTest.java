@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.RemindActivity;
 import edu.raldavio.hhstutalent.provider.SPUtils;
 
-/** Job 13: the home pop-ups: the daily reminder and the bind-QQ/WeChat prompt. */
+/** The home pop-ups: the daily reminder and the bind-QQ/WeChat prompt. */
 public class HomePopupsJobTest extends HomeJobBase {
     @Test
     public void dailyReminderOpensOncePerDayAndFromTheHeader() throws Exception {

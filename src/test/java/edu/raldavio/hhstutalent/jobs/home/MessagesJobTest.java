@@ -16,7 +16,7 @@ import edu.raldavio.hhstutalent.model.NewsSummaryModel;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 
 /**
- * Job 17: personal messages. The 我的 tab hides the message icon (the code never shows it), so the
+ * Personal messages. The 我的 tab hides the message icon (the code never shows it), so the
  * screen opens through its Intent; a system message opens its article.
  */
 public class MessagesJobTest extends HomeJobBase {

@@ -10,7 +10,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.HomePopActivity;
 
-/** Job 13: the new-student notice pops up on the home page and opens its page. */
+/** The new-student notice pops up on the home page and opens its page. */
 public class NewStudentPopJobTest extends HomeJobBase {
     @Override
     protected String user() {

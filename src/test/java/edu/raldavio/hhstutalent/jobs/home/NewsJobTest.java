@@ -15,7 +15,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.view.ImageCycleView;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 
-/** Job 12: read campus news on the 资讯 tab (carousel and list, paging) and open one. */
+/** Read campus news on the 资讯 tab (carousel and list, paging) and open one. */
 public class NewsJobTest extends HomeJobBase {
     @Test
     public void newsTabShowsCarouselAndListPagesOnAndOpensAnArticle() throws Exception {

@@ -17,7 +17,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.ContentEditActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 65: edit the profile on the 我的 tab: nickname (ContentEditActivity) and sex, saved through /user/self/update. */
+/** Edit the profile on the 我的 tab: nickname (ContentEditActivity) and sex, saved through /user/self/update. */
 public class ProfileEditJobTest extends HomeJobBase {
     @Test
     public void nicknameAndSexAreEditedAndSaved() throws Exception {

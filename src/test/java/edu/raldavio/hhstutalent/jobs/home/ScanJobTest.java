@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.ScanActivity;
 
-/** Job 16: scan a QR code from the 我的 tab and open the page it names. */
+/** Scan a QR code from the 我的 tab and open the page it names. */
 public class ScanJobTest extends HomeJobBase {
     @Test
     public void scannedCodeOpensItsPage() throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import edu.raldavio.hhstutalent.R;
 
-/** Job 67 for a teacher: 我的档案 opens the teacher's record page. */
+/** 我的档案 for a teacher opens the teacher's record page. */
 public class TeacherFilesJobTest extends HomeJobBase {
     @Override
     protected String user() {

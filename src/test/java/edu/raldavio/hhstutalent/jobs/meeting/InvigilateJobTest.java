@@ -26,7 +26,7 @@ import edu.raldavio.hhstutalent.activity.ExamineeDetailActivity;
 import edu.raldavio.hhstutalent.activity.InvigilateActivity;
 import edu.raldavio.hhstutalent.jobs.campus.BackendStubAsserts;
 
-/** Job 59: 监考 (a teacher): an exam room's examinees, marking one, and the room's report. */
+/** 监考 (a teacher): an exam room's examinees, marking one, and the room's report. */
 public class InvigilateJobTest extends JobTestBase {
 
     @Override

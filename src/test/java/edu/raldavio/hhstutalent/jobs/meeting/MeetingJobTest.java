@@ -33,7 +33,7 @@ import edu.raldavio.hhstutalent.activity.MeetingSignActivity;
 import edu.raldavio.hhstutalent.jobs.campus.BackendStubAsserts;
 import edu.raldavio.hhstutalent.model.MeetingModel;
 
-/** Job 58: 会议 (a teacher): list, create, detail, meeting roll call with its statistics, sign in by code. */
+/** 会议 (a teacher): list, create, detail, meeting roll call with its statistics, sign in by code. */
 public class MeetingJobTest extends JobTestBase {
 
     @Override

@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.PocketFilesDetailActivity;
 import edu.raldavio.hhstutalent.activity.PocketFilesListActivity;
 import edu.raldavio.hhstutalent.jobs.campus.BackendStubAsserts;
 
-/** Job 60: 口袋简历 (a teacher): the resume list with the saved filter, a new filter from the drawer, a search, one resume. */
+/** 口袋简历 (a teacher): the resume list with the saved filter, a new filter from the drawer, a search, one resume. */
 public class PocketFilesJobTest extends JobTestBase {
 
     @Override

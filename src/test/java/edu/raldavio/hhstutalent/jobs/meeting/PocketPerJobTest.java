@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.activity.PocketPerListActivity;
 import edu.raldavio.hhstutalent.activity.PocketPerListPopActivity;
 import edu.raldavio.hhstutalent.jobs.campus.BackendStubAsserts;
 
-/** Job 61: 口袋校友 (a teacher): the list with the saved filter, a new filter from the drawer, the detail cards. */
+/** 口袋校友 (a teacher): the list with the saved filter, a new filter from the drawer, the detail cards. */
 public class PocketPerJobTest extends JobTestBase {
 
     @Override

@@ -16,7 +16,7 @@ import edu.raldavio.hhstutalent.activity.BatchListActivity;
 import edu.raldavio.hhstutalent.activity.BatchPartakeInsListActivity;
 import edu.raldavio.hhstutalent.activity.BatchPartakeTeaListDetailsActivity;
 
-/** Job 63 for an instructor (neither student nor teacher): a batch → the classes → one class's students. */
+/** 综合评教 for an instructor (neither student nor teacher): a batch → the classes → one class's students. */
 public class BatchInstructorJobTest extends ReportsJobBase {
     @Override
     protected String user() {

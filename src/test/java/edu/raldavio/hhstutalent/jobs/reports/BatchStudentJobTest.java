@@ -15,7 +15,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.BatchListActivity;
 import edu.raldavio.hhstutalent.activity.BatchPartakeStuListActivity;
 
-/** Job 63 for a student: a batch opens the student's evaluations of that batch. */
+/** 综合评教 for a student: a batch opens the student's evaluations of that batch. */
 public class BatchStudentJobTest extends ReportsJobBase {
     @Test
     public void aStudentOpensTheEvaluationsOfABatch() throws Exception {

@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.BatchListActivity;
 import edu.raldavio.hhstutalent.activity.BatchPartakeTeaListActivity;
 import edu.raldavio.hhstutalent.activity.BatchPartakeTeaListDetailsActivity;
 
-/** Job 63 for a teacher: 综合评教 → a batch → the teacher's courses in it → the students of one course's evaluation. */
+/** For a teacher: 综合评教 → a batch → the teacher's courses in it → the students of one course's evaluation. */
 public class BatchTeacherJobTest extends ReportsJobBase {
     @Override
     protected String user() {

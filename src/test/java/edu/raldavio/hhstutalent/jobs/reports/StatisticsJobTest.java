@@ -24,7 +24,7 @@ import edu.raldavio.hhstutalent.activity.StatisticsActivity;
 import edu.raldavio.hhstutalent.activity.StatisticsListDetailsActivity;
 import edu.raldavio.hhstutalent.activity.StatisticsMainActivity;
 
-/** Job 62: 统计报表 → a category → its reports → a report's tabs with panel, table and bar chart, share and like. */
+/** 统计报表 → a category → its reports → a report's tabs with panel, table and bar chart, share and like. */
 public class StatisticsJobTest extends ReportsJobBase {
 
     @Test

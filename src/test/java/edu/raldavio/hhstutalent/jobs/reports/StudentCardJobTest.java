@@ -21,7 +21,7 @@ import edu.raldavio.hhstutalent.activity.CardActivity;
 import edu.raldavio.hhstutalent.activity.ElectronicStudentActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 64: the electronic student card from 我的, and 电子学生证's QR code of the encrypted user name. */
+/** The electronic student card from 我的, and 电子学生证's QR code of the encrypted user name. */
 public class StudentCardJobTest extends ReportsJobBase {
 
     @Test

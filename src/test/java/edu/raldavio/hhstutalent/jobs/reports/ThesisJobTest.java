@@ -16,7 +16,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.PaperStudentActivity;
 import edu.raldavio.hhstutalent.model.UserModel;
 
-/** Job 57: 毕业论文 from the home menu: the info check, then the student's thesis pages or the info form. */
+/** 毕业论文 from the home menu: the info check, then the student's thesis pages or the info form. */
 public class ThesisJobTest extends ReportsJobBase {
 
     /** Clicks 毕业论文 in the home grid and gives the screen the check leads to. */

@@ -17,7 +17,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.PaperTeacherActivity;
 import edu.raldavio.hhstutalent.model.TeaMarkModel;
 
-/** Job 57 for a teacher: 毕业论文 checks the teacher's info, then opens the teacher's thesis tabs. */
+/** For a teacher: 毕业论文 checks the teacher's info, then opens the teacher's thesis tabs. */
 public class ThesisTeacherJobTest extends ReportsJobBase {
     @Override
     protected String user() {

@@ -17,7 +17,7 @@ import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.RollcallEndActivity;
 import edu.raldavio.hhstutalent.activity.StatisticCallActivity;
 
-/** Job 25: attendance statistics per lesson (CourseDetailActivity → 统计 → StatisticCallActivity → a lesson's roll call). */
+/** Attendance statistics per lesson (CourseDetailActivity → 统计 → StatisticCallActivity → a lesson's roll call). */
 public class AttendanceStatisticsJobTest extends JobTestBase {
     @Override
     protected String user() {

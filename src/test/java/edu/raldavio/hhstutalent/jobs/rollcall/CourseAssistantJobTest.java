@@ -35,7 +35,7 @@ import edu.raldavio.hhstutalent.activity.StudentCourseDetailActivity;
 import edu.raldavio.hhstutalent.view.NumberPicker;
 
 /**
- * Job 41: a student course assistant (StudentCourseDetailActivity → 助教管理): roster, attendance
+ * A student course assistant (StudentCourseDetailActivity → 助教管理): roster, attendance
  * statistics, adding this lesson's roll call and a history roll call; a non-assistant sees the
  * course's assistants.
  */

@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.AddJoinActivity;
 import edu.raldavio.hhstutalent.activity.DataPickerActivity;
 import edu.raldavio.hhstutalent.activity.RollcallEndActivity;
 
-/** Job 24: review and correct a roll call (RollcallEndActivity, AddJoinActivity, AddAbsentActivity). */
+/** Review and correct a roll call (RollcallEndActivity, AddJoinActivity, AddAbsentActivity). */
 public class RollcallReviewJobTest extends JobTestBase {
     @Override
     protected String user() {

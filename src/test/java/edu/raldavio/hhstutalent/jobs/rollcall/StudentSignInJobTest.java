@@ -24,7 +24,7 @@ import edu.raldavio.hhstutalent.activity.StudentCallActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 34: a student signs in with the teacher's code from the course tab (StudentEntryFragment → StudentCallActivity). */
+/** A student signs in with the teacher's code from the course tab (StudentEntryFragment → StudentCallActivity). */
 public class StudentSignInJobTest extends JobTestBase {
     private MainTabActivity courseTab() throws Exception {
         MainTabActivity main = open(MainTabActivity.class);

@@ -28,7 +28,7 @@ import edu.raldavio.hhstutalent.activity.RollcallActivity;
 import edu.raldavio.hhstutalent.activity.RollcallEndActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 23: a teacher starts a roll call for a lesson from CourseDetailActivity. */
+/** A teacher starts a roll call for a lesson from CourseDetailActivity. */
 public class TeacherRollcallJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.QAActivity;
 import edu.raldavio.hhstutalent.activity.QAActivityHistoryActivity;
 
-/** Job 50: consultation Q&A from the Consult / studentAsk bridge calls: ask, see mine, handle the pending ones. */
+/** Consultation Q&A from the Consult / studentAsk bridge calls: ask, see mine, handle the pending ones. */
 public class ConsultJobTest extends JobTestBase {
 
     private static ListView rows(Activity activity, int id) {

@@ -20,7 +20,7 @@ import edu.raldavio.hhstutalent.activity.DeclareActivity;
 import edu.raldavio.hhstutalent.activity.DeclareHistoryActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 
-/** Job 48: workflow declarations from the home tile: reportable processes, to-dos with their red dot, history with filters. */
+/** Workflow declarations from the home tile: reportable processes, to-dos with their red dot, history with filters. */
 public class DeclareJobTest extends JobTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import edu.raldavio.hhstutalent.activity.RankingListActivity;
 import edu.raldavio.hhstutalent.activity.RewardActivity;
 import edu.raldavio.hhstutalent.activity.SmashTheEggActivity;
 
-/** Job 49: quiz competitions from the home robot icon: matches, answering with its timer, settlement, rankings, rewards, golden eggs, the invite. */
+/** Quiz competitions from the home robot icon: matches, answering with its timer, settlement, rankings, rewards, golden eggs, the invite. */
 public class QuizJobTest extends JobTestBase {
 
     private static void idle(int seconds) {

@@ -21,7 +21,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.MyActivitiesActivity;
 import edu.raldavio.hhstutalent.activity.SecondClassActivity;
 
-/** Job 47: the second classroom from its home tile (student). */
+/** The second classroom from its home tile (student). */
 public class SecondClassJobTest extends JobTestBase {
 
     @Test

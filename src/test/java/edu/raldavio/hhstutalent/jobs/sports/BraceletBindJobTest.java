@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.BindBraceletActivity;
 import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 
-/** Job 70: bind a bracelet from the sports home (scan, form, bind request, connect). */
+/** Bind a bracelet from the sports home (scan, form, bind request, connect). */
 public class BraceletBindJobTest extends BraceletTestBase {
     /** The student from the home sports icon has no bracelet yet: 绑定手环 opens the scan. */
     private BindBraceletActivity openBind(SportsHomeActivity home) throws InterruptedException {

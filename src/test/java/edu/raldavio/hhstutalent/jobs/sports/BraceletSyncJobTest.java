@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.BraceletDeviceActivity;
 import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 
-/** Job 70: the sport-school user's bound bracelet is connected, its steps synced and uploaded, its device page shown. */
+/** The sport-school user's bound bracelet is connected, its steps synced and uploaded, its device page shown. */
 public class BraceletSyncJobTest extends BraceletTestBase {
     @Override
     protected String user() {

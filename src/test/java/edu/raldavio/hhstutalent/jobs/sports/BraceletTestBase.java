@@ -24,7 +24,7 @@ import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 
-/** Job 70: the bracelet in reach (the SDK stand-in's setting) and the phone's Bluetooth, for the bind and sync tests. */
+/** The bracelet in reach (the SDK stand-in's setting) and the phone's Bluetooth, for the bind and sync tests. */
 public abstract class BraceletTestBase extends JobTestBase {
     static final String MAC = "C4:7C:8D:6A:3B:21";
     static final String OTHER_MAC = "D0:62:2C:11:45:9A";

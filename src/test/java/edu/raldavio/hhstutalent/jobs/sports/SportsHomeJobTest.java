@@ -30,7 +30,7 @@ import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 import edu.raldavio.hhstutalent.activity.SportsWebViewActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 
-/** Job 69: the sports home of a sport-school user: today's data, weekly tasks, rankings, my data, teams. */
+/** The sports home of a sport-school user: today's data, weekly tasks, rankings, my data, teams. */
 public class SportsHomeJobTest extends JobTestBase {
     @Override
     protected String user() {

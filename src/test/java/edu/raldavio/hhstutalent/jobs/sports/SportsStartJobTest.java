@@ -13,7 +13,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.LoginActivity;
 import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 
-/** Job 69's way in: a sport-school user's login leads to the sports home, not the main tabs. */
+/** A sport-school user's login leads to the sports home, not the main tabs. */
 public class SportsStartJobTest extends JobTestBase {
     @Override
     protected String user() {

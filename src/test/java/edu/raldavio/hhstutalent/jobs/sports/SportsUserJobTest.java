@@ -34,7 +34,7 @@ import edu.raldavio.hhstutalent.activity.SportsUserActivity;
 import edu.raldavio.hhstutalent.activity.SportsWebViewActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 
-/** Job 71: the sport-school user's account settings, reached through 我的 and 信息维护. */
+/** The sport-school user's account settings, reached through 我的 and 信息维护. */
 public class SportsUserJobTest extends JobTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

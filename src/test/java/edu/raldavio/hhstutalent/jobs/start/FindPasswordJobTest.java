@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.FindPasswordActivity;
 import edu.raldavio.hhstutalent.activity.LoginActivity;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
 
-/** Job 5: forgot password: an SMS code, its check, then the new password. */
+/** Forgot password: an SMS code, its check, then the new password. */
 public class FindPasswordJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {

@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.model.RequestPreLogin;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
 
-/** Job 4: first-login binding of a teacher's phone by SMS code, and setting the initial password. */
+/** First-login binding of a teacher's phone by SMS code, and setting the initial password. */
 public class FirstLoginJobTest extends JobTestBase {
     @Override
     protected String user() {

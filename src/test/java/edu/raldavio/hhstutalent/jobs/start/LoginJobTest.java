@@ -28,7 +28,7 @@ import edu.raldavio.hhstutalent.activity.SportsHomeActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
 
-/** Job 2: log in with account and password from LoginActivity; job 3: with QQ. */
+/** Log in with account and password from LoginActivity, or with QQ. */
 public class LoginJobTest extends JobTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.LoginActivity;
 
-/** Job 7: new-student registration page, whose toLogin call fills the login form; the school-code page. */
+/** New-student registration page, whose toLogin call fills the login form; the school-code page. */
 public class RegisterJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {

@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.activity.FindPasswordActivity;
 import edu.raldavio.hhstutalent.activity.ResetPhoneActivity;
 import edu.raldavio.hhstutalent.provider.AesEncryption;
 
-/** Job 6: a student whose phone number changed proves who he is and re-binds a new number, then sets a password. */
+/** A student whose phone number changed proves who he is and re-binds a new number, then sets a password. */
 public class ResetPhoneJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {

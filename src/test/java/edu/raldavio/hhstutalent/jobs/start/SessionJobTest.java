@@ -28,7 +28,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.provider.SPUtils;
 
-/** Job 9: the version check and its update dialog, a forced re-login, and logging out from the My tab. */
+/** The version check and its update dialog, a forced re-login, and logging out from the My tab. */
 public class SessionJobTest extends JobTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.activity.LoginActivity;
 import edu.raldavio.hhstutalent.activity.StartActivity;
 import edu.raldavio.hhstutalent.activity.WelcomeActivity;
 
-/** Job 1: launch, the privacy dialog until it is accepted, the splash, then the login screen. */
+/** Launch, the privacy dialog until it is accepted, the splash, then the login screen. */
 public class StartJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {

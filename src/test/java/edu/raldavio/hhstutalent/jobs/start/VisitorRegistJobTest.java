@@ -18,7 +18,7 @@ import edu.raldavio.hhstutalent.activity.ChooseSchoolActivity;
 import edu.raldavio.hhstutalent.activity.LoginActivity;
 import edu.raldavio.hhstutalent.activity.VisitorRegistActivity;
 
-/** Job 8: visitor registration from the login screen: the form's checks and the school chooser. */
+/** Visitor registration from the login screen: the form's checks and the school chooser. */
 public class VisitorRegistJobTest extends JobTestBase {
     @Override
     protected boolean loggedIn() {

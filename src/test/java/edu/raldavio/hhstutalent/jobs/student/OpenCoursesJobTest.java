@@ -28,7 +28,7 @@ import edu.raldavio.hhstutalent.model.OpenCourseModel;
 import edu.raldavio.hhstutalent.model.UserModel;
 import edu.raldavio.hhstutalent.view.NumberPicker;
 
-/** Job 40: all open courses, their teachers' evaluation records and a teacher's courses. */
+/** All open courses, their teachers' evaluation records and a teacher's courses. */
 public class OpenCoursesJobTest extends JobTestBase {
 
     /** Lays the list out and gives the row that shows the text, or null. */

@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.StudentCourseDetailActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 import edu.raldavio.hhstutalent.model.ResponseLessonTable;
 
-/** Job 37: the student asks for leave for a lesson from StudentCourseDetailActivity's 请假 header. */
+/** The student asks for leave for a lesson from StudentCourseDetailActivity's 请假 header. */
 public class StudentLeaveJobTest extends JobTestBase {
     /** The lesson as the timetable sends it (the first lesson of the stand-in's timetable). */
     public static LessonModel timetableLesson() throws Exception {

@@ -23,7 +23,7 @@ import edu.raldavio.hhstutalent.activity.StudentCourseScheduleActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 import edu.raldavio.hhstutalent.view.CourseScheduleLayout;
 
-/** Job 35: the student's timetable from the course tab, and a lesson's detail. */
+/** The student's timetable from the course tab, and a lesson's detail. */
 public class StudentScheduleJobTest extends JobTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.StartActivity;
 import edu.raldavio.hhstutalent.provider.SPUtils;
 
-/** Job 19: the teacher adds a course from the "+" of the course tab. */
+/** The teacher adds a course from the "+" of the course tab. */
 public class AddCourseJobTest extends JobTestBase {
     @Override
     protected String user() {

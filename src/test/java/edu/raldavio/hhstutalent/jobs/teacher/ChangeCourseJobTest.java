@@ -25,7 +25,7 @@ import edu.raldavio.hhstutalent.activity.CourseTimeActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.model.CourseModel;
 
-/** Job 20: edit a course (ChangeCourseActivity, CourseTimeActivity) and delete it, from CourseDetailActivity's menu. */
+/** Edit a course (ChangeCourseActivity, CourseTimeActivity) and delete it, from CourseDetailActivity's menu. */
 public class ChangeCourseJobTest extends JobTestBase {
     @Override
     protected String user() {

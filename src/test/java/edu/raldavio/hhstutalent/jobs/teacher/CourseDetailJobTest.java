@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.model.CourseModel;
 import edu.raldavio.hhstutalent.model.UserModel;
 
-/** Job 22: the teacher's lesson overview and one student's attendance record. */
+/** The teacher's lesson overview and one student's attendance record. */
 public class CourseDetailJobTest extends JobTestBase {
     @Override
     protected String user() {

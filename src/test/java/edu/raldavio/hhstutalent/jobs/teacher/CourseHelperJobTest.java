@@ -27,7 +27,7 @@ import edu.raldavio.hhstutalent.activity.CourseHelperActivity;
 import edu.raldavio.hhstutalent.model.CourseModel;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 
-/** Job 29: the teacher manages a course's teaching assistants (CourseDetailActivity menu → 助教). */
+/** The teacher manages a course's teaching assistants (CourseDetailActivity menu → 助教). */
 public class CourseHelperJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -26,7 +26,7 @@ import edu.raldavio.hhstutalent.activity.HistoryCourseItemActivity;
 import edu.raldavio.hhstutalent.activity.HistoryCoursesActivity;
 import edu.raldavio.hhstutalent.model.LessonModel;
 
-/** Job 21: the teacher's course list (course tab → 课程列表), a lesson week of a course, and past semesters. */
+/** The teacher's course list (course tab → 课程列表), a lesson week of a course, and past semesters. */
 public class CourseListJobTest extends JobTestBase {
     @Override
     protected String user() {

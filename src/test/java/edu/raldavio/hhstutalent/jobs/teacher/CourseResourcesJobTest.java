@@ -24,7 +24,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.ResourceDownloadActivity;
 
-/** Job 31: a course's resources (资源下载) and its notices page (通知消息), from the teacher's lesson screen. */
+/** A course's resources (资源下载) and its notices page (通知消息), from the teacher's lesson screen. */
 public class CourseResourcesJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -22,7 +22,7 @@ import edu.raldavio.hhstutalent.fragment.home.CourseScheduleFragment;
 import edu.raldavio.hhstutalent.model.LessonModel;
 import edu.raldavio.hhstutalent.view.CourseScheduleLayout;
 
-/** Job 18: the teacher's weekly schedule on the course tab of MainTabActivity. */
+/** The teacher's weekly schedule on the course tab of MainTabActivity. */
 public class CourseScheduleJobTest extends JobTestBase {
     @Override
     protected String user() {

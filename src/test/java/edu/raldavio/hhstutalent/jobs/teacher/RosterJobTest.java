@@ -26,7 +26,7 @@ import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.InputProfileActivity;
 
-/** Job 26: the teacher maintains a course's roster (录入, 按班级维护, and removal from a student's record). */
+/** The teacher maintains a course's roster (录入, 按班级维护, and removal from a student's record). */
 public class RosterJobTest extends JobTestBase {
     @Override
     protected String user() {

@@ -19,7 +19,7 @@ import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.TransferCourseActivity;
 
-/** Job 28: the teacher transfers a course to another teacher (CourseDetailActivity menu → 转移). */
+/** The teacher transfers a course to another teacher (CourseDetailActivity menu → 转移). */
 public class TransferCourseJobTest extends JobTestBase {
     @Override
     protected String user() {
