@@ -136,7 +136,7 @@ public class ToDoListFragment extends Fragment {
         public void  handleMessage(Message message){
             super.handleMessage(message);
             switch (message.what){
-                case 0:
+                case MESSAGE_NULL:
                     try {
                         Toast.makeText(getContext(), emptyMessage, Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
@@ -144,7 +144,7 @@ public class ToDoListFragment extends Fragment {
                     }
                     mListView.onRefreshComplete();
                     break;
-                case 1:
+                case MESSAGE_SUCCESS:
                     reporTableModel = (ReporTableModel) message.obj;
                     if (reporTableModel.getData().getContent() !=null){
                         for (int i = 0; i < reporTableModel.getData().getContent().size(); i++){
@@ -154,7 +154,7 @@ public class ToDoListFragment extends Fragment {
                     }
                     mListView.onRefreshComplete();
                     break;
-                case 2:
+                case MESSAGE_FAIL:
                     try {
                         Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
