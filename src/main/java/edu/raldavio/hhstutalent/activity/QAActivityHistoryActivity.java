@@ -308,8 +308,9 @@ public class QAActivityHistoryActivity extends ActivityBase {
                     // Each page is appended rather than replacing the list. Callers that start
                     // over clear datas and reset page to 0 first.
                     if (datas != null) {
-                        for (int i = 0; i < ((QAModel) msg.obj).getData().size(); i++) {
-                            datas.add(((QAModel) msg.obj).getData().get(i));
+                        QAModel model = (QAModel) msg.obj;
+                        for (int i = 0; i < model.getData().size(); i++) {
+                            datas.add(model.getData().get(i));
                         }
                     }
                     adapter.notifyDataSetChanged();

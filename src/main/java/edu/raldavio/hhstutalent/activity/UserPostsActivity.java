@@ -341,9 +341,9 @@ public class UserPostsActivity extends ActivityBase implements WaterfallListView
         } else {
             request.setType(0);
         }
-        // Only load-more on a non-empty list sends lastId, the id of the last shown post. A
-        // refresh never does.
-        if (lastId != null && action == 2) {
+        // Only load-more on a non-empty list sends lastId, the id of the last shown post (the
+        // caller passes null otherwise). A refresh never does.
+        if (lastId != null) {
             request.setLastId(lastId);
         }
         request.setCmd(0);
