@@ -542,7 +542,8 @@ public class CourseListActivity extends ActivityBase{
 							try {
 								String url = "https://app-backend.example/app/course/course_time/list?courseId="+lesson.getCourse().getId();
 								CourseWeek week = JsonProvider.getCourseWeek(url);
-								if (week == null) {
+								// A course without lesson weeks is answered as one without times.
+								if (week == null || week.getCourseList().isEmpty()) {
 									closeProgressDialog();
 									Message message = new Message();
 									message.what = WHAT_WEEK_NULL;
@@ -567,7 +568,6 @@ public class CourseListActivity extends ActivityBase{
 											courseTimeIDS.add(week.getCourseList().get(i).getCourse_time_id());
 											courseDate.add(week.getCourseList().get(i).getDate());
 										}
-									// If the week list is empty, no message is sent.
 									if (weeks != null && weeks.size() > 0) {
 											Message message = new Message();
 											message.what = WHAT_COURSE_WEEK_LIST_SUCCESSS;

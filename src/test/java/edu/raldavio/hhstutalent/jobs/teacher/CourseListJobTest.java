@@ -4,6 +4,7 @@ import static edu.raldavio.hhstutalent.jobs.teacher.Steps.openStarted;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.row;
 import static edu.raldavio.hhstutalent.jobs.teacher.Steps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
+import edu.raldavio.hhstutalent.activity.ChangeCourseActivity;
 import edu.raldavio.hhstutalent.activity.CourseDetailActivity;
 import edu.raldavio.hhstutalent.activity.CourseListActivity;
 import edu.raldavio.hhstutalent.activity.HistoryCourseItemActivity;
@@ -28,6 +36,9 @@ import edu.raldavio.hhstutalent.model.LessonModel;
 
 /** The teacher's course list (course tab → 课程列表), a lesson week of a course, and past semesters. */
 public class CourseListJobTest extends JobTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Override
     protected String user() {
         return "teacher";
@@ -93,5 +104,21 @@ public class CourseListJobTest extends JobTestBase {
         assertEquals(CourseDetailActivity.class.getName(), pastDetail.getComponent().getClassName());
         assertEquals(302, ((LessonModel) pastDetail.getSerializableExtra("lesson")).getCourse().getId());
         assertEquals("我的课程", text(item, R.id.common_first_header_tv_title));
+    }
+
+    @Test
+    public void aCourseWithoutLessonWeeksAsksTheTeacherForItsTimes() throws Exception {
+        File weeks = new File(tmp.newFolder("app", "course", "course_time"), "list.json");
+        Files.write(weeks.toPath(), "{\"code\":0,\"data\":{\"default\":0,\"courseList\":[]}}".getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = new backend.BackendStub(tmp.getRoot(), new File("stubs/server/users/teacher"), new File("stubs/server/data")).start();
+        CourseListActivity list = open(CourseListActivity.class, intent(CourseListActivity.class).putExtra("lecture_flag", 0));
+        ListView courses = list.findViewById(R.id.course_list_lv_result);
+        waitFor(() -> courses.getAdapter().getCount() > 2);
+        tapRow(courses, 0);
+        waitForRequest("/app/course/course_time/list");
+        waitFor(() -> "该课程暂无上课时间和地点，请先完善".equals(toast()));
+        assertEquals(ChangeCourseActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
