@@ -181,8 +181,8 @@ public class ExamTeacherDetailActivity extends ActivityBase {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case MESSAGE_HEAD_SUCCESS:
-                    // headDatas is set only here; the click handlers and endExam read it, so they
-                    // rely on this message having been handled.
+                    // headDatas is set only here; endExam reads it, and the click handlers do
+                    // nothing until it is set.
                     headDatas = examTeacherDetailModel.getData().getModel();
                     mExamTitle.setText(headDatas.getName());
                     mTimeCount.setText(String.valueOf("时长：" + headDatas.getDuringStr()));
@@ -281,6 +281,10 @@ public class ExamTeacherDetailActivity extends ActivityBase {
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            // Until the header message arrives there is no test to open or end.
+            if (headDatas == null) {
+                return;
+            }
             if (viewId == R.id.exam_teacher_detail_completion_rlyt) {
                 Intent completionIntent = new Intent();
                 completionIntent.setClass(getApplicationContext(), CommonWebBrowseActivity.class);

@@ -196,6 +196,19 @@ public class ClassTestTeacherJobTest extends JobTestBase {
     }
 
     @Test
+    public void aTestThatDoesNotLoadOpensNoneOfItsPages() throws Exception {
+        backend.stop();
+        backend = new BackendStub(java.nio.file.Files.createTempDirectory("answers-nothing").toFile()).start();
+        ExamTeacherDetailActivity review = open(ExamTeacherDetailActivity.class,
+                intent(ExamTeacherDetailActivity.class).putExtra("courseTestCode", "CT202612170001"));
+        waitForRequest("/app/courseTest/teacher/listInfo");
+        Thread.sleep(200);
+        review.findViewById(R.id.exam_teacher_details_button).performClick();
+        review.findViewById(R.id.exam_teacher_detail_completion_rlyt).performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void teacherDeletesAnEndedTestFromTheHistory() throws Exception {
         backend.stop();
         backend = new BackendStub(new File("stubs/server/layers/exam-ended"), new File("stubs/server/users/teacher"), new File("stubs/server/data")).start();
