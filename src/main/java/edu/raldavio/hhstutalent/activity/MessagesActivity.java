@@ -155,7 +155,6 @@ public class MessagesActivity extends ActivityBase implements WaterfallListView.
     public void onRefresh() {
         // A refresh always asks for the first page. currentPage becomes 1 once that page arrives
         // non-empty.
-        currentPage = 0;
         requestMessages(0, pageSize, 1);
 
     }
@@ -258,6 +257,7 @@ public class MessagesActivity extends ActivityBase implements WaterfallListView.
         if(messages.size() > 0) {
             if (opt == 1) {
                 mMessages.clear();
+                currentPage = 0;
                 mMessageAdapter.addMessages(messages);
             } else {
                 mMessageAdapter.addMessages(messages);

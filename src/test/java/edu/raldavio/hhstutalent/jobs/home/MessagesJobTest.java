@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+
+import backend.BackendStub;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
@@ -45,5 +50,21 @@ public class MessagesJobTest extends HomeJobBase {
         TextView content = detail.findViewById(R.id.news_detail_header_tv_content);
         waitFor(() -> content.getText().toString().startsWith("各学院、各位同学"));
         assertEquals("2025-2026学年第一学期期末考试安排", ((TextView) detail.findViewById(R.id.news_detail_header_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void afterARefreshThatFailsLoadingMoreAsksForTheNextPage() throws Exception {
+        MessagesActivity messages = open(MessagesActivity.class);
+        waitForRequest("/user/self/message");
+        WaterfallListView list = messages.findViewById(R.id.messages_waterfall_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        backend.stop();
+        backend = new BackendStub(Files.createTempDirectory("answers-nothing").toFile()).start();
+        list.startRefresh();
+        waitFor(() -> toast() != null);
+        backend.stop();
+        backend = new BackendStub(new File("stubs/server/data")).start();
+        list.startLoadMore();
+        assertEquals("10", waitForRequest("/user/self/message").param("start"));
     }
 }
