@@ -340,11 +340,16 @@ public class PocketFilesDrawerFragment extends Fragment {
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen has gone has nothing left to show on.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_MAJOR_SUCCESS:
                     PocketFilesDrawerMajorModel major = (PocketFilesDrawerMajorModel) msg.obj;
-                    // The fetched majors are appended to zyList. The picker below indexes that
-                    // same list with options1.
+                    // The fetched majors of the chosen college replace zyList. The picker below
+                    // indexes that same list with options1.
+                    zyList.clear();
                     zyList.addAll(major.getData());
                     mZyPickerView = new OptionsPickerView.Builder(getContext(), new OptionsPickerView.OnOptionsSelectListener() {
                         @Override

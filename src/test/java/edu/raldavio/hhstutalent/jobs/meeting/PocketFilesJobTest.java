@@ -5,18 +5,28 @@ import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.menu;
 import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Test;
+import java.nio.file.Files;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.PocketFilesDetailActivity;
@@ -58,6 +68,16 @@ public class PocketFilesJobTest extends JobTestBase {
         waitFor(() -> "计算机学院".equals(backend.last("/app/get/students/list").param("yx")));
         assertEquals("有照片", backend.last("/app/get/students/list").param("zpxx"));
 
+        // 专业 asked twice for the chosen college: the picker lists its three majors once
+        files.findViewById(R.id.common_first_header_tv_do).performClick();
+        for (int asked = 0; asked < 2; asked++) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            files.findViewById(R.id.pocket_files_drawer_zy_tv).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        }
+        NumberPicker majors = (NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null);
+        assertEquals(3, majors.getDisplayedValues().length);
+
         // 按姓名搜索
         ((EditText) files.findViewById(R.id.pocket_per_search_edit)).setText("何斌");
         files.findViewById(R.id.pocket_per_screen_tv).performClick();
@@ -74,5 +94,21 @@ public class PocketFilesJobTest extends JobTestBase {
         waitFor(() -> findText(detail, "学号：2023102") != null);
         assertEquals(View.VISIBLE, findText(detail, "专业：网络工程").getVisibility());
         waitFor(() -> findText(detail, "获奖情况") != null);
+    }
+
+    @Test
+    public void aSaveThatFailsAfterTheScreenIsGoneShowsNothing() throws Exception {
+        ActivityController<PocketFilesListActivity> screen = Robolectric.buildActivity(PocketFilesListActivity.class, menu(null, "口袋简历", PocketFilesListActivity.class)).setup();
+        waitForRequest("/app/get/students/list");
+        backend.stop();
+        backend = new BackendStub(Files.createTempDirectory("answers-nothing").toFile()).start();
+        screen.get().findViewById(R.id.fragment_pocket_files_commit).performClick();
+        while (backend.last("/app/save/students/cache") == null) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toast());
     }
 }
