@@ -186,6 +186,10 @@ public class PocketPerDrawerFragment extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the screen has gone has nothing left to show on.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_SAVE_SUCCESS:
                     int startYear = 0;
