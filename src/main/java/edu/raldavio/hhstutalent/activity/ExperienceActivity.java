@@ -157,6 +157,7 @@ public class ExperienceActivity extends ActivityBase implements WaterfallListVie
 	@Override
 	protected void onDestroy()
 	{
+		AppHandler.getInstance().removeListener(mUpdateListener);
 		super.onDestroy();
 	}
 

@@ -1,8 +1,10 @@
 package edu.raldavio.hhstutalent.jobs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
@@ -18,6 +22,7 @@ import edu.raldavio.hhstutalent.activity.ExperienceDetailListActivity;
 import edu.raldavio.hhstutalent.activity.ExperienceLableActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
 import edu.raldavio.hhstutalent.activity.SecretLevel2Activity;
+import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
 
 /** The experience zone and information query tiles, the page's mInfoList search, and ExperienceActivity from the menu. */
@@ -99,5 +104,23 @@ public class ExperienceJobTest extends HomeJobBase {
         assertEquals(SecretLevel2Activity.class.getName(), toLevel2.getComponent().getClassName());
         assertEquals(11, toLevel2.getIntExtra("pid", 0));
         assertEquals("考研经验", toLevel2.getStringExtra("name"));
+    }
+
+    @Test
+    public void aClosedExperienceZoneTakesNoMoreUpdates() throws Exception {
+        ActivityController<ExperienceActivity> zone = Robolectric.buildActivity(ExperienceActivity.class, intent(ExperienceActivity.class)).setup();
+        waitForRequest("/app/jingyanqu/miji/index/data");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        zone.pause().stop().destroy();
+        long loads = loads();
+        AppHandler.getInstance().enableUpdate(null, 14);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(loads, loads());
+    }
+
+    private long loads() {
+        return backend.requests().stream().filter(r -> r.path.equals("/app/jingyanqu/miji/index/data")).count();
     }
 }
