@@ -87,6 +87,18 @@ public abstract class JobTestBase {
         backend.stop();
     }
 
+    /** Fails unless each request thread that this test's screens started ends within two seconds. */
+    protected void assertRequestThreadsEnd() throws InterruptedException {
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(worker) && worker.getName().startsWith("Thread-")) {
+                worker.join(2000);
+                if (worker.isAlive()) {
+                    fail("still running: " + worker.getName());
+                }
+            }
+        }
+    }
+
     protected static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }

@@ -3,7 +3,6 @@ package edu.raldavio.hhstutalent.activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -169,11 +168,13 @@ public class LearningEvaluationActivity extends ActivityBase {
                             // set up when there is data.
                             handler.sendEmptyMessage(0);
                         }else{
-                            // Toast needs a Looper on the calling thread, so one is prepared on
-                            // this worker thread before showing it.
-                            Looper.prepare();
-                            Toast.makeText(getApplicationContext(),R.string.learning_evaluation_data_null,Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            // The toast is shown on the main thread, so this worker ends.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),R.string.learning_evaluation_data_null,Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
@@ -295,12 +294,14 @@ public class UserAdviceActivity extends ActivityBase{
                                             // Code 0 means the feedback was accepted. Any other
                                             // code shows the server's desc text.
                                             if (code != 0) {
-                                                // A Toast needs a Looper on the calling thread.
-                                                // prepare() gives this worker one, and loop() does
-                                                // not return until that looper quits.
-                                                Looper.prepare();
-                                                Toast.makeText(getApplicationContext(), desc, Toast.LENGTH_SHORT).show();
-                                                Looper.loop();
+                                                // The toast is shown on the main thread, so
+                                                // this worker ends.
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(getApplicationContext(), desc, Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             } else {
                                                 Message message = new Message();
                                                 message.what = 0;

@@ -18,10 +18,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.LearningEvaluationActivity;
@@ -29,6 +36,9 @@ import edu.raldavio.hhstutalent.activity.LearningEvaluationEditActivity;
 
 /** A teacher's learning evaluation — add or deduct a student's score (CourseDetail → 学习评价). */
 public class LearningEvaluationJobTest extends JobTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Override
     protected String user() {
         return "teacher";
@@ -70,6 +80,19 @@ public class LearningEvaluationJobTest extends JobTestBase {
 
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("5", plus.getText().toString());
+    }
+
+    @Test
+    public void aCourseWithoutStudentsSaysSoAndItsRequestEnds() throws Exception {
+        File answer = new File(tmp.newFolder("app", "course", "assessment"), "allList.json");
+        Files.write(answer.toPath(), "{\"code\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = new BackendStub(tmp.getRoot(), new File("stubs/server/users/teacher"), new File("stubs/server/data")).start();
+        LearningEvaluationActivity list = open(LearningEvaluationActivity.class,
+                intent(LearningEvaluationActivity.class).putExtra("courseId", 301));
+        waitForRequest("/app/course/assessment/allList");
+        waitFor(() -> list.getString(R.string.learning_evaluation_data_null).equals(toast()));
+        assertRequestThreadsEnd();
     }
 
     @Test

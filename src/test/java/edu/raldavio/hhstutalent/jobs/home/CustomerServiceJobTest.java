@@ -11,11 +11,17 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStub;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
@@ -23,6 +29,9 @@ import edu.raldavio.hhstutalent.activity.UserAdviceActivity;
 
 /** Customer service and feedback (UserAdviceActivity from the home header's 客服 icon). */
 public class CustomerServiceJobTest extends HomeJobBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Test
     public void feedbackIsSentWithTheUsersDetailsAndTheGuidePagesOpen() throws Exception {
         MainTabActivity main = openMain();
@@ -62,5 +71,22 @@ public class CustomerServiceJobTest extends HomeJobBase {
         assertEquals("https://service.example/wap/help/guide/video", guide.getStringExtra("url"));
         advice.findViewById(R.id.common_first_header_tv_do).performClick();
         assertEquals("https://service.example/wap/question/list", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void refusedFeedbackShowsWhyAndItsRequestEnds() throws Exception {
+        File answer = new File(tmp.newFolder("app", "question"), "questionRecord.POST.json");
+        Files.write(answer.toPath(), "{\"code\":1,\"desc\":\"反馈过于频繁\"}".getBytes(StandardCharsets.UTF_8));
+        backend.stop();
+        backend = new BackendStub(tmp.getRoot(), new File("stubs/server/data")).start();
+        UserAdviceActivity advice = open(UserAdviceActivity.class);
+        type(advice, R.id.advice_usernumber, "2023001");
+        type(advice, R.id.advice_username, "李明");
+        type(advice, R.id.advice_phonenumber, "13800000000");
+        type(advice, R.id.user_advide_edittext, "课表页面有时加载很慢");
+        advice.findViewById(R.id.advice_commit_button).performClick();
+        waitForRequest("/app/question/questionRecord");
+        waitFor(() -> "反馈过于频繁".equals(toast()));
+        assertRequestThreadsEnd();
     }
 }
