@@ -106,7 +106,7 @@ public class BatchPartakeStuListActivity extends ActivityBase {
     private Message getList() {
         Message mMsg = new Message();
         try {
-            String json = HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/student/evaluations?groupCode=" + URLEncoder.encode(String.valueOf(code), "UTF-8"),AppHandler.getInstance().getBToken());
+            String json = HttpProvider.getJsonMessageWithBToken("http://b.campusapp.example/bapp/tem-app/app/tem/student/evaluations?groupCode=" + URLEncoder.encode(String.valueOf(code), "UTF-8"),AppHandler.getInstance().getBToken());
             BatchStuModel mResult = JsonProvider.parseJson(json, BatchStuModel.class);
             if (mResult != null) {
                 if (mResult.isDone()) {

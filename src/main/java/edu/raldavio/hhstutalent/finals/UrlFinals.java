@@ -514,7 +514,7 @@ public class UrlFinals {
     public static final String SPORTS_HOME_JOIN_TEAM = SPORTS_URL_HEADER + "/app/team/join";
     public static final String SPORTS_BIND_BRACELET = SPORTS_URL_HEADER + "/device/bind";
 
-    public static final String ZONGHEPINGJIAO_URL_HEADER = "http://192.168.1.90:31000/bapp";
+    public static final String ZONGHEPINGJIAO_URL_HEADER = "http://b.campusapp.example/bapp";
     public static final String EVALUATION_BATCH_LIST = ZONGHEPINGJIAO_URL_HEADER + "/tem-app/app/tem/evaluation/groups";
     public static final String PARTAKE_BATCH_INS_LIST = ZONGHEPINGJIAO_URL_HEADER + "/tem-app/app/tem/counsellor/classes";
     public static final String PARTAKE_BATCH_STU_LIST = ZONGHEPINGJIAO_URL_HEADER + "/tem-app/app/tem/student/evaluations";

@@ -4589,7 +4589,7 @@ public class AppHandler {
     public BatchListModel getBatchList(final int page) throws AppException {
         try {
             checkLoginStaus();
-            String json = HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/evaluation/groups" + "?page=" + page + "&size=10", getBToken());
+            String json = HttpProvider.getJsonMessageWithBToken("http://b.edu-portal.example/bapp/tem-app/app/tem/evaluation/groups" + "?page=" + page + "&size=10", getBToken());
             BatchListModel lsit = JsonProvider.parseJson(json, BatchListModel.class);
             checkInvalid(lsit);
             return lsit;
@@ -4604,7 +4604,7 @@ public class AppHandler {
     public BatchTeaModel getBatchTeaList(final String code) throws AppException {
         try {
             checkLoginStaus();
-            String json = HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/teacher/evaluations" + "?groupCode=" + code, getBToken());
+            String json = HttpProvider.getJsonMessageWithBToken("http://b.edu-portal.example/bapp/tem-app/app/tem/teacher/evaluations" + "?groupCode=" + code, getBToken());
             BatchTeaModel lsit = JsonProvider.parseJson(json, BatchTeaModel.class);
             checkInvalid(lsit);
             return lsit;
@@ -4624,11 +4624,11 @@ public class AppHandler {
             // flag 0: students of a teacher evaluation, 1: students of a counsellor's class
             switch (flag) {
                 case 0:
-                    le_url = "http://192.168.1.90:31000/bapp/tem-app/app/tem/teacher/evaluation/students" + "?code=" + code + "&page=" + page + "&size=20";
+                    le_url = "http://b.edu-portal.example/bapp/tem-app/app/tem/teacher/evaluation/students" + "?code=" + code + "&page=" + page + "&size=20";
                     json = HttpProvider.getJsonMessageWithBToken(le_url, getBToken());
                     break;
                 case 1:
-                    le_url = "http://192.168.1.90:31000/bapp/tem-app/app/tem/counsellor/evaluation/students" + "?classId=" + code + "&page=" + page + "&size=20";
+                    le_url = "http://b.edu-portal.example/bapp/tem-app/app/tem/counsellor/evaluation/students" + "?classId=" + code + "&page=" + page + "&size=20";
                     json = HttpProvider.getJsonMessageWithBToken(le_url, getBToken());
                     break;
 
@@ -4647,7 +4647,7 @@ public class AppHandler {
     public BatchInsModel getBatchInsList(final String code) throws AppException {
         try {
             checkLoginStaus();
-            String json = HttpProvider.getJsonMessageWithBToken("http://192.168.1.90:31000/bapp/tem-app/app/tem/counsellor/classes" + "?groupCode=" + code,getBToken());
+            String json = HttpProvider.getJsonMessageWithBToken("http://b.edu-portal.example/bapp/tem-app/app/tem/counsellor/classes" + "?groupCode=" + code,getBToken());
             BatchInsModel lsit = JsonProvider.parseJson(json, BatchInsModel.class);
             checkInvalid(lsit);
             return lsit;
