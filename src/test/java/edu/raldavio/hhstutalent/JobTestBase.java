@@ -99,6 +99,27 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Restarts the stand-in with no data, so that every request fails as when the server cannot be reached. */
+    protected void answerNothing() throws java.io.IOException {
+        backend.stop();
+        backend = new BackendStub(java.nio.file.Files.createTempDirectory("answers-nothing").toFile()).start();
+    }
+
+    /**
+     * Taps the screen's button while the stand-in answers nothing, and closes the screen after the
+     * failed request's message is queued but before the main looper handles it; then runs it.
+     */
+    protected void closeWhileRequestFails(org.robolectric.android.controller.ActivityController<?> screen, int button, String path) throws Exception {
+        answerNothing();
+        screen.get().findViewById(button).performClick();
+        while (backend.last(path) == null) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }

@@ -197,8 +197,7 @@ public class ClassTestTeacherJobTest extends JobTestBase {
 
     @Test
     public void aTestThatDoesNotLoadOpensNoneOfItsPages() throws Exception {
-        backend.stop();
-        backend = new BackendStub(java.nio.file.Files.createTempDirectory("answers-nothing").toFile()).start();
+        answerNothing();
         ExamTeacherDetailActivity review = open(ExamTeacherDetailActivity.class,
                 intent(ExamTeacherDetailActivity.class).putExtra("courseTestCode", "CT202612170001"));
         waitForRequest("/app/courseTest/teacher/listInfo");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -58,8 +57,7 @@ public class MessagesJobTest extends HomeJobBase {
         waitForRequest("/user/self/message");
         WaterfallListView list = messages.findViewById(R.id.messages_waterfall_view);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        backend.stop();
-        backend = new BackendStub(Files.createTempDirectory("answers-nothing").toFile()).start();
+        answerNothing();
         list.startRefresh();
         waitFor(() -> toast() != null);
         backend.stop();

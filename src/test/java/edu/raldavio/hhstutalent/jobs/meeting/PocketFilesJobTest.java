@@ -5,11 +5,9 @@ import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.menu;
 import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,14 +17,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.PocketFilesDetailActivity;
@@ -100,15 +95,7 @@ public class PocketFilesJobTest extends JobTestBase {
     public void aSaveThatFailsAfterTheScreenIsGoneShowsNothing() throws Exception {
         ActivityController<PocketFilesListActivity> screen = Robolectric.buildActivity(PocketFilesListActivity.class, menu(null, "口袋简历", PocketFilesListActivity.class)).setup();
         waitForRequest("/app/get/students/list");
-        backend.stop();
-        backend = new BackendStub(Files.createTempDirectory("answers-nothing").toFile()).start();
-        screen.get().findViewById(R.id.fragment_pocket_files_commit).performClick();
-        while (backend.last("/app/save/students/cache") == null) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeWhileRequestFails(screen, R.id.fragment_pocket_files_commit, "/app/save/students/cache");
         assertNull(toast());
     }
 }

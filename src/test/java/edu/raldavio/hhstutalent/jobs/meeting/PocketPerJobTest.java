@@ -5,10 +5,8 @@ import static edu.raldavio.hhstutalent.jobs.campus.CampusTests.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,13 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.PocketPerListActivity;
@@ -72,15 +67,7 @@ public class PocketPerJobTest extends JobTestBase {
     public void aSaveThatFailsAfterTheScreenIsGoneShowsNothing() throws Exception {
         ActivityController<PocketPerListActivity> screen = Robolectric.buildActivity(PocketPerListActivity.class, menu(null, "口袋校友", PocketPerListActivity.class)).setup();
         waitForRequest("/app/get/teachers/list");
-        backend.stop();
-        backend = new BackendStub(Files.createTempDirectory("answers-nothing").toFile()).start();
-        screen.get().findViewById(R.id.fragment_pocket_per_commit).performClick();
-        while (backend.last("/app/save/teachers/cache") == null) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        closeWhileRequestFails(screen, R.id.fragment_pocket_per_commit, "/app/save/teachers/cache");
         assertNull(toast());
     }
 }
