@@ -102,6 +102,7 @@ public class NearbyLifeShopsActivity extends ActivityBase implements WaterfallLi
 
     @Override
     protected void onDestroy() {
+        AppHandler.getInstance().removeListener(mUpdateListener);
         super.onDestroy();
     }
 

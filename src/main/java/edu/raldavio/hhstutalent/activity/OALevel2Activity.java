@@ -137,6 +137,7 @@ public class OALevel2Activity extends ActivityBase implements WaterfallListView.
 
     @Override
     protected void onDestroy() {
+        AppHandler.getInstance().removeListener(mUpdateListener);
         super.onDestroy();
     }
 

@@ -73,6 +73,7 @@ public class OALevel3Activity extends ActivityBase implements WaterfallListView.
 
 	@Override
 	protected void onDestroy() {
+		AppHandler.getInstance().removeListener(mUpdateListener);
 		super.onDestroy();
 	}
 	

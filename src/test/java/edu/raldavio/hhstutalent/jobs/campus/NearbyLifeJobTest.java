@@ -12,23 +12,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
 import edu.raldavio.hhstutalent.activity.NearbyLifeActivity;
 import edu.raldavio.hhstutalent.activity.NearbyLifeShopsActivity;
+import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.model.VersionDataSecret;
 
 /** 周边大家评 from the home menu: shops near the user's location, a category's shops, a shop's page. */
 public class NearbyLifeJobTest extends JobTestBase {
 
-    @Test
-    public void shopsNearMeThenACategoryThenAShopPage() throws Exception {
+    /** Location allowed, GPS on, and the device at 34.5, 113.625. */
+    private static void gpsOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -36,6 +42,11 @@ public class NearbyLifeJobTest extends JobTestBase {
         here.setLatitude(34.5);
         here.setLongitude(113.625);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void shopsNearMeThenACategoryThenAShopPage() throws Exception {
+        gpsOn();
 
         NearbyLifeActivity life = openFocused(NearbyLifeActivity.class, menu(null, "周边大家评", NearbyLifeActivity.class));
         waitForRequest("/app/pingjia/level/1");
@@ -65,5 +76,23 @@ public class NearbyLifeJobTest extends JobTestBase {
         assertEquals(CommonWebBrowseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://bsm.campus.example/app/pingjia/shop/203", page.getStringExtra("url"));
         assertEquals("川味小面", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void aClosedCategoryTakesNoMoreUpdates() throws Exception {
+        gpsOn();
+        VersionDataSecret food = new VersionDataSecret();
+        food.setId(11);
+        ActivityController<NearbyLifeShopsActivity> shops = Robolectric.buildActivity(NearbyLifeShopsActivity.class,
+                intent(NearbyLifeShopsActivity.class).putExtra("summary", food)).setup();
+        shops.windowFocusChanged(true);
+        waitForRequest("/app/pingjia/level2/list");
+        shops.pause().stop().destroy();
+        long loads = backend.requests().stream().filter(r -> r.path.equals("/app/pingjia/level/2")).count();
+        // 14 is the update that a shop list's refreshView sends
+        AppHandler.getInstance().enableUpdate(null, 14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Thread.sleep(300);
+        assertEquals(loads, backend.requests().stream().filter(r -> r.path.equals("/app/pingjia/level/2")).count());
     }
 }

@@ -1,6 +1,7 @@
 package edu.raldavio.hhstutalent.jobs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,8 @@ import edu.raldavio.hhstutalent.activity.ExperienceActivity;
 import edu.raldavio.hhstutalent.activity.ExperienceDetailListActivity;
 import edu.raldavio.hhstutalent.activity.ExperienceLableActivity;
 import edu.raldavio.hhstutalent.activity.MainTabActivity;
+import edu.raldavio.hhstutalent.activity.OALevel2Activity;
+import edu.raldavio.hhstutalent.activity.OALevel3Activity;
 import edu.raldavio.hhstutalent.activity.SecretLevel2Activity;
 import edu.raldavio.hhstutalent.handler.AppHandler;
 import edu.raldavio.hhstutalent.view.WaterfallListView;
@@ -118,6 +121,25 @@ public class ExperienceJobTest extends HomeJobBase {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertEquals(loads, loads());
+    }
+
+    @Test
+    public void closedOfficialAccountListsLeaveNoListenerBehind() throws Exception {
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(OALevel2Activity.class, OALevel3Activity.class)) {
+            java.util.Set<Object> before = listeners();
+            ActivityController<? extends android.app.Activity> list = Robolectric.buildActivity(screen, intent(screen).putExtra("pid", 11)).setup();
+            assertNotEquals(before, listeners());
+            list.pause().stop().destroy();
+            assertEquals(before, listeners());
+        }
+    }
+
+    /** The update listeners that AppHandler holds now. */
+    private static java.util.Set<Object> listeners() throws Exception {
+        java.lang.reflect.Field field = AppHandler.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.Collection<?> set = (java.util.Collection<?>) field.get(AppHandler.getInstance());
+        return set == null ? new java.util.HashSet<>() : new java.util.HashSet<>(set);
     }
 
     private long loads() {
