@@ -102,12 +102,14 @@ public class DeclareHistoryActivity extends ActivityBase {
                             Message msgHistory = new Message();
                             msgHistory.what = MESSAGE_HEAD_SUCCESS;
                             mHandler.sendMessage(msgHistory);
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     closeProgressDialog();
                     e.printStackTrace();
                 }
+                mHandler.sendEmptyMessage(MESSAGE_ERROR);
             }
         }.start();
 

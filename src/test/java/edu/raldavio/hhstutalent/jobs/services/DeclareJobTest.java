@@ -1,6 +1,7 @@
 package edu.raldavio.hhstutalent.jobs.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import edu.raldavio.hhstutalent.JobTestBase;
 import edu.raldavio.hhstutalent.R;
@@ -80,5 +82,14 @@ public class DeclareJobTest extends JobTestBase {
         waitFor(() -> "true".equals(backend.last("/app/workflow/history").param("startBy")));
         assertEquals("winter_stay", backend.last("/app/workflow/history").param("businessKey"));
         assertEquals("0", backend.last("/app/workflow/history").param("page"));
+    }
+
+    @Test
+    public void historyWhoseFiltersDoNotLoadSaysSoAndStopsWaiting() throws Exception {
+        answerNothing();
+        open(DeclareHistoryActivity.class);
+        waitForRequest("/app/workflow/history/condition");
+        waitFor(() -> "网络异常".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
