@@ -105,17 +105,28 @@ public abstract class JobTestBase {
         backend = new BackendStub(java.nio.file.Files.createTempDirectory("answers-nothing").toFile()).start();
     }
 
-    /**
-     * Taps the screen's button while the stand-in answers nothing, and closes the screen after the
-     * failed request's message is queued but before the main looper handles it; then runs it.
-     */
+    /** Taps the screen's button while the stand-in answers nothing, then closes the screen as closeOnceAsked does. */
     protected void closeWhileRequestFails(org.robolectric.android.controller.ActivityController<?> screen, int button, String path) throws Exception {
         answerNothing();
         screen.get().findViewById(button).performClick();
-        while (backend.last(path) == null) {
+        closeOnceAsked(screen, path, 1);
+    }
+
+    /**
+     * The user leaves the screen after the stand-in got the path's request the given number of
+     * times and the answer's message is queued, but before the main looper handles it; then the
+     * looper runs it.
+     */
+    protected void closeOnceAsked(org.robolectric.android.controller.ActivityController<?> screen, String path, long times) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (backend.requests().stream().filter(r -> r.path.equals(path)).count() < times) {
+            if (System.currentTimeMillis() > end) {
+                fail("not asked: " + path);
+            }
             Thread.sleep(20);
         }
         Thread.sleep(300);
+        screen.get().finish();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -105,7 +105,10 @@ public class UserAdviceActivity extends ActivityBase{
 
                 case 0:
                     // An empty contact time first shows a notice dialog. Both paths end at the
-                    // success dialog.
+                    // success dialog, which is not shown once the user has left the screen.
+                    if (isFinishing()) {
+                        break;
+                    }
                     if("".equals(time)) {
                         openDialog();
                     }else{

@@ -156,6 +156,10 @@ public class StuTimeAxisFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen has gone has nothing left to show on.
+            if (!isAdded()) {
+                return;
+            }
             if (msg.what == MESSAGE_FAILURE) {
                 if (msg.arg1 == page) {
                     page = msg.arg1 - 1;

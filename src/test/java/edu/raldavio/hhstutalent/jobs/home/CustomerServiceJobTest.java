@@ -19,6 +19,8 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStub;
@@ -88,5 +90,18 @@ public class CustomerServiceJobTest extends HomeJobBase {
         waitForRequest("/app/question/questionRecord");
         waitFor(() -> "反馈过于频繁".equals(toast()));
         assertRequestThreadsEnd();
+    }
+
+    @Test
+    public void feedbackAcceptedAfterTheUserLeftShowsNoDialog() throws Exception {
+        ActivityController<UserAdviceActivity> screen = Robolectric.buildActivity(UserAdviceActivity.class, intent(UserAdviceActivity.class)).setup();
+        UserAdviceActivity advice = screen.get();
+        type(advice, R.id.advice_usernumber, "2023001");
+        type(advice, R.id.advice_username, "李明");
+        type(advice, R.id.advice_phonenumber, "13800000000");
+        type(advice, R.id.user_advide_edittext, "课表页面有时加载很慢");
+        advice.findViewById(R.id.advice_commit_button).performClick();
+        closeOnceAsked(screen, "/app/question/questionRecord", 1);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -8,8 +8,12 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.activity.CommonWebBrowseActivity;
@@ -48,6 +52,20 @@ public class ThesisJobTest extends ReportsJobBase {
         pager.setCurrentItem(5);
         assertEquals("10086", waitForRequest("/wap/app/student/message/list").param("studentUserId"));
         assertEquals("0", waitForRequest("/wap/teacher/questions/list").param("page"));
+    }
+
+    @Test
+    public void aTimelineThatArrivesAfterTheThesisPagesCloseIsDropped() throws Exception {
+        Intent paper = clickThesis("/wap/app/api/check/student-info");
+        ActivityController<PaperStudentActivity> page = Robolectric.buildActivity(PaperStudentActivity.class, paper).setup();
+        waitForRequest("/wap/app/api/timeline");
+        // a pull-down asks for the timeline again (the list calls its listener when the pull is
+        // let go), and the user leaves before it comes
+        PullToRefreshListView timeline = page.get().findViewById(R.id.stu_time_axis_listview);
+        java.lang.reflect.Field pulled = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        pulled.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) pulled.get(timeline)).onPullDownToRefresh(timeline);
+        closeOnceAsked(page, "/wap/app/api/timeline", 2);
     }
 
     @Test
