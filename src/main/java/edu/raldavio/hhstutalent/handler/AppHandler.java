@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
@@ -653,25 +654,29 @@ public class AppHandler {
     }
 
     /**
-     * Looper.prepare throws if the calling thread already has a Looper, so call this only from a
-     * thread that has none.
+     * Callable from a worker thread: the toast is shown on the main thread, and the caller goes on
+     * at once.
      */
     public void showToast(int stringId){
-        Looper.prepare();
-        String failText = mContext.getResources().getString(stringId);
-        Toast.makeText(mContext, failText,
-                Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        final String failText = mContext.getResources().getString(stringId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(mContext, failText,
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
-     * Same Looper precondition as showToast.
+     * Same as showToast.
      */
-    public void showToastMessage(String mess){
-        Looper.prepare();
-        Toast.makeText(mContext, mess,
-                Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    public void showToastMessage(final String mess){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(mContext, mess,
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

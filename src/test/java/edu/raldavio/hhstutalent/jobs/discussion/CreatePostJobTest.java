@@ -34,6 +34,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 import edu.raldavio.hhstutalent.JobTestBase;
@@ -150,6 +151,24 @@ public class CreatePostJobTest extends JobTestBase {
         waitFor(() -> "发布成功".equals(toast()));
         // the discussion screen behind switches to the students' tab and loads it again
         waitFor(() -> "student".equals(backend.last("/media/course-discuss/list").param("cmd")));
+    }
+
+    @Test
+    public void aRefusedPostIsTriedAgainThenSaidToHaveFailed() throws Exception {
+        File answers = java.nio.file.Files.createTempDirectory("refused").toFile();
+        File create = new File(answers, "media/course-discuss/create.POST.json");
+        create.getParentFile().mkdirs();
+        java.nio.file.Files.write(create.toPath(), "{\"code\":1,\"desc\":\"发帖过于频繁\"}".getBytes("UTF-8"));
+        backend.stop();
+        backend = new BackendStub(answers, new File("stubs/server/data")).start();
+        CreatePostActivity post = openCreatePostFromLesson();
+        ((EditText) post.findViewById(R.id.create_post_edt_title)).setText("定积分换元法的疑问");
+        ((EditText) post.findViewById(R.id.create_post_edt_content)).setText("第5题换元后上下限怎么变？");
+        tapAfterPause(post.findViewById(R.id.common_first_header_tv_do));
+        waitFor(() -> ShadowToast.showedToast("发布失败，请稍后重试"));
+        assertTrue(ShadowToast.showedToast("发帖过于频繁"));
+        assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("/media/course-discuss/create") && "POST".equals(r.method)).count());
+        assertRequestThreadsEnd();
     }
 
     @Test
