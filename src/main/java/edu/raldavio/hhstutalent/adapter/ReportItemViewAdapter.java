@@ -569,7 +569,8 @@ public class ReportItemViewAdapter extends BaseAdapter {
 		for (int i = 0; i < xValues.size(); i++) {
 			for (int j = 0; j < yValues.size(); j++) {
 				int a = yValues.get(j).get(i);
-				barEntries.add(new BarEntry(i, a)) ;
+				// Series j stands at its own place in group i, so the bars of a group sit side by side.
+				barEntries.add(new BarEntry(i + (j - (yValues.size() - 1) / 2f) / yValues.size(), a)) ;
 
 			}
 		}
@@ -584,11 +585,12 @@ public class ReportItemViewAdapter extends BaseAdapter {
 				return newValue;
 			}
 		});
-		// Each call replaces the set's colors, so the last entry in the list is the color applied.
+		// The set uses its colors in turn, one bar after another, so series j takes color j.
 		// Every entry must be a string that Color.parseColor accepts.
+		int[] colors = new int[barContent.getColor().size()];
 		for (int i = 0; i < barContent.getColor().size(); i++) {
-			barDataSet.setColors(new int[]{Color.parseColor(barContent.getColor().get(i))});     //设置柱子颜色
-
+			colors[i] = Color.parseColor(barContent.getColor().get(i));
+			barDataSet.setColors(colors);     //设置柱子颜色
 		}
 
 		List<IBarDataSet> dataSet = new ArrayList<>();   //选需要显示数据set
@@ -600,8 +602,8 @@ public class ReportItemViewAdapter extends BaseAdapter {
 		barData.setHighlightEnabled(false);
 		//设置字体大小
 		barData.setValueTextSize(10f);
-		// Widths are in x units, where bars sit 1 apart: 2 for a single bar, 0.6 for 2 to 6 bars,
-		// and 0.75 above 6.
+		// Widths are in x units, where groups sit 1 apart: 2 for a single group, 0.6 for 2 to 6
+		// groups, and 0.75 above 6, shared by the series of a group.
 		if(xValues.size() == 1){
 			barData.setBarWidth(2);
 		}else if(xValues.size() >1 && xValues.size()<=6) {
@@ -609,6 +611,7 @@ public class ReportItemViewAdapter extends BaseAdapter {
 		}else {
 			barData.setBarWidth(0.75f);
 		}
+		barData.setBarWidth(barData.getBarWidth() / yValues.size());
 
 		return barData;
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -15,6 +18,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 import edu.raldavio.hhstutalent.Entity.ListOfForms;
 import edu.raldavio.hhstutalent.R;
@@ -129,14 +135,18 @@ public class StatisticsJobTest extends ReportsJobBase {
                 .putExtra("code", "R200101-2026-11").putExtra("title", "2026年11月课堂出勤统计"));
     }
 
-    @Test
-    public void aPanelCellShowsItsValueAboveItsLabel() throws Exception {
-        StatisticsListDetailsActivity report = openReport();
+    /** The report's item list, once it holds the given number of items. */
+    private static ListView items(StatisticsListDetailsActivity report, int count) throws InterruptedException {
         waitFor(() -> {
             ListView items = report.findViewById(R.id.statistics_listview);
-            return items != null && items.getAdapter() != null && items.getAdapter().getCount() == 3;
+            return items != null && items.getAdapter() != null && items.getAdapter().getCount() == count;
         });
-        ListView items = report.findViewById(R.id.statistics_listview);
+        return report.findViewById(R.id.statistics_listview);
+    }
+
+    @Test
+    public void aPanelCellShowsItsValueAboveItsLabel() throws Exception {
+        ListView items = items(openReport(), 3);
         GridView grid = items.getAdapter().getView(0, null, items).findViewById(R.id.myGridView);
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("12840", text(cell, R.id.text_value));
@@ -148,6 +158,26 @@ public class StatisticsJobTest extends ReportsJobBase {
         StatisticsListDetailsActivity report = openReport();
         String version = report.getPackageManager().getPackageInfo(report.getPackageName(), 0).versionName;
         assertEquals(version, waitForRequest("/app/creport/groups").param("app_version"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBarChartDrawsEachSeriesBesideTheOtherInItsOwnColour() throws Exception {
+        answer("app/creport/items", "{\"code\": 0, \"time\": 1765929600, \"desc\": \"\", \"data\": {\"content\": [{\"code\": \"I04\", "
+                + "\"name\": \"男女生出勤率\", \"type\": \"chart\", \"sub_type\": \"bar\", \"empty\": 1, \"info\": \"\", \"link\": \"\", "
+                + "\"content\": {\"type\": \"percent\", \"average\": 0, \"color\": [\"#FF0000\", \"#0000FF\"], "
+                + "\"xAxis\": [\"2025级\", \"2026级\"], \"yAxis\": [[90, 92], [95, 97]]}}]}}");
+        ListView items = items(openReport(), 1);
+        View chart = items.getAdapter().getView(0, null, items).findViewById(R.id.bar_chart);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 400);
+        Bitmap drawn = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int[] pixels = new int[600 * 400];
+        drawn.getPixels(pixels, 0, 600, 0, 0, 600, 400);
+        // the first series is the shorter one: it shows only where it is not drawn over
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.RED));
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.BLUE));
     }
 
     @Test
