@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import edu.raldavio.hhstutalent.R;
 import edu.raldavio.hhstutalent.adapter.LearningEvaluationAdapter;
@@ -169,12 +168,7 @@ public class LearningEvaluationActivity extends ActivityBase {
                             handler.sendEmptyMessage(0);
                         }else{
                             // The toast is shown on the main thread, so this worker ends.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(),R.string.learning_evaluation_data_null,Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            AppHandler.getInstance().showToast(R.string.learning_evaluation_data_null);
                         }
                     }
                 } catch (Exception e) {

@@ -299,12 +299,7 @@ public class UserAdviceActivity extends ActivityBase{
                                             if (code != 0) {
                                                 // The toast is shown on the main thread, so
                                                 // this worker ends.
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(getApplicationContext(), desc, Toast.LENGTH_SHORT).show();
-                                                    }
-                                                });
+                                                AppHandler.getInstance().showToastMessage(desc);
                                             } else {
                                                 Message message = new Message();
                                                 message.what = 0;

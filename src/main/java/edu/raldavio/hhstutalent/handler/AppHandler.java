@@ -658,17 +658,11 @@ public class AppHandler {
      * at once.
      */
     public void showToast(int stringId){
-        final String failText = mContext.getResources().getString(stringId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                Toast.makeText(mContext, failText,
-                        Toast.LENGTH_SHORT).show();
-            }
-        });
+        showToastMessage(mContext.getResources().getString(stringId));
     }
 
     /**
-     * Same as showToast.
+     * Same as showToast, for a text.
      */
     public void showToastMessage(final String mess){
         new Handler(Looper.getMainLooper()).post(new Runnable() {
